@@ -1,0 +1,8 @@
+package com.app.lib.cloud;
+
+/**
+ * Carries only the result code; no data fields are read.
+ */
+public class FreeCallResp extends BaseResponse {
+    private static final String TAG = "FreeCallResp";
+}

@@ -1,0 +1,7 @@
+package com.app.lib.cloud;
+
+/**
+ * Carries only the result code; no data fields are read.
+ */
+public class LikeResp extends BaseResponse {
+}

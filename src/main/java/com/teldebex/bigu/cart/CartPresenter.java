@@ -1,0 +1,18 @@
+package com.teldebex.bigu.cart;
+
+/**
+ * Holds no state and does nothing on destroy.
+ */
+public class CartPresenter implements CartContract.Presenter{
+    private static final String TAG = "CartPresenter";
+
+    public CartPresenter(CartContract.View2 mainView) {
+    }
+
+
+
+
+    @Override
+    public void destroy() {
+    }
+}

@@ -1,0 +1,46 @@
+package com.teldebex.bigu.main.newslist;
+
+import com.xs.lib.core.bean.Bunner;
+import com.xs.lib.db.entity.News;
+import com.teldebex.bigu.BasePresenter;
+import com.teldebex.bigu.BaseView;
+
+import java.util.List;
+
+public class NewsContract {
+    interface View2 extends BaseView<Presenter> {
+        /**
+         * Callbacks for the first page, paging results, paging failures or empties, and banners.
+         */
+        void showNewsList(List<News> list);
+
+        void showMoreNews(List<News> list);
+
+        void showNewItems(List<News> list);
+
+        void showLoadFailed();
+
+        void showBanners(List<Bunner> bunners);
+
+        void showLoadMoreFailed();
+
+        void showLoadMoreEmpty();
+
+        void showNewItemsFailed();
+
+        void showNewItemsEmpty();
+
+        void showNothing();
+    }
+
+    interface Presenter extends BasePresenter {
+        /**
+         * The fragment calls showNews again with its current list when no more data remains.
+         */
+        void showNews(List<News> list);
+
+        void loadNews();
+
+        void loadMoreNews();
+    }
+}

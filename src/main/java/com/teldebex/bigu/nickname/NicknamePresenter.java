@@ -1,0 +1,23 @@
+package com.teldebex.bigu.nickname;
+
+/**
+ * 昵称
+ */
+public class NicknamePresenter implements NicknameContract.Presenter {
+    private NicknameContract.View2 view;
+
+    public NicknamePresenter(NicknameContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void submitNickname(String nick) {
+        // The nickname is passed straight back to the view with no request and no checks.
+        view.finishWithNickname(nick);
+    }
+}

@@ -1,0 +1,21 @@
+package com.teldebex.bigu.notice;
+
+/**
+ * 通知
+ */
+public class NoticePresenter implements NoticeContract.Presenter {
+    private NoticeContract.View2 view;
+
+    public NoticePresenter(NoticeContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void submit(String nickname) {
+    }
+}

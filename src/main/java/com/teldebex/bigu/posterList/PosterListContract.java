@@ -1,0 +1,40 @@
+package com.teldebex.bigu.posterList;
+
+import com.xs.lib.core.bean.PosterList;
+import com.xs.lib.db.entity.UserInfo;
+import com.teldebex.bigu.BasePresenter;
+import com.teldebex.bigu.BaseView;
+
+import java.util.List;
+
+/**
+ * Contract pairing the poster list screen with its presenter; the view methods are the callbacks
+ * the presenter drives.
+ */
+public class PosterListContract {
+    interface PosterListView extends BaseView<PosterListPresenter> {
+        void showPosters(List<PosterList> list);
+
+        void appendPosters(List<PosterList> list);
+
+        void showUsers(List<UserInfo> list);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showEmpty();
+
+        void showError();
+    }
+
+    interface PosterListPresenter extends BasePresenter {
+        void loadPosters();
+
+        /**
+         * Separate from loadPosters so a refresh can replace the list while a load appends to it.
+         */
+        void refreshPosters();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.xs.lib.core.b;
+
+/**
+ * used to send a status code
+ */
+public class CodeMessage extends BaseMessage {
+    public final int code2;
+
+    /**
+     * default type
+     */
+    public static final int TYPE_DEFAULT = 3;
+    /**
+     * alternative type
+     */
+    public static final int TYPE_ALT = 4;
+
+    public CodeMessage(int code2) {
+        super(null);
+        this.code2 = code2;
+    }
+}

@@ -1,0 +1,76 @@
+package com.xs.lib.db.helper;
+
+import android.content.Context;
+
+import com.xs.lib.core.App;
+import com.xs.lib.core.util.LogUtil;
+import com.xs.lib.db.entity.Floor;
+import com.xs.lib.db.entity.News;
+import com.xs.lib.db.gen.DaoSession;
+import com.xs.lib.db.gen.FloorDao;
+import com.xs.lib.db.gen.NewsDao;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
+import java.util.List;
+
+public class FloorRepository {
+    public static final int FLOOR_PAGE_SIZE = 20;
+
+    public static void saveFloors(Context context, List<Floor> floors){
+        DaoSession session = ((App) context).getDatabase();
+        session.getFloorDao().a(floors);
+    }
+
+    public static List<News> getNewsList(Context context){
+        NewsDao dao=((App)context).getDatabase().getNewsDao();
+        return dao.queryBuilder().g();
+    }
+
+    public static long getLatestFid(Context context,long tid){
+        FloorDao dao=((App)context).getDatabase().getFloorDao();
+        // The query sorts by Fid and takes the first row. Returns 0 when this tid has no floors.
+        QueryBuilder<Floor> q=dao.queryBuilder().a(FloorDao.Properties.Tid.a(tid)).b(FloorDao.Properties.Fid).a(1);
+        List<Floor> list=q.g();
+        if(list.size()==0)return(long)0;
+        return list.get(0).getFid();
+    }
+    public static List<Floor> getFloorPage(Context context, long tid, long minfid){
+        DaoSession session = ((App) context).getDatabase();
+        // A page holds at most FLOOR_PAGE_SIZE (20) floors of this tid, filtered by the Fid
+        // condition against minfid.
+        QueryBuilder<Floor> q = session.getFloorDao().queryBuilder()
+                .a(FloorDao.Properties.Tid.a(tid), new WhereCondition[]{FloorDao.Properties.Fid.f(minfid)})
+                .b(FloorDao.Properties.Fid)
+                .a(FLOOR_PAGE_SIZE);
+        return q.g();
+    }
+
+    // 获得tid大楼的楼层，按fid降序排列。
+    public static List<Floor> getFloors(Context context, long tid){
+        DaoSession session = ((App) context).getDatabase();
+        QueryBuilder<Floor> q = session.getFloorDao().queryBuilder()
+                .a(FloorDao.Properties.Tid.a(tid))
+                .b(FloorDao.Properties.Fid);
+        return q.g();
+    }
+
+    public static void deleteFloorsFrom(Context context, long tid, long fid){
+        DaoSession session = ((App) context).getDatabase();
+
+        QueryBuilder<Floor> query = session.getFloorDao().queryBuilder()
+                .a(FloorDao.Properties.Tid.a(tid), new WhereCondition[]{FloorDao.Properties.Fid.f(fid)});
+        // This is a bulk delete run directly in the database. Floor entities already loaded in
+        // memory are not updated.
+        query.e().c();
+    }
+
+    public static void deleteFloorsUntil(Context context, long tid, long minfid){
+        LogUtil.logDebug("====", "minfid = "+minfid);
+        DaoSession session = ((App) context).getDatabase();
+        QueryBuilder<Floor> query = session.getFloorDao().queryBuilder()
+                .a(FloorDao.Properties.Tid.a(tid), new WhereCondition[]{FloorDao.Properties.Fid.e(minfid)});
+        query.e().c();
+    }
+}
