@@ -91,7 +91,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
 
     @OnClick(R.id.avatar_btn)
     public void selectAvatar(){
-        CropImage.startPickImageActivity(mActivity);
+        CropImage.startPickImageActivity(activity);
     }
 
     @OnClick(R.id.avatar_btn_upload)
@@ -129,9 +129,9 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
         if (requestCode == 200) {
             // For code 200 the picked uri is read from the result; for code 203 the crop result is
             // read instead.
-            Uri imageUri = CropImage.getPickImageResultUri(mActivity, result);
+            Uri imageUri = CropImage.getPickImageResultUri(activity, result);
             // check whether reading the picked image needs the storage permission
-            if (CropImage.isReadExternalStoragePermissionsRequired(mActivity, imageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(activity, imageUri)) {
                 // request permissions and handle the result in onRequestPermissionsResult()
                 cropResultUri = imageUri;
                 // cropResultUri holds the uri until the permission answer comes back.
@@ -153,9 +153,9 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
         if (requestCode == CROP_IMAGE_PERMISSIONS_REQUEST_CODE) {
             // An empty grantResults means the request was interrupted and is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CropImage.startPickImageActivity(mActivity);
+                CropImage.startPickImageActivity(activity);
             } else {
-                Toast.makeText(mActivity, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
                 finishWithCancel();
             }
         } else if (requestCode == PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
@@ -163,7 +163,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
             if (cropResultUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCrop(cropResultUri);
             } else {
-                Toast.makeText(mActivity, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
                 finishWithCancel();
             }
         } else {
@@ -176,7 +176,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
      */
     private void startCrop(Uri imageUri) {
         CropImage.activity(imageUri)
-                .start(mActivity);
+                .start(activity);
     }
 
 
@@ -199,7 +199,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
             uploadAvatar();
         } else {
             Log.e("AIC", "Failed to crop image", result.getError());
-            Toast.makeText(mActivity, "Image crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "Image crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
             finishWithCancel();
         }
     }
@@ -209,8 +209,8 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
      */
     private void finishWithCancel() {
         // Set before finish so the caller gets the cancel result.
-        mActivity.setResult(Activity.RESULT_CANCELED);
-        mActivity.finish();
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
     }
 
     /**
@@ -218,11 +218,11 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
      */
     @SuppressLint("NewApi")
     public void onCropClick(View view) {
-        if (CropImage.isExplicitCameraPermissionRequired(mActivity)) {
+        if (CropImage.isExplicitCameraPermissionRequired(activity)) {
             // request permissions and handle the result in onRequestPermissionsResult()
             requestPermissions(new String[]{Manifest.permission.CAMERA}, CROP_IMAGE_PERMISSIONS_REQUEST_CODE);
         } else {
-            CropImage.startPickImageActivity(mActivity);
+            CropImage.startPickImageActivity(activity);
         }
     }
 
@@ -245,23 +245,23 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
 
     @Override
     public void onUploadFailed() {
-        Toast.makeText(getViewContext().getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getHostContext().getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
         finishWithCancel();
     }
 
     @Override
     public void onUploadSuccess() {
-        Toast.makeText(mActivity, "头像已上传", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "头像已上传", Toast.LENGTH_SHORT).show();
         Intent data = new Intent();
         // The caller receives the local cropped uri under the key "avatar".
         data.putExtra("avatar", avatarUri);
-        mActivity.setResult(Activity.RESULT_OK, data);
-        mActivity.finish();
+        activity.setResult(Activity.RESULT_OK, data);
+        activity.finish();
     }
 
     @Override
     public void onUploadError() {
-        Toast.makeText(getViewContext().getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getHostContext().getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
         finishWithCancel();
     }
 }

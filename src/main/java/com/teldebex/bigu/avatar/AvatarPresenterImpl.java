@@ -81,7 +81,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
             case 1:
                 // On success the returned label is saved as the stored avatar for the current uid
                 // before the view is told.
-                UserInfoRepository.updateAvatar(view.getViewContext().getApplicationContext(), AppPrefs.getInstance().getUid(), msg.label);
+                UserInfoRepository.updateAvatar(view.getHostContext().getApplicationContext(), AppPrefs.getInstance().getUid(), msg.label);
                 view.onUploadSuccess();
                 break;
             case 2:

@@ -139,7 +139,7 @@ public class CourseClassContentFragment extends BaseFragment {
             case 4: {
                 if (msg.courses != null) {
                     courses = filterCourses(msg.courses);
-                    if (courseAdapter != null) courseAdapter.setData(courses);
+                    if (courseAdapter != null) courseAdapter.setCourses(courses);
                 }
                 break;
             }
@@ -157,7 +157,7 @@ public class CourseClassContentFragment extends BaseFragment {
                         }
 
                     }
-                    if (courseAdapter != null) courseAdapter.setData(courses);
+                    if (courseAdapter != null) courseAdapter.setCourses(courses);
                 }
                 break;
             }

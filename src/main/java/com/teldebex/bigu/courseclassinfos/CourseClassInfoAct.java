@@ -110,8 +110,8 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
         domainId = getIntent().getStringExtra("DOMAIN_ID");
         contentFragment = new CourseClassContentFragment();
         presenter = new CourseClassInfoPresenter(this);
-        classIds = getContext().getResources().getStringArray(R.array.course_class_id);
-        classNames = getContext().getResources().getStringArray(R.array.course_class_name);
+        classIds = getHostContext().getResources().getStringArray(R.array.course_class_id);
+        classNames = getHostContext().getResources().getStringArray(R.array.course_class_name);
         // An empty TITLE extra falls back to the name at the same index as domainId in the
         // resource arrays. If no id matches, title stays null.
         if (TextUtils.isEmpty(getIntent().getStringExtra("TITLE"))) {
@@ -150,7 +150,7 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
             }
 
             @Override
-            public Context getContext() {
+            public Context getHostContext() {
                 return CourseClassInfoAct.this.getApplication();
             }
         });
@@ -265,7 +265,7 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
     }
 
     @Override
-    public Context getContext() {
+    public Context getHostContext() {
         return this;
     }
 

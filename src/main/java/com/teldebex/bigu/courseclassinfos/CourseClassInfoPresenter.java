@@ -36,7 +36,7 @@ public class CourseClassInfoPresenter implements CourseClassContract.CourseClass
     private WeakReference<CourseClassContract.CourseClassView> viewRef;
     public CourseClassInfoPresenter(CourseClassContract.CourseClassView classView) {
         viewRef = new WeakReference<>(classView);
-        appContext = classView.getViewContext().getApplicationContext();
+        appContext = classView.getHostContext().getApplicationContext();
         EventBus.getDefault().register(this);
     }
 
@@ -85,8 +85,8 @@ public class CourseClassInfoPresenter implements CourseClassContract.CourseClass
         CourseOrderReq req = new CourseOrderReq();
         CourseOrderReq.CourseOrderParam param = new CourseOrderReq.CourseOrderParam();
         param.iid = iid;
-        param.courseId = courseid;
-        param.type = "1";
+        param.c = courseid;
+        param.t = "1";
         req.param = param;
         req.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
@@ -122,7 +122,7 @@ public class CourseClassInfoPresenter implements CourseClassContract.CourseClass
         }
         CourseOrderPayReq payReq = new CourseOrderPayReq();
         CourseOrderPayReq.CourseOrderPayParam param = new CourseOrderPayReq.CourseOrderPayParam();
-        param.orderId = orderId;
+        param.o = orderId;
         payReq.param = param;
         payReq.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
@@ -144,10 +144,10 @@ public class CourseClassInfoPresenter implements CourseClassContract.CourseClass
         UIApp.isPaying = false;
         switch (pm.priority) {
             case 10:
-                SingleToast.showToast(viewRef.get().getViewContext(), "请先安装微信");
+                SingleToast.showToast(viewRef.get().getHostContext(), "请先安装微信");
                 break;
             case 20:
-                SingleToast.showToast(viewRef.get().getViewContext(), "请先安装支付宝");
+                SingleToast.showToast(viewRef.get().getHostContext(), "请先安装支付宝");
                 break;
             default:
                 break;

@@ -126,7 +126,7 @@ public class CourseClassTitleFragment extends BaseFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mActivity.getApplication(), CourseWebAct.class);
+                Intent intent = new Intent(activity.getApplication(), CourseWebAct.class);
                 intent.putExtra("title", getString(R.string.bn));
                 intent.putExtra("url", teacher.getU());
                 intent.putExtra("imageurl", teacher.getP());

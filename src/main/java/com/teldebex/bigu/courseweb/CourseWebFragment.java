@@ -123,7 +123,7 @@ public class CourseWebFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        CourseWebAct ma = (CourseWebAct) mActivity;
+        CourseWebAct ma = (CourseWebAct) activity;
         if (ma.intent != null) {
             if (!TextUtils.isEmpty(ma.intent.getStringExtra("iid"))) {
                 viewPlace.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class CourseWebFragment extends BaseFragment {
             mTvTitle.setText(title);
             url = ma.intent.getStringExtra("url");
             if (TextUtils.isEmpty(url)) {
-                Toast.makeText(mActivity, "信息有误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "信息有误", Toast.LENGTH_SHORT).show();
             } else {
                 imageUrl = ma.intent.getStringExtra("imageurl");
                 desc = ma.intent.getStringExtra("desc");
@@ -159,7 +159,7 @@ public class CourseWebFragment extends BaseFragment {
 
                 webView.loadUrl(url);
 
-                courseClassDialog = new NoticeDialog(mActivity, 1, domainId);
+                courseClassDialog = new NoticeDialog(activity, 1, domainId);
                 String[] _courseClassIds = getHostContext().getResources().getStringArray(R.array.course_class_id);
                 String[] _courseClassNames = getHostContext().getResources().getStringArray(R.array.course_class_name);
                 if (_courseClassIds[0].equals(domainId)) {
@@ -172,7 +172,7 @@ public class CourseWebFragment extends BaseFragment {
             }
 
         } else {
-            Toast.makeText(mActivity, "信息有误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "信息有误", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -201,7 +201,7 @@ public class CourseWebFragment extends BaseFragment {
     @OnClick(R.id.back)
     public void onBack() {
         LogUtil.logDebug(TAG, "onBack");
-        mActivity.finish();
+        activity.finish();
         super.onBack();
     }
 
@@ -212,7 +212,7 @@ public class CourseWebFragment extends BaseFragment {
             courseIntent.putExtra("iid", iid);
             courseIntent.putExtra("cwurl", cwUrl);
             courseIntent.putExtra("cname", title);
-            mActivity.startActivity(courseIntent);
+            activity.startActivity(courseIntent);
         } else {
             if (courseClassDialog != null && !courseClassDialog.isShowing()) {
                 courseClassDialog.show();
@@ -229,11 +229,11 @@ public class CourseWebFragment extends BaseFragment {
                 Intent _intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppPrefs.getInstance().getHotline()));
                 startActivity(_intent);
             } catch (Exception e) {
-                Toast.makeText(mActivity, "请在\"应用权限管理\"中授权应用打电话权限", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "请在\"应用权限管理\"中授权应用打电话权限", Toast.LENGTH_LONG).show();
             }
         } else {
             Intent loginIntent = new Intent(getHostContext(), LoginAct.class);
-            mActivity.startActivityForResult(loginIntent, REQUEST_LOGIN);
+            activity.startActivityForResult(loginIntent, REQUEST_LOGIN);
         }
     }
 
@@ -245,9 +245,9 @@ public class CourseWebFragment extends BaseFragment {
     @OnClick(R.id.btn_share)
     public void share() {
         if (TextUtils.isEmpty(imageUrl)) {
-            mActivity.openUrlShare(title, desc, R.mipmap.ic_launcher, url);
+            activity.openUrlShare(title, desc, R.mipmap.ic_launcher, url);
         } else {
-            mActivity.openUrlShare(title, desc, imageUrl, url);
+            activity.openUrlShare(title, desc, imageUrl, url);
         }
     }
 
@@ -322,8 +322,8 @@ public class CourseWebFragment extends BaseFragment {
     public void onPayCourse(HeightMessage hm) {
         switch (hm.height) {
             case 1:
-                for (int i = 0; i < UIApp.paidCourseIds.length; i++) {
-                    if (iid.equals(UIApp.paidCourseIds[i])) {
+                for (int i = 0; i < UIApp.myCourseIds.length; i++) {
+                    if (iid.equals(UIApp.myCourseIds[i])) {
                         isFree = true;
                         mBtnCourseLook.setBackgroundResource(R.drawable.bg_btn_nomal);
                         break;

@@ -98,7 +98,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.d(TAG, "onCreate");
+        LogUtil.logDebug(TAG, "onCreate");
         // The presenter registers itself on EventBus in its constructor, so it exists before
         // initData asks it for comments.
         presenter = new GoodsPresenter(this);
@@ -107,7 +107,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LogUtil.i(TAG, "onCreateView");
+        LogUtil.logInfo(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.frag_goods_detail, container,
                 false);
 
@@ -125,7 +125,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.i(TAG, "onStart");
+        LogUtil.logInfo(TAG, "onStart");
     }
 
     @Override
@@ -141,7 +141,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.i(TAG, "onStop");
+        LogUtil.logInfo(TAG, "onStop");
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
         // showComments after the adapter's list view is gone.
         presenter.release();
         super.onDestroyView();
-        LogUtil.i(TAG, "onDestroyView");
+        LogUtil.logInfo(TAG, "onDestroyView");
     }
 
     @Override
@@ -160,20 +160,20 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
         EventBus.getDefault().unregister(this);
         presenter.release();
         super.onDestroy();
-        LogUtil.i(TAG, "onDestroy");
+        LogUtil.logInfo(TAG, "onDestroy");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.i(TAG, "onDetach");
+        LogUtil.logInfo(TAG, "onDetach");
     }
 
     @Override
     protected void initData() {
         // Relies on the host being a GoodsAct; any other activity makes the cast throw
         // ClassCastException.
-        LogUtil.i(TAG, "----------initData=");
+        LogUtil.logInfo(TAG, "----------initData=");
         GoodsAct goodsAct = (GoodsAct) activity;
         if (goodsAct.intent != null) {
             // Only the intent is checked for null; a missing "goods" extra leaves goods null and
@@ -200,7 +200,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        LogUtil.i(TAG, "----------initView=");
+        LogUtil.logInfo(TAG, "----------initView=");
 
     }
 
@@ -223,7 +223,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void showComments(List<Comment> comments) {
-        LogUtil.d(TAG, "onCommentResp");
+        LogUtil.logDebug(TAG, "onCommentResp");
         adapter.setComments(comments,userInfoMap);
 
         // State 2 marks the footer as having no comments, state 1 as having some.

@@ -56,7 +56,7 @@ public class GoodsPresenter implements GoodsContract.Presenter {
 
     @Override
     public void loadComments(final String goodsId) {
-        LogUtil.d(TAG, "====goods getComment");
+        LogUtil.logDebug(TAG, "====goods getComment");
         // Only one request is kept; a new load cancels the one already running.
         if (request != null) {
             request.cancel();
@@ -68,7 +68,7 @@ public class GoodsPresenter implements GoodsContract.Presenter {
 
             @Override
             public void onResponse(BaseRequest request) {
-                LogUtil.d(TAG, "====submit4GoodsComment onResponse for goodsId="
+                LogUtil.logDebug(TAG, "====submit4GoodsComment onResponse for goodsId="
                         + goodsId);
                 GetGoodsCommentResp response = (GetGoodsCommentResp) request.createResponse();
                 List<Comment> comments = response.parseResult().cl;
@@ -87,7 +87,7 @@ public class GoodsPresenter implements GoodsContract.Presenter {
 
             @Override
             public void onResponseError(BaseRequest request) {
-                LogUtil.d(TAG,
+                LogUtil.logDebug(TAG,
                         "====submit4GoodsComment onResponseError for goodsId="
                                 + goodsId);
                //评论失败

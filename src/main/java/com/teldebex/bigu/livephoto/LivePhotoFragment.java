@@ -96,7 +96,7 @@ public class LivePhotoFragment extends BaseFragment
 		mTvTitle.setText("照片浏览");
 
 		mLv.setDividerHeight(0);
-		mAdapter = new PhotoAdapter(mActivity.getBaseContext());
+		mAdapter = new PhotoAdapter(activity.getBaseContext());
 		mLv.setAdapter(mAdapter);
 
 		mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -113,7 +113,7 @@ public class LivePhotoFragment extends BaseFragment
 	@Override
 	@OnClick(R.id.back)
 	public void onBack() {
-		mActivity.finish();
+		activity.finish();
 		super.onBack();
 	}
 
@@ -127,7 +127,7 @@ public class LivePhotoFragment extends BaseFragment
 	@Override
 	@OnItemClick(R.id.frag_livealbum_lv)
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(mActivity, LivePhotoViewerAct.class);
+		Intent intent = new Intent(activity, LivePhotoViewerAct.class);
 		// Uses the current mPhotos, which is null until the first successful load.
 		intent.putParcelableArrayListExtra("photos", LivePhotoViewerAct.convertPhotos(mPhotos));
 		intent.putExtra("pos", position);
@@ -160,7 +160,7 @@ public class LivePhotoFragment extends BaseFragment
 		mSwipeRefreshLayout.setRefreshing(false);
 		mSwipeRefreshLayout.setLoading(false);
 		setFooterState(2, mTvMore, mProgressBar);
-		Toast.makeText(mActivity, "该相册没有照片", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "该相册没有照片", Toast.LENGTH_SHORT).show();
 	}
 
 
@@ -220,8 +220,8 @@ public class LivePhotoFragment extends BaseFragment
 			ImageView iv = (ImageView) view.findViewById(R.id.item_livealbum_iv);
 			TextView desc = (TextView) view.findViewById(R.id.item_livealbum_title);
 			Photo photo = mPhotos.get(postion);
-			ImageLoader.getInstance().display(mActivity, photo.purl, iv);
-			desc.setText(photo.description);
+			ImageLoader.getInstance().display(activity, photo.purl, iv);
+			desc.setText(photo.d);
 			return view;
 		}
 	}

@@ -89,13 +89,13 @@ public class LivePhotoPresenter implements LivePhotoContract.Presenter {
 		param.aid = mMid;
 		mRequest.param = param;
 
-		mRequest.setResponseListener(new BaseRequest.ResponseListener() {
+		mRequest.addResponseListener(new BaseRequest.ResponseListener() {
 			@Override
 			public void onResponse(BaseRequest baseRequest) {
-				LivePhotoResp resp = (LivePhotoResp) baseRequest.getResponse();
-				// Assumes getData() is non-null; only the list itself is checked for null or
+				LivePhotoResp resp = (LivePhotoResp) baseRequest.createResponse();
+				// Assumes parseResult() is non-null; only the list itself is checked for null or
 				// empty.
-				mPhotos = resp.getData().getPl();
+				mPhotos = resp.parseResult().getPl();
 				if ((mPhotos == null) || (mPhotos.size() == 0)) {
 					EventBus.getDefault().post(new LivePhotoEvent(6));
 				} else {

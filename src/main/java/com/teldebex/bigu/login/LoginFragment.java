@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
                 handler.postDelayed(countdownRunnable, 1000);
                 mCodeBtn.setBackgroundResource(R.drawable.bg_btn_unpressed);
             } else {
-                mCodeBtn.setText(context().getText(R.string.m));
+                mCodeBtn.setText(getHostContext().getText(R.string.m));
                 mCodeBtn.setEnabled(true);
                 mCodeBtn.setBackgroundResource(R.drawable.bg_btn_nomal);
             }
@@ -162,7 +162,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
     @OnClick(R.id.back)
     public void onBack() {
         // Hides the keyboard from whichever field has focus before the activity finishes.
-        DeviceUtil.hideKeyboard(context(), mCodeEd.isFocused() ? mCodeEd : mPhoneEd);
+        DeviceUtil.hideKeyboard(getHostContext(), mCodeEd.isFocused() ? mCodeEd : mPhoneEd);
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
         super.onBack();
@@ -190,7 +190,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
         if (Math.abs(System.currentTimeMillis() - LoginFragment.lastCodeSentTime) / 1000 > 2 * 60) {
             presenter.requestCode(mPhoneEd.getText().toString());
         } else {
-            Toast.makeText(context(), "获取验证码时间必须间隔2分钟", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostContext(), "获取验证码时间必须间隔2分钟", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -238,7 +238,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
 
     @Override
     public void onCodeSent(RangeMessage message) {
-        String sentText = context().getResources().getText(R.string.n).toString();
+        String sentText = getHostContext().getResources().getText(R.string.n).toString();
         Toast.makeText(activity, sentText, Toast.LENGTH_SHORT).show();
         mPhoneEd.clearFocus();
         mCodeEd.requestFocus();
@@ -250,47 +250,47 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
         // through to a generic failure message.
         switch (message.code) {
             case 21:
-                Toast.makeText(context().getApplicationContext(), "请求数量超限", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostContext().getApplicationContext(), "请求数量超限", Toast.LENGTH_SHORT).show();
                 break;
             case 22:
-                Toast.makeText(context().getApplicationContext(), "请求频率太高，120秒内只能请求一次", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostContext().getApplicationContext(), "请求频率太高，120秒内只能请求一次", Toast.LENGTH_SHORT).show();
                 break;
             case 23:
-                Toast.makeText(context().getApplicationContext(), "请手机号格式不正确", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostContext().getApplicationContext(), "请手机号格式不正确", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(context().getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostContext().getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onLoginSuccess(SortMessage message, MyUserInfo userInfo) {
-        DeviceUtil.hideKeyboard(context(), mCodeEd.isFocused() ? mCodeEd : mPhoneEd);
+        DeviceUtil.hideKeyboard(getHostContext(), mCodeEd.isFocused() ? mCodeEd : mPhoneEd);
         // sortField is set by the presenter: 10 means the current uid was kept, 11 means the
         // account was switched to the server's old uid. Each starts a different service.
         switch (message.sortField) {
             case 10:
-                String tipText = context().getResources().getText(R.string.t).toString();
+                String tipText = getHostContext().getResources().getText(R.string.t).toString();
                 Toast.makeText(activity, tipText, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(activity, OnlineService.class);
                 intent.putExtra("online", "1");
                 activity.startService(intent);
                 break;
             case 11:
-                intent = new Intent(context().getApplicationContext(), ManagerService.class);
+                intent = new Intent(getHostContext().getApplicationContext(), ManagerService.class);
                 intent.putExtra("online", "1");
                 activity.startService(intent);
                 break;
         }
-        Intent intent = new Intent(context().getApplicationContext(), MyUserInfoService.class);
+        Intent intent = new Intent(getHostContext().getApplicationContext(), MyUserInfoService.class);
         activity.startService(intent);
         // isLoad was just computed by the presenter; false reloads with an empty URL, true calls
         // loadWebUrl.
-        if (UIApp.webView != null) {
-            if (!UIApp.webView.isLoad) {
-                UIApp.webView.loadUrl("");
+        if (UIApp.talkWeb != null) {
+            if (!UIApp.talkWeb.isLoad) {
+                UIApp.talkWeb.loadUrl("");
             } else {
-                UIApp.webView.loadWebUrl();
+                UIApp.talkWeb.loadWebUrl();
             }
         }
         // An empty loginFrom means a caller is waiting for a result and gets the user info back;
@@ -311,13 +311,13 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
         mLoginBtn.setEnabled(true);
         switch (message.code) {
             case 21:
-                Toast.makeText(context().getApplicationContext(), "验证码错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostContext().getApplicationContext(), "验证码错误", Toast.LENGTH_SHORT).show();
                 break;
             case 23:
-                Toast.makeText(context().getApplicationContext(), "手机号或验证码格式错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostContext().getApplicationContext(), "手机号或验证码格式错误", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(context().getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostContext().getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -121,27 +121,27 @@ public class LoginPresenter implements LoginContract.Presenter {
                 if (!TextUtils.isEmpty(this.pendingOldUid) && !this.pendingOldUid.equals(AppPrefs.getInstance().getUid())) {
                     event.sortField = 11;
                     AppPrefs.getInstance().setUid(this.pendingOldUid);
-                    UserInfoRepository.clearMyUserInfos(this.view.context());
+                    UserInfoRepository.clearMyUserInfos(this.view.getHostContext());
                     userInfo = new MyUserInfo();
                     userInfo.setUid(this.pendingOldUid);
                     userInfo.setPhone(this.phone);
                     userInfo.setUt(this.userType);
-                    UserInfoRepository.saveMyUserInfo(this.view.context(), userInfo);
+                    UserInfoRepository.saveMyUserInfo(this.view.getHostContext(), userInfo);
                 } else {
                     event.sortField = 10;
                     // When the uid is unchanged, the existing record is updated in place; a
                     // missing record is created with only the uid.
-                    userInfo = UserInfoRepository.getMyUserInfo(this.view.context(), mUid);
+                    userInfo = UserInfoRepository.getMyUserInfo(this.view.getHostContext(), mUid);
                     if (null == userInfo) {
                         userInfo = new MyUserInfo();
                         userInfo.setUid(mUid);
                     }
                     userInfo.setUt(this.userType);
                     userInfo.setPhone(this.phone);
-                    UserInfoRepository.mergeMyUserInfo(this.view.context(), userInfo);
+                    UserInfoRepository.mergeMyUserInfo(this.view.getHostContext(), userInfo);
                 }
                 // decides how the shared web view is refreshed after login
-                UIApp.webView.isLoad = TextUtils.isEmpty(userInfo.getUt()) || "0".equals(userInfo.getUt());
+                UIApp.talkWeb.isLoad = TextUtils.isEmpty(userInfo.getUt()) || "0".equals(userInfo.getUt());
                 // userId is the loginid from the last successful response and is null if none has
                 // arrived yet.
                 AppPrefs.getInstance().setLoginId(this.userId);
@@ -188,7 +188,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         loginRequest.phone = phone;
         loginRequest.code = code;
         // The push registration id is sent along so the server can address this device.
-        loginRequest.registrationId = JPushInterface.getRegistrationID(view.context().getApplicationContext());
+        loginRequest.registrationId = JPushInterface.getRegistrationID(view.getHostContext().getApplicationContext());
         loginRequest.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
             public void onResponse(BaseRequest req) {

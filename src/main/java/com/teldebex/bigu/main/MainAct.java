@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.app.lib.cloud.BaseRequest;
 import com.app.lib.cloud.ResultReq;
-import com.xs.lib.core.event.ActivityResultEvent;
-import com.xs.lib.core.util.AppSettings;
+import com.xs.lib.core.b.ActivityResultEvent;
+import com.xs.lib.core.util.AppPrefs;
 import com.xs.lib.core.util.LogUtil;
 import com.xs.lib.db.entity.NotificationBean;
 import com.teldebex.bigu.BaseAct;
@@ -107,11 +107,11 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         bindRegistrationId();
         super.onCreate(saveInstance);
 
-        LogUtil.debug(LOG_TAG, "===onCreate");
-        AppSettings.getInstance().setMode(3);
-        AppSettings.getInstance().setMainActive(true);
+        LogUtil.logDebug(LOG_TAG, "===onCreate");
+        AppPrefs.getInstance().setInAppType(3);
+        AppPrefs.getInstance().setForeground(true);
 
-        // Shows the notification stored in AppSettings, if any; launch=false means a non-null bean
+        // Shows the notification stored in AppPrefs, if any; launch=false means a non-null bean
         // is always displayed.
         showNotification(true, false);
 
@@ -148,19 +148,19 @@ public class MainAct extends BaseAct implements View.OnClickListener {
     private void bindRegistrationId() {
         // Binds only once: skipped when already bound or when no registration id is available; a
         // failed request leaves the flag false so the next onCreate retries.
-        if (!AppSettings.getInstance().isRegistrationBound() && !TextUtils.isEmpty(UIApp.RegistrationID)) {
+        if (!AppPrefs.getInstance().isBindRid() && !TextUtils.isEmpty(UIApp.registrationId)) {
             ResultReq req = new ResultReq();
-            req.result = UIApp.RegistrationID;
+            req.result = UIApp.registrationId;
             req.addResponseListener(new BaseRequest.ResponseListener() {
                 @Override
                 public void onResponse(BaseRequest resp) {
-                    AppSettings.getInstance().setRegistrationBound(true);
-                    LogUtil.debug(LOG_TAG, "[MyReceiver] 请求服务器绑定Registration Id : " + UIApp.RegistrationID);
+                    AppPrefs.getInstance().setBindRid(true);
+                    LogUtil.logDebug(LOG_TAG, "[MyReceiver] 请求服务器绑定Registration Id : " + UIApp.registrationId);
                 }
 
                 @Override
                 public void onResponseError(BaseRequest resp) {
-                    LogUtil.debug(LOG_TAG, "[MyReceiver] 请求服务器绑定Registration Id失败");
+                    LogUtil.logDebug(LOG_TAG, "[MyReceiver] 请求服务器绑定Registration Id失败");
                 }
             });
 
@@ -170,13 +170,13 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
 
     /**
-     * check=true reads the JSON saved in AppSettings, otherwise the parcelable from the launching
+     * check=true reads the JSON saved in AppPrefs, otherwise the parcelable from the launching
      * intent; a null or empty stored string yields a null bean and nothing is shown.
      */
     private void showNotification(boolean check, boolean launch) {
         NotificationBean bean = null;
         if (check) {
-            bean = new Gson().fromJson(AppSettings.getInstance().getNotification(),
+            bean = new Gson().fromJson(AppPrefs.getInstance().getBroadcast(),
                     new TypeToken<NotificationBean>() {}.getType());
         } else {
             bean = getIntent().getParcelableExtra("BEAN_NOTIFICATION");
@@ -219,12 +219,12 @@ public class MainAct extends BaseAct implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        String notification  = AppSettings.getInstance().getNotification();
+        String notification  = AppPrefs.getInstance().getBroadcast();
         // notificationShowing prevents stacking a second dialog when onCreate already opened one;
         // it is reset only by the dialog's onDismiss.
         if (!notificationShowing && !TextUtils.isEmpty(notification)) {
             notificationShowing = true;
-            NotificationBean bean = new Gson().fromJson(AppSettings.getInstance().getNotification(),
+            NotificationBean bean = new Gson().fromJson(AppPrefs.getInstance().getBroadcast(),
                     new TypeToken<NotificationBean>() {}.getType());
             NotificationDialogManager.getInstance().show(this, bean, new NotificationDialogManager.NotificationDialogListener() {
                 @Override public void onDismiss() {
@@ -236,13 +236,13 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtil.debug(LOG_TAG, "onNewIntent");
+        LogUtil.logDebug(LOG_TAG, "onNewIntent");
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onDestroy() {
-        AppSettings.getInstance().setMainActive(false);
+        AppPrefs.getInstance().setForeground(false);
         super.onDestroy();
     }
 
@@ -371,7 +371,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         }
         // Reached for every key event except consumed back presses, so main-active is cleared
         // before any key is dispatched.
-        AppSettings.getInstance().setMainActive(false);
+        AppPrefs.getInstance().setForeground(false);
         ret = super.dispatchKeyEvent(event);
 
         return ret;

@@ -3,7 +3,7 @@ package com.teldebex.bigu.mark;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.xs.lib.core.event.ActivityResultEvent;
+import com.xs.lib.core.b.ActivityResultEvent;
 import com.teldebex.bigu.BaseAct;
 
 import org.greenrobot.eventbus.EventBus;

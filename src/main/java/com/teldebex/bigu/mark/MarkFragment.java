@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import cn.daoyibigu.R;
 
-import com.xs.lib.core.event.ActivityResultEvent;
+import com.xs.lib.core.b.ActivityResultEvent;
 import com.xs.lib.core.util.LogUtil;
 import com.xs.lib.core.util.image.ImageLoader;
 import com.xs.lib.db.entity.Mark;
@@ -124,7 +124,7 @@ public class MarkFragment extends BaseFragment implements
 
     @Subscribe
     public void onActivityCreated(ActivityResultEvent event) {
-        onActivityResult(event.requestCode, event.resultCode, event.data);
+        onActivityResult(event.resultCode, event.extraValue, event.data);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MarkFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadMore(boolean isShowLastButton) {
+    public void onLoad(boolean isShowLastButton) {
         LogUtil.logDebug(LOG_TAG, "onLoad");
     }
 

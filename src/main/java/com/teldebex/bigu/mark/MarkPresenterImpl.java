@@ -56,7 +56,7 @@ public class MarkPresenterImpl implements MarkContract.MarkPresenter {
     @Override
     public void loadMarks() {
         LogUtil.logDebug(LOG_TAG, "====getMarks");
-        marks = MarkHelper.getAllMarks(view.getViewContext().getApplicationContext());
+        marks = MarkHelper.getAllMarks(view.getHostContext().getApplicationContext());
         if (marks == null || marks.size() == 0) {
             EventBus.getDefault().post(new TargetMessage(3));
         } else {

@@ -34,7 +34,7 @@ public class MusicPresenter implements MusicContract.Presenter, MyCourseContract
     @Override
     public void loadCourses(List<Course> courseList) {
         this.courseList=courseList;
-        CourseResult courseResult = CourseRepository.getCourseResult(view.getContext().getApplicationContext());
+        CourseResult courseResult = CourseRepository.getCourseResult(view.getHostContext().getApplicationContext());
         CourseResultUtil.linkDomains(courseResult);
         // The music list must reach the view before any course result, because showCourses marks
         // privilege on that list.
@@ -71,7 +71,7 @@ public class MusicPresenter implements MusicContract.Presenter, MyCourseContract
     }
 
     @Override
-    public Context getContext() {
-        return view.getContext();
+    public Context getHostContext() {
+        return view.getHostContext();
     }
 }

@@ -73,7 +73,7 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 		View view = inflater.inflate(R.layout.frag_myclass, container, false);
 		ButterKnife.bind(this, view);
 		// The footer is inflated with no parent because addFooterView attaches it to the list; its
-		// text and progress bar are driven by updateLoadState.
+		// text and progress bar are driven by setFooterState.
 		View v = inflater.inflate(R.layout.listview_footer, null);
 		loadMoreText = (TextView) v.findViewById(R.id.text_more);
 		loadProgressBar = (ProgressBar) v.findViewById(R.id.load_progress_bar);
@@ -100,14 +100,14 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 	protected void loadData() {
 		// State 1 is passed to the base class to show the footer's loading state before the first
 		// request goes out.
-		updateLoadState(1, loadMoreText, loadProgressBar);
+		setFooterState(1, loadMoreText, loadProgressBar);
 		presenter.requestClassList();
 	}
 
 	@Override
 	protected void initViews() {
 		mTvTitle.setText("我的班级");
-		adapter = new MyClassAdapter(mActivity.getApplicationContext());
+		adapter = new MyClassAdapter(activity.getApplicationContext());
 		mLv.setAdapter(adapter);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 	}
@@ -123,7 +123,7 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 	@Override
 	@OnClick(R.id.back)
 	public void onBack() {
-		mActivity.finish();
+		activity.finish();
 	}
 
 	private void checkIndex(int index) {
@@ -139,12 +139,12 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 		String aid = myClasses.get(index).aid; //班级对应的相册id
 		// An empty id or "0" means the class has no album yet.
 		if (TextUtils.isEmpty(aid)||"0".equals(aid)) {
-			Toast.makeText(mActivity.getApplicationContext(), "该班级相册即将上线", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.getApplicationContext(), "该班级相册即将上线", Toast.LENGTH_LONG).show();
 		} else {
-			Intent intent = new Intent(mActivity, LivePhotoAct.class);
+			Intent intent = new Intent(activity, LivePhotoAct.class);
 			intent.putExtra("mid", myClasses.get(index).aid);
 			intent.putExtra("title", myClasses.get(index).n);//班级名称
-			mActivity.startActivity(intent);
+			activity.startActivity(intent);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 		final String vid = myClasses.get(index).vid; //班级对应的视频id
 		//vid=0还没有视频
 		if (TextUtils.isEmpty(vid)||"0".equals(vid)) {
-			Toast.makeText(mActivity.getApplicationContext(), "该班级视频即将上线", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.getApplicationContext(), "该班级视频即将上线", Toast.LENGTH_LONG).show();
 		} else {
 			// A cached URL starts the player at once; otherwise the player opens later from
 			// playVideo when the presenter answers.
@@ -162,9 +162,9 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 			if (TextUtils.isEmpty(cacheUrl)) {
 				//提交获取视频地址
 				presenter.requestVideoUrl(vid);
-				Toast.makeText(mActivity.getApplicationContext(), "正在获取视频播放地址", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.getApplicationContext(), "正在获取视频播放地址", Toast.LENGTH_LONG).show();
 			} else {
-				Intent intent = new Intent(mActivity, VideoPlayerAct.class);
+				Intent intent = new Intent(activity, VideoPlayerAct.class);
 				intent.putExtra("vurl", cacheUrl);
 				startActivity(intent);
 			}
@@ -179,22 +179,22 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 		myClasses = (ArrayList<MyClass>) classes;
 		adapter.notifyDataSetChanged();
 		mSwipeRefreshLayout.setRefreshing(false);
-		updateLoadState(2, loadMoreText, loadProgressBar);
+		setFooterState(2, loadMoreText, loadProgressBar);
 	}
 
 	/*班级列表请求失败*/
 	@Override
 	public void showLoadError() {
 		mSwipeRefreshLayout.setRefreshing(false);
-		updateLoadState(4, loadMoreText, loadProgressBar);
+		setFooterState(4, loadMoreText, loadProgressBar);
 	}
 
 	/*没有任何班级*/
 	@Override
 	public void showNoClass() {
 		mSwipeRefreshLayout.setRefreshing(false);
-		updateLoadState(5, loadMoreText, loadProgressBar);
-		Toast.makeText(mActivity, "你还没有参加任何班级", Toast.LENGTH_SHORT).show();
+		setFooterState(5, loadMoreText, loadProgressBar);
+		Toast.makeText(activity, "你还没有参加任何班级", Toast.LENGTH_SHORT).show();
 	}
 
 	/*请求到视频地址，开始播放*/
@@ -202,25 +202,25 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 	public void playVideo(VideoResult video) {
 		// Keyed by vid as text so a later tap on the same class hits the cache in playClassVideo.
 		videoUrlCache.put(String.valueOf(video.vid), video.vu);
-		Intent intent = new Intent(mActivity, VideoPlayerAct.class);
+		Intent intent = new Intent(activity, VideoPlayerAct.class);
 		intent.putExtra("vurl", video.vu);
 		startActivity(intent);
 	}
 
 	@Override
 	public void showVideoUrlError() {
-		Toast.makeText(mActivity.getApplicationContext(), "获取视频地址失败", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.getApplicationContext(), "获取视频地址失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void showNoVideo() {
-		Toast.makeText(mActivity.getApplicationContext(), "改班级还没有视频", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.getApplicationContext(), "改班级还没有视频", Toast.LENGTH_SHORT).show();
 	}
 
 	/**更新footer的状态提示*/
 	@Override
-	protected void updateLoadState(int state, TextView textView, ProgressBar progressBar) {
-		super.updateLoadState(state, textView, progressBar);
+	protected void setFooterState(int state, TextView textView, ProgressBar progressBar) {
+		super.setFooterState(state, textView, progressBar);
 		// Only state 5 is handled here; every other state is left to the base class. mNoMoreData
 		// stops further footer loading.
 		switch(state){

@@ -7,8 +7,8 @@ import com.app.lib.cloud.VideoReq;
 import com.app.lib.cloud.VideoResp;
 import com.xs.lib.core.bean.MyClass;
 import com.xs.lib.core.bean.VideoResult;
-import com.xs.lib.core.event.MyCourseRespEvent;
-import com.xs.lib.core.event.VideoRespEvent;
+import com.xs.lib.core.b.IndexMessage;
+import com.xs.lib.core.b.ReplyMessage;
 import com.xs.lib.core.util.LogUtil;
 import com.xs.lib.db.helper.CourseRepository;
 
@@ -49,7 +49,7 @@ public class MyClassPresenterImpl implements MyClassContract.MyClassPresenter {
 	 * thread the request answered on.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMyCourseResp(MyCourseRespEvent message) {
+	public void onMyCourseResp(IndexMessage message) {
 		// 1 means success, 2 failure and 3 an empty list; any other index is ignored.
 		switch (message.index) {
 			case 1: //获取班级列表成功
@@ -65,7 +65,7 @@ public class MyClassPresenterImpl implements MyClassContract.MyClassPresenter {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onVideoResp(VideoRespEvent message) {
+	public void onVideoResp(ReplyMessage message) {
 		switch (message.reply) {
 			case 1: //获取视频播放地址成功
 				view.playVideo(video);
@@ -105,18 +105,18 @@ public class MyClassPresenterImpl implements MyClassContract.MyClassPresenter {
 				classList = resp.parseResult().cll;
 				// An empty list is reported as "no class" and never reaches showClasses.
 				if (classList == null || classList.size() == 0) {
-					EventBus.getDefault().post(new MyCourseRespEvent(3)); //没有任何班级
+					EventBus.getDefault().post(new IndexMessage(3)); //没有任何班级
 				} else {
 					// Needs a live view context; runs in the response callback before the success
 					// event is posted.
-					classList = CourseRepository.fillSchoolAddresses(view.getViewContext().getApplicationContext(), classList);
-					EventBus.getDefault().post(new MyCourseRespEvent(1)); //获取班级列表成功
+					classList = CourseRepository.fillSchoolAddresses(view.getHostContext().getApplicationContext(), classList);
+					EventBus.getDefault().post(new IndexMessage(1)); //获取班级列表成功
 				}
 			}
 
 			@Override
 			public void onResponseError(BaseRequest request) {
-				EventBus.getDefault().post(new MyCourseRespEvent(2)); //获取班级列表失败
+				EventBus.getDefault().post(new IndexMessage(2)); //获取班级列表失败
 			}
 		});
 		classRequest.send();
@@ -140,15 +140,15 @@ public class MyClassPresenterImpl implements MyClassContract.MyClassPresenter {
 				// A null result means the class has no video, which differs from a failed request
 				// (event 2).
 				if (video == null) {
-					EventBus.getDefault().post(new VideoRespEvent(3)); //没有视频
+					EventBus.getDefault().post(new ReplyMessage(3)); //没有视频
 				} else {
-					EventBus.getDefault().post(new VideoRespEvent(1)); //获取视频播放地址成功
+					EventBus.getDefault().post(new ReplyMessage(1)); //获取视频播放地址成功
 				}
 			}
 
 			@Override
 			public void onResponseError(BaseRequest request) {
-				EventBus.getDefault().post(new VideoRespEvent(2)); //获取视频播放地址失败
+				EventBus.getDefault().post(new ReplyMessage(2)); //获取视频播放地址失败
 			}
 		});
 		videoRequest.send();

@@ -59,7 +59,7 @@ public class MyCourseFragment extends BaseFragment implements SwipeRefreshLayout
         LogUtil.logInfo("ContentValues", "onCreateView");
         View v = inflater.inflate(R.layout.frag_mycourse, container,false);
         ButterKnife.bind(this, v);
-        // The footer holds the load-state text and progress bar that showLoadState toggles, so
+        // The footer holds the load-state text and progress bar that setFooterState toggles, so
         // both lookups must come from it.
         View footer = inflater.inflate(R.layout.listview_footer, null);
         moreText = (TextView) footer.findViewById(R.id.text_more);
@@ -92,7 +92,7 @@ public class MyCourseFragment extends BaseFragment implements SwipeRefreshLayout
     protected void fetchData() {
         // State 1 marks loading in the footer until showCourses, showError or showEmpty replaces
         // it.
-        showLoadState(1, moreText, loadProgressBar);
+        setFooterState(1, moreText, loadProgressBar);
         presenter.loadCourses(courseType);
     }
 
@@ -120,7 +120,7 @@ public class MyCourseFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void showCourses(List<Course> cs) {
-        showLoadState(2, moreText, loadProgressBar);
+        setFooterState(2, moreText, loadProgressBar);
         // Only the all-courses list needs purchase flags; the my-courses list is all purchased
         // already.
         if (courseType == MyCourseContract.MyCoursePresenter.LOAD_ALL) {
@@ -157,13 +157,13 @@ public class MyCourseFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void showError() {
         mSwipeRefreshLayout.setRefreshing(false);
-        showLoadState(4, moreText, loadProgressBar);
+        setFooterState(4, moreText, loadProgressBar);
     }
 
     @Override
     public void showEmpty() {
         mSwipeRefreshLayout.setRefreshing(false);
-        showLoadState(5, moreText, loadProgressBar);
+        setFooterState(5, moreText, loadProgressBar);
         Toast.makeText(activity, "没有购买课程", Toast.LENGTH_SHORT).show();
     }
 
@@ -174,11 +174,11 @@ public class MyCourseFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void showLoadState(int state, TextView moreText, ProgressBar load__bar) {
-        super.showLoadState(state, moreText, load__bar);
+    protected void setFooterState(int state, TextView moreText, ProgressBar load__bar) {
+        super.setFooterState(state, moreText, load__bar);
         // 5: no purchased courses
         if (state == 5) {
-            noMoreData = true;
+            mNoMoreData = true;
             moreText.setText("没有购买课程");
             moreText.setVisibility(View.VISIBLE);
             load__bar.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class MyCoursePresenterImpl implements MyCourseContract.MyCoursePresenter
         this.view = new WeakReference<>(view);
         // The application context outlives the view, so it is safe to keep after the fragment is
         // gone.
-        context = view.getViewContext().getApplicationContext();
+        context = view.getHostContext().getApplicationContext();
         EventBus.getDefault().register(this);
     }
 
@@ -188,7 +188,7 @@ public class MyCoursePresenterImpl implements MyCourseContract.MyCoursePresenter
                 // or empty.
                 if (response != null && response.parseResult() != null && !TextUtils.isEmpty(response.parseResult().cstr)) {
                     String[] ids = response.parseResult().cstr.split(",");
-                    courses = CourseRepository.getCoursesByIdList(view.get().getViewContext(), Arrays.asList(ids));
+                    courses = CourseRepository.getCoursesByIdList(view.get().getHostContext(), Arrays.asList(ids));
                     EventBus.getDefault().post(new ArrayMessage(1));
                 }
             }

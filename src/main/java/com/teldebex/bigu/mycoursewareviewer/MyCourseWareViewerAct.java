@@ -119,12 +119,12 @@ public class MyCourseWareViewerAct extends BaseAct {
             }
 
             @Override
-            public void onNeutral() {
+            public void onBackPressed() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
 
             }
         });

@@ -145,7 +145,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
         url = AppPrefs.getInstance().getConfigParam().getInfo() + news.getUrl();
         webView.loadUrl(url);
 
-        collected = MarkHelper.hasMark(getAppContext(), news.getIid());
+        collected = MarkHelper.hasMark(getHostContext(), news.getIid());
         btnMark.setSelected(collected);
     }
 
@@ -205,12 +205,12 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
 
         if (collected)
         {
-            MarkHelper.deleteMark(getAppContext(), news.getIid());
+            MarkHelper.deleteMark(getHostContext(), news.getIid());
             newsAction.setCollect(1);
         }
         else
         {
-            MarkHelper.saveMark(getAppContext(), news.news2mark());
+            MarkHelper.saveMark(getHostContext(), news.news2mark());
             newsAction.setCollect(2);
         }
         collected = !collected;

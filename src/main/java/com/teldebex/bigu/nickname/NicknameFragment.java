@@ -92,8 +92,8 @@ public class NicknameFragment extends BaseFragment implements NicknameContract.V
     public void finishWithNickname(String nickname) {
         Intent intent = new Intent();
         intent.putExtra("nickname", nickname);
-        mActivity.setResult(Activity.RESULT_OK, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
 
-        mActivity.finish();
+        activity.finish();
     }
 }

@@ -61,7 +61,7 @@ public class NotificationAdapter extends BaseAdapter {
         TextView tvTime = (TextView) ViewCacheUtil.findCachedView(convertView, R.id.tv_time);
 
         tvContext.setText( notifications.get(position).content);
-        tvTime.setText( CommonUtil.formatDate(notifications.get(position).time));
+        tvTime.setText( CommonUtil.formatDate(notifications.get(position).d));
 
         return convertView;
     }

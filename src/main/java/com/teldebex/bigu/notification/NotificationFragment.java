@@ -82,7 +82,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
 
         // The notifications field is never assigned in this class, so the adapter starts with
         // null, which getCount treats as zero rows.
-        adapter = new NotificationAdapter(mActivity, notifications);
+        adapter = new NotificationAdapter(activity, notifications);
         mLv.setAdapter(adapter);
     }
 
@@ -136,6 +136,6 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
     public void onBack() {
         // The base back handling runs first, and then the host activity is closed.
         super.onBack();
-        mActivity.finish();
+        activity.finish();
     }
 }

@@ -255,7 +255,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().c(this);
-        presenter.destroy();
+        presenter.onDestroy();
         super.onDestroy();
     }
 
@@ -477,7 +477,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public Context getContext() {
+    public Context getHostContext() {
         return this;
     }
 }

@@ -103,21 +103,21 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
         LogUtil.logError(TAG, "onPosterResult==>" + statusMessage.code3);
         switch (statusMessage.code3) {
             case 1:
-                poster = NewsHelper.getPosterById(view.getContext().getApplicationContext(), Long.parseLong(statusMessage.message));
+                poster = NewsHelper.getPosterById(view.getHostContext().getApplicationContext(), Long.parseLong(statusMessage.message));
                 if (poster == null) {
                     poster = new Poster();
                     poster.setPid(Long.parseLong(statusMessage.message));
                 }
-                poster.isLike = LikeRepository.isLiked(view.getContext().getApplicationContext(),
+                poster.isLike = LikeRepository.isLiked(view.getHostContext().getApplicationContext(),
                         currentUserId, Long.parseLong(statusMessage.message));
-                maxFid = FloorRepository.getLatestFid(view.getContext().getApplicationContext(), Long.parseLong(statusMessage.message));
+                maxFid = FloorRepository.getLatestFid(view.getHostContext().getApplicationContext(), Long.parseLong(statusMessage.message));
                 if(maxFid <=0){
                     maxFid = Long.valueOf(String.valueOf(posterId) + "0001");
                     endFid = Long.valueOf(String.valueOf(posterId) + "0001");
                     localCursor = Long.valueOf(String.valueOf(posterId) + "0001");
                 } else {
                     floors = FloorRepository.getFloorPage(
-                            view.getContext().getApplicationContext(), Long.parseLong(statusMessage.message), maxFid);
+                            view.getHostContext().getApplicationContext(), Long.parseLong(statusMessage.message), maxFid);
                     localCursor = maxFid - 20;
                 }
                 EventBus.getDefault().post(new ModeMessage(1));
@@ -214,7 +214,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                     EventBus.getDefault().post(msg);
 
                     if (mode != PosterContract.Presenter.MODE_LOAD_MORE) {
-                        NewsHelper.savePoster(view.getContext().getApplicationContext(), myResult.getP());
+                        NewsHelper.savePoster(view.getHostContext().getApplicationContext(), myResult.getP());
                     }
                 }
                 if (myResult.getFl() == null || myResult.getFl().size() == 0) {
@@ -253,7 +253,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                     floorListMessage.floors = list;
                     EventBus.getDefault().post(floorListMessage);
 
-                    FloorRepository.saveFloors(view.getContext().getApplicationContext(), list);
+                    FloorRepository.saveFloors(view.getHostContext().getApplicationContext(), list);
                 }
             }
 
@@ -273,7 +273,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
             EventBus.getDefault().post(new ModeMessage(6));
         } else {
             List<Floor> floorList = FloorRepository.getFloorPage(
-                    view.getContext().getApplicationContext(), posterId, localCursor);
+                    view.getHostContext().getApplicationContext(), posterId, localCursor);
             localCursor -= 20;
             if (floorList == null || floorList.size() == 0) {
                 EventBus.getDefault().post(new ModeMessage(6));
@@ -301,7 +301,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                 if (userInfos == null || userInfos.size() == 0) {
                     EventBus.getDefault().post(new ScrollOffsetMessage(3));
                 } else {
-                    UserInfoHelper.saveUserInfos(view.getContext().getApplicationContext().getApplicationContext(), userInfos, ((UserInfoBatchReq) request).uids);
+                    UserInfoHelper.saveUserInfos(view.getHostContext().getApplicationContext().getApplicationContext(), userInfos, ((UserInfoBatchReq) request).uids);
                     EventBus.getDefault().post(new ScrollOffsetMessage(1));
                 }
             }
@@ -336,11 +336,11 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
     public void onLike(ClickMessage clickMessage){
         switch(clickMessage.position){
             case 1:
-                LikeRepository.saveLike(view.getContext().getApplicationContext(),
+                LikeRepository.saveLike(view.getHostContext().getApplicationContext(),
                         new Like(currentUserId, posterId));
                 break;
             case 2:
-                Toast.makeText(view.getContext(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getHostContext(), "", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -382,10 +382,10 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
             case 2:
                 view.setState(PosterContract.View2.STATE_REFRESH);
                 if (flag.code == 22) {
-                    Toast.makeText(view.getContext(),
+                    Toast.makeText(view.getHostContext(),
                             "\u64cd\u4f5c\u9891\u7e41\uff0c\u8bf7\u4e00\u5206\u949f\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
                 } else if (flag.code != 13 && flag.code != 14) {
-                    Toast.makeText(view.getContext(),
+                    Toast.makeText(view.getHostContext(),
                             "", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -397,13 +397,13 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
         switch (message.time) {
             case 1:
                 reloadLatest();
-                Toast.makeText(view.getContext(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getHostContext(), "", Toast.LENGTH_SHORT).show();
                 view.setState(PosterContract.View2.STATE_UPLOAD_SUCCESS);
                 break;
             case 2:
                 view.setState(PosterContract.View2.STATE_UPLOAD_FAILURE);
                 if (message.code != 13 && message.code != 14) {
-                    Toast.makeText(view.getContext(),
+                    Toast.makeText(view.getHostContext(),
                             "", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -429,7 +429,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
 
         @Override
         public void run() {
-            ImageUploader.uploadTimelinePics(view.getContext().getApplicationContext(), request, null);
+            ImageUploader.uploadTimelinePics(view.getHostContext().getApplicationContext(), request, null);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * the presenter drives.
  */
 public class PosterListContract {
-    interface PosterListView extends BaseView<PosterListPresenter> {
+    interface PosterListView extends BaseView<Presenter> {
         void showPosters(List<PosterList> list);
 
         void appendPosters(List<PosterList> list);
@@ -28,7 +28,7 @@ public class PosterListContract {
         void showError();
     }
 
-    interface PosterListPresenter extends BasePresenter {
+    interface Presenter extends BasePresenter {
         void loadPosters();
 
         /**

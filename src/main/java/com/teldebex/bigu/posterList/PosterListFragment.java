@@ -110,7 +110,7 @@ public class PosterListFragment extends BaseFragment
 	 */
 	@Subscribe
 	public void onActivityCreated(ActivityResultMessage message) {
-		onActivityResult(message.requestCode, message.resultCode, message.data);
+		onActivityResult(message.resultCode, message.extraValue, message.data);
 	}
 
 	@Override
@@ -174,10 +174,10 @@ public class PosterListFragment extends BaseFragment
 		LogUtil.logDebug(TAG, "onLoad");
 		// A manual load, where autoLoad is false, on a page that is not the last does nothing
 		// here.
-		if (!isLastPage && autoLoad) {
+		if (!mNoMoreData && autoLoad) {
 			presenter.refreshPosters();
 			setFooterState(autoLoad?0:1, footerText, footerProgress);
-		} else if (isLastPage) {
+		} else if (mNoMoreData) {
 			setFooterState(2, footerText, footerProgress);
 		}
 	}

@@ -93,7 +93,7 @@ public class RequireFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(uid)) {
             // Marks the app as loaded before entering MainAct, and finishes this screen so back
             // does not return to it.
-            UIApp.appStatus.isLoad = true;
+            UIApp.talkWeb.isLoad = true;
             startActivity(new Intent(activity, MainAct.class));
             activity.finish();
         } else {

@@ -64,13 +64,13 @@ public class RequirePresenterImpl implements RequireContract.RequirePresenter {
                 String uid = AppPrefs.getInstance().getUid();
                 MyUserInfo info = new MyUserInfo();
                 info.setUid(uid);
-                UserInfoRepository.saveMyUserInfo(view.getViewContext(), info);
+                UserInfoRepository.saveMyUserInfo(view.getHostContext(), info);
 
                 AppPrefs.getInstance().setUid(uid);
                 view.onSubmitResult(uid);
                 break;
             case 2:
-                Toast.makeText(view.getViewContext().getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getHostContext().getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
                 view.onSubmitResult(null);
                 break;
         }

@@ -158,7 +158,7 @@ public class SetUserInfoService extends Service {
 				// The failure code from the response goes out on page 2, which submitSubscriber in
 				// this class turns into a toast.
 				PageMessage message = new PageMessage(2);
-				int code = request.createResponse().getCode();
+				int code = request.createResponse().getResultCode();
 				message.code = code;
 				EventBus.getDefault().post(message);
 

@@ -94,7 +94,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
     }
 
     @Override
-    public Context getAppContext() {
+    public Context getHostContext() {
         return getApplication();
     }
 
@@ -124,7 +124,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
     @Override
     public void onUserInfo(MyUserInfo userInfo) {
         // isLoad is true when there is no user, no login id, or ut is empty or "0".
-        UIApp.appState.isLoad = userInfo == null || TextUtils.isEmpty(AppPrefs.getInstance().getLoginId())
+        UIApp.talkWeb.isLoad = userInfo == null || TextUtils.isEmpty(AppPrefs.getInstance().getLoginId())
                 || TextUtils.isEmpty(userInfo.getUt()) || "0".equals(userInfo.getUt());
 
         new Handler().postDelayed(new Runnable() {

@@ -111,24 +111,24 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
         String uid = AppPrefs.getInstance().getUid();
         // Falls back to an empty MyUserInfo when nothing is stored for this uid, so later reads
         // never hit null.
-        userInfo = UserInfoRepository.getMyUserInfo(getViewContext().getApplicationContext(),uid);
+        userInfo = UserInfoRepository.getMyUserInfo(getHostContext().getApplicationContext(),uid);
         if(userInfo==null)
             userInfo = new MyUserInfo();
         String av_u=userInfo.getAv_u();
         if(!TextUtils.isEmpty(av_u)){
-            ImageLoader.getInstance().display(mActivity,av_u,mIvAvatar);
+            ImageLoader.getInstance().display(activity,av_u,mIvAvatar);
         }
         String nick = TextUtils.isEmpty(userInfo.getNick())?"":userInfo.getNick();
         mTvNickname.setText(nick);
         String sex=userInfo.getSex();
         // Maps the stored gender code to its display name, with 0 as the fallback index passed in.
-        sex=ArrayResourceUtil.findArrayEntry(mActivity,sex,R.array.gender_code,R.array.gender_name,0);
+        sex=ArrayResourceUtil.findArrayEntry(activity,sex,R.array.gender_code,R.array.gender_name,0);
         mTvGender.setText(sex);
         String code=userInfo.getLoc();
         // An empty location is treated as code "44", and 18 is the fallback index if the code is
         // not in the table.
         code=TextUtils.isEmpty(code)?"44":code;
-        String province=ArrayResourceUtil.findArrayEntry(mActivity,code,R.array.province_code,R.array.province_name,18);
+        String province=ArrayResourceUtil.findArrayEntry(activity,code,R.array.province_code,R.array.province_name,18);
         mTvProvince.setText(province);
         String birthday=userInfo.getBirth();
         // Any value without three dash-separated parts, including empty, shows the fixed date
@@ -168,12 +168,12 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     }
     @OnClick(R.id.userinfofrag_rl_avatar)
     public void onAvatar(){
-        startActivityForResult(new Intent(mActivity, AvatarAct.class),REQUEST_AVATAR);
+        startActivityForResult(new Intent(activity, AvatarAct.class),REQUEST_AVATAR);
     }
 
     @OnClick(R.id.userinfo_frag_rl_nickname)
     public void onNickname(){
-        Intent i = new Intent(mActivity, NicknameAct.class);
+        Intent i = new Intent(activity, NicknameAct.class);
         i.putExtra("nick",userInfo.getNick());
         startActivityForResult(i,REQUEST_NICKNAME);
     }
@@ -187,12 +187,12 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
         MyUserInfo userInfo=(MyUserInfo)this.userInfo.clone();
         userInfo.setNick(mTvNickname.getText().toString());
         String s=mTvGender.getText().toString().trim();
-        s=ArrayResourceUtil.findReverseEntry(mActivity,s,R.array.gender_code,R.array.gender_name,0);
+        s=ArrayResourceUtil.findReverseEntry(activity,s,R.array.gender_code,R.array.gender_name,0);
         userInfo.setSex(s);
         s=mTvBirthday.getText().toString();
         userInfo.setBirth(s);
         s=mTvProvince.getText().toString().trim();
-        s=ArrayResourceUtil.findReverseEntry(mActivity,s,R.array.province_code,R.array.province_name,18);
+        s=ArrayResourceUtil.findReverseEntry(activity,s,R.array.province_code,R.array.province_name,18);
         userInfo.setLoc(s);
         if(!this.userInfo.equals(userInfo)){
             // Only the fields that differ are sent, and the save runs in a service.
@@ -206,13 +206,13 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
         result.combineData(userInfo);
         Intent i = new Intent();
         i.putExtra("userinfo", result);
-        mActivity.setResult(Activity.RESULT_OK, i);
-        mActivity.finish();
+        activity.setResult(Activity.RESULT_OK, i);
+        activity.finish();
     }
 
     @OnClick(R.id.userinfo_frag_rl_gender)
     public void onGender(){
-        Intent intent = new Intent(mActivity, PickerAct.class);
+        Intent intent = new Intent(activity, PickerAct.class);
         intent.putExtra("data", R.array.gender_name);
         intent.putExtra("index", 0);
         intent.putExtra("title","性别");
@@ -273,13 +273,13 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
         }
         LogUtil.logInfo(TAG,"y="+year+" mMonth="+month+" mDay="+day);
         LogUtil.logInfo(TAG,"y="+year+" m="+m+" d="+d);
-        datePickerDialog=new DatePickerDialog(mActivity,dateSetListener,year,m,d);
+        datePickerDialog=new DatePickerDialog(activity,dateSetListener,year,m,d);
         datePickerDialog.show();
     }
 
     @OnClick(R.id.userinfo_frag_rl_province)
     public void onCity(){
-        Intent intent = new Intent(mActivity, PickerAct.class);
+        Intent intent = new Intent(activity, PickerAct.class);
         intent.putExtra("data", R.array.province_name);
         intent.putExtra("index", 0);
         intent.putExtra("title","省份");
@@ -336,13 +336,13 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
 
     @Override
     public void onSubmitSuccess(MyUserInfo myUserInfo) {
-        Toast.makeText(mActivity,"信息已提交",Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity,"信息已提交",Toast.LENGTH_SHORT).show();
         Intent i=new Intent();
         // The server-side data gets the locally picked avatar path before it is returned to the
         // caller.
         myUserInfo.setAv(avatarPath);
         i.putExtra("userinfo",myUserInfo);
-        mActivity.setResult(Activity.RESULT_OK,i);
-        mActivity.finish();
+        activity.setResult(Activity.RESULT_OK,i);
+        activity.finish();
     }
 }

@@ -22,9 +22,9 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
 
     @Override
     public void saveUserInfo(MyUserInfo myUserInfo) {
-        Intent i=new Intent(view.getViewContext(), SetUserInfoService.class);
+        Intent i=new Intent(view.getHostContext(), SetUserInfoService.class);
         i.putExtra("userinfo",myUserInfo);
         // Needs a live view context; the intent carries the diff under "userinfo".
-        view.getViewContext().startService(i);
+        view.getHostContext().startService(i);
     }
 }

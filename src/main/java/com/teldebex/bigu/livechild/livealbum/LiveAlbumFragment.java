@@ -111,7 +111,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     protected void initViews() {
         mTvTitle.setText("辟谷留影");
         mLv.setDividerHeight(0);
-        adapter = new AlbumAdapter(mActivity.getBaseContext());
+        adapter = new AlbumAdapter(activity.getBaseContext());
         mLv.setAdapter(adapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -125,7 +125,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     @OnClick(R.id.back)
     @Override
     public void onBack() {
-        mActivity.finish();
+        activity.finish();
         super.onBack();
     }
 
@@ -137,7 +137,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadMore(boolean enableLoadMore) {
+    public void onLoad(boolean enableLoadMore) {
         LogUtil.logDebug(TAG, "onLoad");
         // When the list has ended, a load request only re-shows the end footer; a disabled load
         // request does nothing.
@@ -156,10 +156,10 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The bound check excludes the footer row, whose position equals albums.size().
         if (albums != null && position < albums.size()) {
-            Intent i = new Intent(mActivity, LivePhotoAct.class);
+            Intent i = new Intent(activity, LivePhotoAct.class);
             i.putExtra("mid", String.valueOf(albums.get(position).aid));
             i.putExtra("title", albums.get(position).t);
-            mActivity.startActivity(i);
+            activity.startActivity(i);
         }
     }
 
@@ -215,7 +215,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
         updateFooter(STATE_END);
-        Toast.makeText(mActivity, "没有相册", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "没有相册", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
         updateFooter(STATE_END);
-        Toast.makeText(mActivity, "到底了", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "到底了", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
             TextView title = (TextView) view.findViewById(R.id.item_livealbum_title);
             TextView number = (TextView) view.findViewById(R.id.item_livealbum_tv_indicator_count);
             Album album = albums.get(position);
-            ImageLoader.getInstance().display(mActivity, album.curl, imageView);
+            ImageLoader.getInstance().display(activity, album.curl, imageView);
             title.setText(album.t);
             number.setText("共 " + album.cnt + " 张");
             return view;

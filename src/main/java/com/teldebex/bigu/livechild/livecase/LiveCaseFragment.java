@@ -106,7 +106,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
     protected void initView() {
         mTvTitle.setText("学员案例");
         mLv.setDividerHeight(0);
-        adapter = new CaseListAdapter(mActivity.getBaseContext());
+        adapter = new CaseListAdapter(activity.getBaseContext());
         mLv.setAdapter(adapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -128,7 +128,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     @OnClick(R.id.back)
     public void onBack() {
-        mActivity.finish();
+        activity.finish();
         super.onBack();
     }
 
@@ -227,8 +227,8 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
             // case count.
             Case case1 = cases.get(position * 2);
             view1.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(mActivity, case1.curl, iv1);
-            tv1.setText(case1.description);
+            ImageLoader.getInstance().display(activity, case1.curl, iv1);
+            tv1.setText(case1.d);
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -242,8 +242,8 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
             if (cases.size() > position * 2 + 1) {
                 view2.setVisibility(View.VISIBLE);
                 Case case2 = cases.get(position * 2 + 1);
-                ImageLoader.getInstance().display(mActivity, case2.curl, iv2);
-                tv2.setText(case2.description);
+                ImageLoader.getInstance().display(activity, case2.curl, iv2);
+                tv2.setText(case2.d);
                 view2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -267,7 +267,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         // The bounds check covers a click that arrives after the list has been replaced by a
         // shorter one.
         if (pos < cases.size()) {
-            Intent intent = new Intent(mActivity, LivePhotoViewerAct.class);
+            Intent intent = new Intent(activity, LivePhotoViewerAct.class);
             // The viewer receives every case and the tapped index, so it can swipe through the
             // whole set from that starting point.
             intent.putParcelableArrayListExtra("photos", LivePhotoViewerAct.convertCases(cases));
@@ -330,7 +330,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
         setFooterState(2, moreText, loadProgress);
-        Toast.makeText(mActivity, "没有案例", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "没有案例", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
         setFooterState(2, moreText, loadProgress);
-        Toast.makeText(mActivity, "到底了", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "到底了", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     protected void initView() {
         mTvTitle.setText("视频特辑");
         mLv.setDividerHeight(0);
-        adapter = new VideoListAdapter(mActivity.getBaseContext());
+        adapter = new VideoListAdapter(activity.getBaseContext());
         mLv.setAdapter(adapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -118,7 +118,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     @OnClick(R.id.back)
     public void onBack() {
-        mActivity.finish();
+        activity.finish();
         super.onBack();
     }
 
@@ -134,10 +134,10 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         LogUtil.logDebug(TAG, "onLoad");
         // A load is started only while the layout reports loading; once the end is reached, only
         // the footer changes to its end state.
-        if (!mLoadEnd && isLoading) {
+        if (!mNoMoreData && isLoading) {
             presenter.loadMore();
             setFooterState(0, moreText, loadProgress);
-        } else if(mLoadEnd){
+        } else if(mNoMoreData){
             setFooterState(2, moreText, loadProgress);
         }
     }
@@ -148,7 +148,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         // The footer row's position equals videos.size(), so this check keeps a tap on the footer
         // from indexing past the list.
         if (i < videos.size()) {
-            Intent intent = new Intent(mActivity, VideoPlayerAct.class);
+            Intent intent = new Intent(activity, VideoPlayerAct.class);
             intent.putExtra("vurl", videos.get(i).vurl);
             startActivity(intent);
         }
@@ -191,8 +191,8 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
             ImageView iv = (ImageView) convertView.findViewById(R.id.item_livevideo_iv);
             TextView title = (TextView) convertView.findViewById(R.id.item_livevideo_title);
             Video video = videos.get(position);
-            ImageLoader.getInstance().display(mActivity, video.curl, iv);
-            title.setText(video.title);
+            ImageLoader.getInstance().display(activity, video.curl, iv);
+            title.setText(video.t);
             return convertView;
         }
     }
@@ -250,7 +250,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
         setFooterState(2, moreText, loadProgress);
-        Toast.makeText(mActivity, "没有视频", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "没有视频", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
         setFooterState(2, moreText, loadProgress);
-        Toast.makeText(mActivity, "到底了", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "到底了", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -43,5 +43,9 @@ public class CourseContract {
         void showCourses(List<Course> courses);
         
         void showLoadError();
+
+        void showLoading();
+
+        void hideLoading();
     }
 }

@@ -24,7 +24,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
-import com.xs.lib.core.event.ActivityResultEvent;
+import com.xs.lib.core.b.ActivityResultEvent;
 import com.xs.lib.core.bean.Album;
 import com.xs.lib.core.bean.CourseResult;
 import com.xs.lib.core.bean.LiveResult;
@@ -130,7 +130,7 @@ public class CourseFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.debug(LOG_TAG, "onCreate");
+        LogUtil.logDebug(LOG_TAG, "onCreate");
         // Registered for the fragment's whole life and unregistered in onDestroy, not per view.
         EventBus.getDefault().register(this);
         presenter = new CoursePresenter(this);
@@ -139,7 +139,7 @@ public class CourseFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.info(LOG_TAG, "onCreateView");
+        LogUtil.logInfo(LOG_TAG, "onCreateView");
         View view = inflater.inflate(R.layout.frag_course, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -184,7 +184,7 @@ public class CourseFragment extends BaseFragment
      */
     @Subscribe
     public void onActivityCreated(ActivityResultEvent message) {
-        onActivityResult(message.requestCode, message.resultCode, message.data);
+        onActivityResult(message.resultCode, message.extraValue, message.data);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CourseFragment extends BaseFragment
             mLLClassContent.getChildAt(i).setTag(i);
             mLLClassContent.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    if (mActivity.login()) {
+                    if (activity.login()) {
                         Integer index = (Integer) view.getTag();
                         Intent intent = new Intent(getHostContext(), CourseClassInfoAct.class);
                         // The tag set above holds the child position, which indexes classNames and
@@ -247,7 +247,7 @@ public class CourseFragment extends BaseFragment
     }
 
     private void openWebPage(String title, String url, String imageUrl, String desc) {
-        Intent intent = new Intent(mActivity.getApplication(), CourseWebAct.class);
+        Intent intent = new Intent(activity.getApplication(), CourseWebAct.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         intent.putExtra("imageurl", imageUrl);
@@ -264,14 +264,14 @@ public class CourseFragment extends BaseFragment
 
     @OnClick(R.id.frag_feedback_tv_free_more)
     public void onFeedback() {
-        startActivity(new Intent(mActivity, LiveAct.class));
+        startActivity(new Intent(activity, LiveAct.class));
     }
 
     @OnClick(R.id.frag_class_tv_free_more)
     public void onAllClass() {
         Intent intent = new Intent(getHostContext().getApplicationContext(), MyCourseAct.class);
         intent.putExtra("TYPE_COURSE", 1);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     private void onCardClicked(String tag, int index) {
@@ -279,10 +279,10 @@ public class CourseFragment extends BaseFragment
             // Index is bounds-checked against the album list because banner positions may outlast
             // a shorter reloaded list.
             if (index < liveResult.getAc().size()) {
-                Intent intent = new Intent(mActivity, LivePhotoAct.class);
+                Intent intent = new Intent(activity, LivePhotoAct.class);
                 intent.putExtra("mid", String.valueOf(liveResult.getAc().get(index).aid));
                 intent.putExtra("title", liveResult.getAc().get(index).t);
-                mActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
         } else if ("CX".equals(tag)) {
             School s = courseResult.sl.get(index);
@@ -300,7 +300,7 @@ public class CourseFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.info(LOG_TAG, "onStart");
+        LogUtil.logInfo(LOG_TAG, "onStart");
     }
     @Override
     public void onResume() {
@@ -335,7 +335,7 @@ public class CourseFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.info(LOG_TAG, "onStop");
+        LogUtil.logInfo(LOG_TAG, "onStop");
     }
 
     @Override
@@ -344,7 +344,7 @@ public class CourseFragment extends BaseFragment
         // repeated calls.
         presenter.destroy();
         super.onDestroyView();
-        LogUtil.info(LOG_TAG, "onDestroyView");
+        LogUtil.logInfo(LOG_TAG, "onDestroyView");
     }
 
     @Override
@@ -352,13 +352,13 @@ public class CourseFragment extends BaseFragment
         EventBus.getDefault().unregister(this);
         presenter.destroy();
         super.onDestroy();
-        LogUtil.info(LOG_TAG, "onDestroy");
+        LogUtil.logInfo(LOG_TAG, "onDestroy");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.info(LOG_TAG, "onDetach");
+        LogUtil.logInfo(LOG_TAG, "onDetach");
     }
 
     /**
@@ -380,7 +380,7 @@ public class CourseFragment extends BaseFragment
         // With zero or one listed teacher a static image replaces the banner.
         if (teacherNames.size() <= 1) {
             mIvTeacher.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(mActivity.getApplicationContext(), courseResult.tl.get(0).p, mIvTeacher);
+            ImageLoader.getInstance().display(activity.getApplicationContext(), courseResult.tl.get(0).p, mIvTeacher);
         } else {
             mIvTeacher.setVisibility(View.GONE);
             setupBanner(mTeacherBanner, teacherNames);
@@ -427,7 +427,7 @@ public class CourseFragment extends BaseFragment
      * 远程课程列表取回
      */
     @Override
-    public void onCourseResult(CourseResult result) {
+    public void showCourseResult(CourseResult result) {
         this.courseResult = result;
         CourseResultUtil.filterResult(this.courseResult);
         CourseResultUtil.linkClassDomainNames(this.courseResult);
@@ -438,7 +438,7 @@ public class CourseFragment extends BaseFragment
      * 远程课程列表取回
      */
     @Override
-    public void onCourseList(List<Course> courses) {
+    public void showCourses(List<Course> courses) {
         this.courses = courses;
         courseAdapter.setCourses(this.courses);
     }
@@ -447,7 +447,7 @@ public class CourseFragment extends BaseFragment
      * 远程直播相册列表取回
      */
     @Override
-    public void onLiveResult(LiveResult liveResult) {
+    public void showLiveResult(LiveResult liveResult) {
         this.liveResult = liveResult;
         refreshPhotoBanner();
     }
@@ -456,7 +456,7 @@ public class CourseFragment extends BaseFragment
      * 标记页面再次显示时需要重新加载
      */
     @Override
-    public void onRefreshNeeded() {
+    public void showLoadError() {
         state = 2;
     }
 
@@ -465,6 +465,12 @@ public class CourseFragment extends BaseFragment
 
     @Override
     public void hideLoading() {}
+
+    @Override
+    public void showFreeCallSucceeded() {}
+
+    @Override
+    public void showFreeCallFailed() {}
 
     /**
      * 刷新直播相册轮播

@@ -52,13 +52,13 @@ public class CoursePresenter implements CourseContract.Presenter, LiveContract.L
     @Override
     public void destroy() {
         EventBus.getDefault().unregister(this);
-        livePresenter.destroy();
+        livePresenter.detach();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseResult(CourseListMessage message) {
         // Type 1 is a full result, 2 a load error, 3 the free-course list.
-        switch (message.type) {
+        switch (message.categoryId) {
             case 1:
                 // An empty server result falls back to the cached result read in loadCourses,
                 // which may itself be null.
@@ -108,8 +108,8 @@ public class CoursePresenter implements CourseContract.Presenter, LiveContract.L
 
     public void loadCourses() {
         // The cache is used only on the day it was stored; a new day always goes to the server.
-        if (DateUtil.isToday(AppPrefs.getInstance().getCourseDate())) {
-            courseResult = CourseRepository.loadCourseResult(view.getViewContext().getApplicationContext());
+        if (DateUtil.isToday(AppPrefs.getInstance().getCourseTime())) {
+            courseResult = CourseRepository.getCourseResult(view.getHostContext().getApplicationContext());
             // 各分类课程都有数据时使用本地缓存
             boolean complete = courseResult.tl != null && courseResult.tl.size() != 0
                     && courseResult.cll != null && courseResult.cll.size() != 0
@@ -136,16 +136,16 @@ public class CoursePresenter implements CourseContract.Presenter, LiveContract.L
 
     private void loadFreeCourses() {
         CourseFreeReq req = new CourseFreeReq();
-        req.setResponseListener(new BaseRequest.ResponseListener() {
+        req.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
             public void onResponse(BaseRequest request) {
-                CourseFreeResp resp = (CourseFreeResp) request.getResponse();
+                CourseFreeResp resp = (CourseFreeResp) request.createResponse();
                 // An empty or missing id string posts nothing, leaving the previous free list in
                 // place.
-                if (resp != null && resp.getData() != null && !TextUtils.isEmpty(resp.getData().cstr)) {
+                if (resp != null && resp.parseResult() != null && !TextUtils.isEmpty(resp.parseResult().cstr)) {
                     // Ids arrive comma-separated, for example "12,15" becomes two lookups.
-                    String[] ids = resp.getData().cstr.split(",");
-                    List<Course> list = CourseRepository.findCoursesByIds(view.getViewContext(), Arrays.asList(ids));
+                    String[] ids = resp.parseResult().cstr.split(",");
+                    List<Course> list = CourseRepository.getCoursesByIds(view.getHostContext(), Arrays.asList(ids));
                     EventBus.getDefault().post(new CourseListMessage(3, list));
                 }
             }
@@ -161,21 +161,21 @@ public class CoursePresenter implements CourseContract.Presenter, LiveContract.L
     }
 
     public void loadLive() {
-        livePresenter.loadLiveList("all");
+        livePresenter.loadLives("all");
     }
 
     private void startCourseService() {
         // The service fetches and stores courses, then posts the result on the bus.
-        view.getViewContext().startService(new Intent(view.getViewContext().getApplicationContext(), CourseService.class));
+        view.getHostContext().startService(new Intent(view.getHostContext().getApplicationContext(), CourseService.class));
     }
 
     private void requestFreeCall(MyUserInfo userInfo) {
         FreeCallReq req = new FreeCallReq();
         FreeCallReq.Param param = new FreeCallReq.Param();
         // The userInfo argument is not used; only the stored hot400 value is sent.
-        param.hot400 = AppPrefs.getInstance().getHot400();
+        param.hot400 = AppPrefs.getInstance().getHotline();
         req.param = param;
-        req.setResponseListener(new BaseRequest.ResponseListener() {
+        req.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
             public void onResponse(BaseRequest request) {
                 EventBus.getDefault().post(new FreeCallMessage(1));
@@ -190,18 +190,18 @@ public class CoursePresenter implements CourseContract.Presenter, LiveContract.L
     }
 
     @Override
-    public void onLiveResult(LiveResult result) {
+    public void showLives(LiveResult result) {
         view.showLiveResult(result);
     }
 
     @Override
-    public void onLiveFailed() {
+    public void showError() {
         
     }
 
     @Override
-    public Context getViewContext() {
-        return view.getViewContext();
+    public Context getHostContext() {
+        return view.getHostContext();
     }
     
 }

@@ -280,7 +280,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
      * getItemCount gives 0 until then.
      */
     private void setupCaseList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getFragmentContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mCaseRecyclerview.setLayoutManager(layoutManager);
 
@@ -318,10 +318,10 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
         LogUtil.logDebug(ContentValues.TAG, "onAlbumBannerItemClick");
         // The bound check keeps a stale click index from going past the current album list.
         if (i < liveResult.getAc().size()) {
-            Intent intent = new Intent(mActivity, LivePhotoAct.class);
+            Intent intent = new Intent(activity, LivePhotoAct.class);
             intent.putExtra("mid", String.valueOf(liveResult.getAc().get(i).aid));
             intent.putExtra("title", liveResult.getAc().get(i).t);
-            mActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
@@ -329,7 +329,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
         LogUtil.logDebug(ContentValues.TAG, "onVideoBannerItemClick");
         // Only vurl is passed to the player; a click past the end of the list does nothing.
         if (i < liveResult.getVc().size()) {
-            Intent intent = new Intent(mActivity, VideoPlayerAct.class);
+            Intent intent = new Intent(activity, VideoPlayerAct.class);
             intent.putExtra("vurl", liveResult.getVc().get(i).vurl);
             startActivity(intent);
         }
@@ -339,7 +339,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
         LogUtil.logDebug(ContentValues.TAG, "onCaseBannerItemClick");
         // Passes the whole case list and the tapped index so the viewer opens on that photo.
         if (i < liveResult.getUc().size()) {
-            startActivity(new Intent(mActivity, LivePhotoViewerAct.class)
+            startActivity(new Intent(activity, LivePhotoViewerAct.class)
                     .putParcelableArrayListExtra("photos", LivePhotoViewerAct.convertCases(liveResult.getUc()))
                     .putExtra("pos", i));
         }
@@ -348,7 +348,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
     @Override
     @OnClick(R.id.back)
     public void onBack() {
-        mActivity.finish();
+        activity.finish();
     }
 
     /**
@@ -357,7 +357,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
      */
     @OnClick(R.id.frag_live_tv_album_more)
     public void onAlbumMore() {
-        Intent intent = new Intent(mActivity, LiveAlbumAct.class);
+        Intent intent = new Intent(activity, LiveAlbumAct.class);
         if (!TextUtils.isEmpty(domainId)) {
             intent.putExtra("DOMAIN_ID", domainId);
         }
@@ -366,7 +366,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
 
     @OnClick(R.id.frag_live_tv_video_more)
     public void onVideoMore() {
-        Intent intent = new Intent(mActivity, LiveVideoAct.class);
+        Intent intent = new Intent(activity, LiveVideoAct.class);
         if (!TextUtils.isEmpty(domainId)) {
             intent.putExtra("DOMAIN_ID", domainId);
         }
@@ -375,7 +375,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
 
     @OnClick(R.id.frag_live_tv_case_more)
     public void onCaseMore() {
-        Intent intent = new Intent(mActivity, LiveCaseAct.class);
+        Intent intent = new Intent(activity, LiveCaseAct.class);
         if (!TextUtils.isEmpty(domainId)) {
             intent.putExtra("DOMAIN_ID", domainId);
         }
@@ -432,14 +432,14 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
         }
 
         public CaseViewHolder createCaseViewHolder(ViewGroup parent, int viewType) {
-            return new CaseViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_case, parent, false));
+            return new CaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_case, parent, false));
         }
 
         public void bindCaseViewHolder(CaseViewHolder holder, final int position) {
             // Reads the current liveResult, so the list position must stay within getUc, which
             // getItemCount guarantees.
             Case item = liveResult.getUc().get(position);
-            ImageLoader.getInstance().display(getFragmentContext(), item.curl, holder.cover);
+            ImageLoader.getInstance().display(getHostContext(), item.curl, holder.cover);
             holder.title.setText(item.d);
 
             // The listener captures the position at bind time and is replaced when the holder is

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.daoyibigu.R;
 
-import com.xs.lib.core.b.ActivityResultEvent2;
+import com.xs.lib.core.b.ActivityResultEvent;
 import com.xs.lib.core.util.AppPrefs;
 import com.xs.lib.core.util.CommonUtil;
 import com.xs.lib.core.util.LogUtil;
@@ -133,8 +133,8 @@ public class MarketFragment extends BaseFragment implements
      * passed to the same handler.
      */
     @Subscribe
-    public void onActivityCreated(ActivityResultEvent2 activityResultEvent2) {
-        onActivityResult(activityResultEvent2.requestCode, activityResultEvent2.resultCode,
+    public void onActivityCreated(ActivityResultEvent activityResultEvent2) {
+        onActivityResult(activityResultEvent2.resultCode, activityResultEvent2.extraValue,
                 activityResultEvent2.data);
     }
 
@@ -275,12 +275,12 @@ public class MarketFragment extends BaseFragment implements
     @Override
     public void onLoad(boolean isStart) {
         LogUtil.logDebug(TAG, "onLoad   isStart=" + isStart);
-        if (!noMoreData && isStart) {
+        if (!mNoMoreData && isStart) {
             presenter.loadGoodsList();
             // isStart is always true on this path, so the footer is set to state 0 while the
             // request is in flight.
             setFooterState(isStart ? 0 : 1, footerText, footerProgressBar);
-        } else if (noMoreData) {
+        } else if (mNoMoreData) {
             setFooterState(2, footerText, footerProgressBar);
         }
     }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import cn.daoyibigu.R;
 
-import com.xs.lib.core.b.ActivityResultEvent2;
+import com.xs.lib.core.b.ActivityResultEvent;
 import com.xs.lib.core.b.ChangeMessage;
 import com.xs.lib.core.b.NameMessage;
 import com.xs.lib.core.bean.ResOrm;
@@ -425,7 +425,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             // least one module at position * 3.
             ResOrm res = moduleList.get(position * 3);
             item1.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(context, res.getDrawable(), iv1);
+            ImageLoader.getInstance().displayResource(context, res.getDrawable(), iv1);
             tv1.setText(res.getName());
             item1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -439,7 +439,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             if (moduleList.size() > position * 3 + 1) {
                 item2.setVisibility(View.VISIBLE);
                 res = moduleList.get(position * 3 + 1);
-                ImageLoader.getInstance().display(context, res.getDrawable(), iv2);
+                ImageLoader.getInstance().displayResource(context, res.getDrawable(), iv2);
                 tv2.setText(res.getName());
                 item2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -454,7 +454,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             if (moduleList.size() > position * 3 + 2) {
                 item3.setVisibility(View.VISIBLE);
                 res = moduleList.get(position * 3 + 2);
-                ImageLoader.getInstance().display(context, res.getDrawable(), iv3);
+                ImageLoader.getInstance().displayResource(context, res.getDrawable(), iv3);
                 tv3.setText(res.getName());
                 item3.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -572,8 +572,8 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * Results relayed through the event bus are handled like a direct onActivityResult.
      */
     @Subscribe
-    public void onActivityCreated(ActivityResultEvent2 event) {
-        onActivityResult(event.requestCode, event.resultCode, event.data);
+    public void onActivityCreated(ActivityResultEvent event) {
+        onActivityResult(event.resultCode, event.extraValue, event.data);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         h.removeCallbacks(updateProgressTask);
         musicController.unbindMusicService(activity);
         EventBus.a().c(this);
-        presenter.detach();
+        presenter.destroy();
         super.onDestroy();
     }
 

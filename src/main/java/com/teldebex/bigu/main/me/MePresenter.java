@@ -104,7 +104,7 @@ public class MePresenter implements MeContract.Presenter, MyCourseContract.MyCou
 
     @Override
     public void loadLocalUserInfo() {
-        MyUserInfo info = UserInfoRepository.getMyUserInfo(view.getViewContext(), AppPrefs.getInstance().getUid());
+        MyUserInfo info = UserInfoRepository.getMyUserInfo(view.getHostContext(), AppPrefs.getInstance().getUid());
         // Nothing is shown when no local record exists for the stored uid. Posting the event
         // instead of calling the view directly delivers the update on the main thread through
         // onMyUserInfoResp.
@@ -126,7 +126,7 @@ public class MePresenter implements MeContract.Presenter, MyCourseContract.MyCou
      */
     private void fetchCourses() {
         if (DateUtil.isSameDay(AppPrefs.getInstance().getCourseTime())) {
-            courseResult = CourseRepository.getCourseResult(view.getViewContext().getApplicationContext());
+            courseResult = CourseRepository.getCourseResult(view.getHostContext().getApplicationContext());
             if (courseResult.ml == null ||
                     courseResult.ml.size() == 0) {
                 LogUtil.logDebug(TAG, "use server course");
@@ -150,7 +150,7 @@ public class MePresenter implements MeContract.Presenter, MyCourseContract.MyCou
     private void startCourseService() {
         // The application context is used for the intent so the intent holds no reference to an
         // activity.
-        view.getViewContext().startService(new Intent(view.getViewContext().getApplicationContext(), CourseService.class));
+        view.getHostContext().startService(new Intent(view.getHostContext().getApplicationContext(), CourseService.class));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MePresenter implements MeContract.Presenter, MyCourseContract.MyCou
     }
 
     @Override
-    public Context getViewContext() {
-        return view.getViewContext();
+    public Context getHostContext() {
+        return view.getHostContext();
     }
 }

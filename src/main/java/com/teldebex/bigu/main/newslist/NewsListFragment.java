@@ -89,7 +89,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     protected void setupViews() {
         // newsList may still be null here; the adapter treats null as no news and shows only the
         // banner row.
-        adapter = new NewsBannerAdapter(context, newsList);
+        adapter = new NewsBannerAdapter(activity, newsList);
         listView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
     }
@@ -104,7 +104,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_right:
-                startActivity(new Intent(context, NotificationAct.class));
+                startActivity(new Intent(activity, NotificationAct.class));
                 break;
         }
     }
@@ -118,16 +118,16 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onLoad(boolean isNetValid) {
         LogUtil.logDebug(TAG, "onLoad");
-        // allLoaded comes from the base class. Footer states: 0 loading, 1 idle, 2 all loaded, 4
+        // mNoMoreData comes from the base class. Footer states: 0 loading, 1 idle, 2 all loaded, 4
         // load-more failed.
-        if (!allLoaded && isNetValid) {
+        if (!mNoMoreData && isNetValid) {
             if (noMoreData) {
                 presenter.showNews(newsList);
             } else {
                 presenter.loadMoreNews();
             }
             setFooterState(0, footerText, footerProgress);
-        } else if (allLoaded) {
+        } else if (mNoMoreData) {
             setFooterState(2, footerText, footerProgress);
         } else {
             setFooterState(1, footerText, footerProgress);
@@ -253,16 +253,16 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onDestroyView() {
-        // destroy() runs in both onDestroyView and onDestroy, so the presenter's destroy must
+        // detach() runs in both onDestroyView and onDestroy, so the presenter's detach must
         // tolerate being called twice.
-        presenter.destroy();
+        presenter.detach();
         super.onDestroyView();
         LogUtil.logInfo(TAG, "onDestroyView");
     }
 
     @Override
     public void onDestroy() {
-        presenter.destroy();
+        presenter.detach();
         super.onDestroy();
         LogUtil.logInfo(TAG, "onDestroy");
     }

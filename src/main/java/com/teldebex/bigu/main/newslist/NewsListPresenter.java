@@ -69,43 +69,43 @@ public class NewsListPresenter implements NewsContract.Presenter {
     public void onNewsResp(NewsEvent event) {
         switch (event.type) {
             case 1:
-                view.onNewsLoaded(newsList);
+                view.showNewsList(newsList);
                 break;
             case 2:
-                view.onNewsLoadFailed();
+                view.showLoadFailed();
                 break;
 
             case 3:
-                view.onNewsLoaded(newsList);
+                view.showNewsList(newsList);
                 break;
             case 6:
-                view.onMoreNewsLoaded(newsList);
+                view.showMoreNews(newsList);
                 break;
             case 7:
-                view.onMoreNewsFailed();
+                view.showLoadMoreFailed();
                 break;
             case 8:
-                view.onNewsEmpty();
+                view.showLoadMoreEmpty();
                 break;
 
             case 9:
-                view.onNewsUpdated(newsList);
+                view.showNewItems(newsList);
                 // Updated news are cached only here, after the view has received them; the plain
                 // load path caches them in the request callback instead.
-                NewsRepository.saveNews(view.getViewContext().getApplicationContext(), newsList);
+                NewsRepository.saveNews(view.getHostContext().getApplicationContext(), newsList);
                 break;
             case 10:
-                view.onNewsUpdateFailed();
+                view.showNewItemsFailed();
                 break;
             case 11:
-                view.onNewsUpToDate();
+                view.showNewItemsEmpty();
                 break;
 
             case 20:
-                view.onBannersLoaded(banners);
+                view.showBanners(banners);
                 break;
             case 21:
-                view.onBannersFailed();
+                view.showNothing();
                 break;
 
             default:
@@ -119,7 +119,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
         LogUtil.logDebug(LOG_TAG, "====getPoster");
         // A non-empty cache skips the network entirely and posts code 3; only an empty or null
         // cache triggers a refresh request.
-        newsList = NewsRepository.getNews(view.getViewContext().getApplicationContext());
+        newsList = NewsRepository.getNews(view.getHostContext().getApplicationContext());
         if (newsList == null || newsList.size() == 0) {
             submitNewsRequest(REQUEST_REFRESH);
         } else {
@@ -217,12 +217,12 @@ public class NewsListPresenter implements NewsContract.Presenter {
                 if (newsList == null || newsList.size() == 0) {
                     EventBus.getDefault().post(new NewsEvent(8));
                 } else {
-                    NewsRepository.saveNews(view.getViewContext().getApplicationContext(), newsList);
+                    NewsRepository.saveNews(view.getHostContext().getApplicationContext(), newsList);
                     EventBus.getDefault().post(new NewsEvent(type == REQUEST_REFRESH ? 1 : 6));
                 }
                 // Pending user actions were sent in this request's oplist, so they are cleared
                 // once any response arrives, even an empty one.
-                NewsActionRepository.clearNewsActions(view.getViewContext().getApplicationContext());
+                NewsActionRepository.clearNewsActions(view.getHostContext().getApplicationContext());
             }
 
             @Override
@@ -279,7 +279,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
                 } else {
                     EventBus.getDefault().post(new NewsEvent(9));
                 }
-                NewsActionRepository.clearNewsActions(view.getViewContext().getApplicationContext());
+                NewsActionRepository.clearNewsActions(view.getHostContext().getApplicationContext());
             }
 
             @Override
@@ -292,7 +292,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
 
     @NonNull
     private GNewsListParam buildNewsListParam(boolean isDictionary) {
-        List<NewsAction> newsActions = NewsActionRepository.getNewsActions(view.getViewContext().getApplicationContext());
+        List<NewsAction> newsActions = NewsActionRepository.getNewsActions(view.getHostContext().getApplicationContext());
         List<Op> ops = new ArrayList<>();
         for (NewsAction action : newsActions) {
             Op op = new Op();
@@ -302,9 +302,9 @@ public class NewsListPresenter implements NewsContract.Presenter {
             ops.add(op);
         }
         GNewsListParam param = new GNewsListParam();
-        param.setUnread(NewsRepository.countNews(view.getViewContext().getApplicationContext()));
+        param.setUnread(NewsRepository.countNews(view.getHostContext().getApplicationContext()));
         // getLatestIdx must return a numeric string or this throws.
-        long maxidxInt = Integer.parseInt(NewsRepository.getLatestIdx(view.getViewContext().getApplicationContext()));
+        long maxidxInt = Integer.parseInt(NewsRepository.getLatestIdx(view.getHostContext().getApplicationContext()));
         // Asks for items after the latest cached index; 0 means no index is known yet and is sent
         // unchanged, so 7 becomes 8 but 0 stays 0.
         param.setMaxidx(String.valueOf(maxidxInt != 0 ? maxidxInt + 1 : maxidxInt));

@@ -68,7 +68,7 @@ public class MusicPlayerManager {
 	/**
 	 * 返回服务的播放信息
 	 */
-	public MusicPlayerService.PlaybackInfo getService() {
+	public MusicPlayerService.PlaybackInfo getPlaybackInfo() {
 		// Returns null while the service is not yet connected or has disconnected.
 		return service == null ? null : service.getPlaybackInfo();
 	}
