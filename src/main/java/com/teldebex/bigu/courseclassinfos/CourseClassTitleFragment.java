@@ -118,7 +118,7 @@ public class CourseClassTitleFragment extends BaseFragment {
         ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_course_teacher_portrait);
         TextView name = (TextView) view.findViewById(R.id.tv_course_tname);
         TextView type = (TextView) view.findViewById(R.id.tv_course_ttype);
-        ImageLoader.getInstance().displayImage(getHostContext().getApplicationContext(),
+        ImageLoader.getInstance().displayResized(getHostContext().getApplicationContext(),
                 teacher.getA(), ivIcon, CommonUtil.dpToPx(getHostContext(), 45));
         name.setText(teacher.getN());
         // Level 1 is labelled as the lecturing teacher, and any other level as the tutor.

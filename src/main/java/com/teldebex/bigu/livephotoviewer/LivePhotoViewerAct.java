@@ -253,7 +253,7 @@ public class LivePhotoViewerAct extends BaseAct {
 	public static ArrayList<PhotoViewEnity> convertCases(List<Case> cases) {
 		ArrayList<PhotoViewEnity> array = new ArrayList<>();
 		for (Case c : cases) {
-			array.add(new PhotoViewEnity(c.curl, c.description));
+			array.add(new PhotoViewEnity(c.curl, c.d));
 		}
 		return array;
 	}
@@ -261,7 +261,7 @@ public class LivePhotoViewerAct extends BaseAct {
 	public static ArrayList<PhotoViewEnity> convertPhotos(List<Photo> photos) {
 		ArrayList<PhotoViewEnity> array = new ArrayList<>();
 		for (Photo p : photos) {
-			array.add(new PhotoViewEnity(p.purl, p.description));
+			array.add(new PhotoViewEnity(p.purl, p.d));
 		}
 		return array;
 	}

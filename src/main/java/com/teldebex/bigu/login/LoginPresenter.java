@@ -188,7 +188,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         loginRequest.phone = phone;
         loginRequest.code = code;
         // The push registration id is sent along so the server can address this device.
-        loginRequest.registrationId = JPushInterface.getRegistrationID(view.getHostContext().getApplicationContext());
+        loginRequest.r = JPushInterface.getRegistrationID(view.getHostContext().getApplicationContext());
         loginRequest.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
             public void onResponse(BaseRequest req) {

@@ -434,7 +434,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
         // after 10 s.
         updateFooterState(stateEnd);
         if (floors != null && floors.size() > 0) {
-            mSwipeRefreshLayout.onLoadFailed();
+            mSwipeRefreshLayout.removeOnLoadListener();
             // re-enable loading more after a 10 second pause
             handler.postDelayed(new Runnable() {
                 @Override

@@ -61,7 +61,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
     }
 
     private void routeOnLaunch() {
-        MobclickAgent.e(false);
+        MobclickAgent.openActivityDurationTrack(false);
         AppInfoUtil.initDisplayMetrics(this);
         Intent configureService = new Intent(getApplication(), ConfigParamService.class);
         startService(configureService);

@@ -6,7 +6,7 @@ import com.app.lib.cloud.RequireResp;
 import com.xs.lib.core.b.CodedMessage;
 import com.xs.lib.core.b.LimitMessage;
 import com.xs.lib.core.util.AppPrefs;
-import com.xs.lib.db.dao.UserInfoDao;
+import com.xs.lib.db.helper.UserInfoRepository;
 import com.xs.lib.db.entity.MyUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +78,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onQuery(CodedMessage msg) {
         // Runs on a background thread so the database read stays off the UI thread.
-        userInfo = UserInfoDao.getUserInfo(view.getHostContext().getApplicationContext(), AppPrefs.getInstance().getUid());
+        userInfo = UserInfoRepository.getMyUserInfo(view.getHostContext().getApplicationContext(), AppPrefs.getInstance().getUid());
         // back to main thread
         EventBus.getDefault().post(new LimitMessage(10));
     }
@@ -90,7 +90,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             case 1: {
                 MyUserInfo userInfo = new MyUserInfo();
                 userInfo.setUid(uid);
-                UserInfoDao.saveUserInfo(view.getHostContext(), userInfo);
+                UserInfoRepository.saveMyUserInfo(view.getHostContext(), userInfo);
                 AppPrefs.getInstance().setUid(uid);
                 // Remembers the route for the next launch: 1 shows the banner, 2 goes straight to
                 // RequireAct.

@@ -108,7 +108,7 @@ public class CoursePresenter implements CourseContract.Presenter, LiveContract.L
 
     public void loadCourses() {
         // The cache is used only on the day it was stored; a new day always goes to the server.
-        if (DateUtil.isToday(AppPrefs.getInstance().getCourseTime())) {
+        if (DateUtil.isSameDay(AppPrefs.getInstance().getCourseTime())) {
             courseResult = CourseRepository.getCourseResult(view.getHostContext().getApplicationContext());
             // 各分类课程都有数据时使用本地缓存
             boolean complete = courseResult.tl != null && courseResult.tl.size() != 0

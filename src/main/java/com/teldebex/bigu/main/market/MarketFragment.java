@@ -234,7 +234,7 @@ public class MarketFragment extends BaseFragment implements
             setFooterState(2, footerText, footerProgressBar);
             // The load listener is attached again only after three seconds, so a user at the list
             // end does not set off a steady stream of requests.
-            refreshLayout.finishLoad();
+            refreshLayout.removeOnLoadListener();
 
             // re-enable loading more after a short pause
             new Handler().postDelayed(new Runnable() {

@@ -191,7 +191,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
         refreshLayout.setLoading(false);
         setFooterState(4, footerText, footerProgress);
         /* 10秒内不再触发加载更多，之后恢复监听 */
-        refreshLayout.disableLoading();
+        refreshLayout.removeOnLoadListener();
 
         new Handler().postDelayed(new Runnable() {
 
@@ -221,7 +221,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
         refreshLayout.setLoading(false);
         setFooterState(2, footerText, footerProgress);
         /* 3秒内不再触发加载更多，之后恢复监听 */
-        refreshLayout.disableLoading();
+        refreshLayout.removeOnLoadListener();
 
         new Handler().postDelayed(new Runnable() {
 
