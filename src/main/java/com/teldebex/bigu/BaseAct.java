@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.daoyibigu.R;
@@ -32,18 +30,18 @@ public abstract class BaseAct extends Activity {
     private static final String TAG = "BaseAct";
 
     /**
-     * 子类在super.onCreate之前设置的布局；为0时内容是一个id为framelayout_container的FrameLayout
+     * 子类在super.onCreate之前设置的布局；为0时是act_base，Fragment放在其中的framelayout_container
      */
     protected int mContentResId;
     protected Handler mHandler;
     public int SCREEN_WIDTH;
     public int SCREEN_HEIGHT;
     /**
-     * 咨询窗最小化时在页面底部占的位置
+     * 咨询窗最小化时在页面底部占的位置(view_place)
      */
     protected View viewPlace;
     /**
-     * 咨询窗所在的层，盖在页面上
+     * 咨询窗所在的层(fl_web)
      */
     protected RelativeLayout flWeb;
 
@@ -53,13 +51,7 @@ public abstract class BaseAct extends Activity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         SCREEN_WIDTH = dm.widthPixels;
         SCREEN_HEIGHT = dm.heightPixels;
-        if (mContentResId != 0) {
-            setContentView(mContentResId);
-        } else {
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.framelayout_container);
-            setContentView(container);
-        }
+        setContentView(mContentResId != 0 ? mContentResId : R.layout.act_base);
     }
 
     @Override
@@ -124,20 +116,11 @@ public abstract class BaseAct extends Activity {
     }
 
     /**
-     * 在页面底部放上浮动咨询窗：页面下面留出viewPlace，咨询窗放在盖住页面的flWeb底部
+     * 把浮动咨询窗放进页面布局中的fl_web，view_place在页面下面为它留出位置
      */
     protected void initTalkWeb() {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-        View page = content.getChildAt(0);
-        content.removeView(page);
-        LinearLayout column = new LinearLayout(this);
-        column.setOrientation(LinearLayout.VERTICAL);
-        column.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        viewPlace = new View(this);
-        column.addView(viewPlace, ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(this, TalkWebview.HEIGHT_DEFALUT));
-        content.addView(column);
-        flWeb = new RelativeLayout(this);
-        content.addView(flWeb);
+        viewPlace = findViewById(R.id.view_place);
+        flWeb = (RelativeLayout) findViewById(R.id.fl_web);
         attachTalkWeb();
     }
 
@@ -147,10 +130,8 @@ public abstract class BaseAct extends Activity {
             if (web.getParent() != null) {
                 ((ViewGroup) web.getParent()).removeView(web);
             }
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    CommonUtil.dpToPx(this, TalkWebview.HEIGHT_DEFALUT));
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            flWeb.addView(web, params);
+            flWeb.addView(web, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    CommonUtil.dpToPx(this, TalkWebview.HEIGHT_DEFALUT)));
         }
         web.setStartContext(this);
         web.setPlaceView(viewPlace);
