@@ -60,14 +60,19 @@ public class ImageUploader {
     }
 
     /**
-     * 把头像图片上传到avatarUrl（令牌请求返回的地址）；成功后LabelMessage(1)带上头像地址，失败LabelMessage(2)
+     * 上传头像到USER_UP_URL（字段 tk 令牌，av 图片）；成功后LabelMessage(1)带上服务器返回的头像地址 av，失败LabelMessage(2)
+     *
+     * @param avatarUrl 令牌请求(101)返回的令牌
      */
     public static void uploadAvatar(File file, String avatarUrl) {
         LabelMessage message;
         try {
-            send(new Request.Builder().url(avatarUrl), "101", RequestBody.create(JPEG, file));
+            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            addPart(body, "tk", avatarUrl);
+            body.addFormDataPart("av", file.getName(), RequestBody.create(JPEG, file));
+            JSONObject data = send(new Request.Builder().url(AppConstants.USER_UP_URL), "101", body.build());
             message = new LabelMessage(1);
-            message.label = avatarUrl;
+            message.label = data.optString("av");
         } catch (Exception e) {
             LogUtil.logException(TAG, e);
             message = new LabelMessage(2);
@@ -76,7 +81,8 @@ public class ImageUploader {
     }
 
     /**
-     * 发帖或回帖。发帖页面传图片列表（可为空），结果用StateMessage通知；帖子页面的回复不带图片（null），结果用TimeMessage通知。
+     * 发帖或回帖到FORUM_UP_URL（字段 tk 令牌、type、title、message、place、replyTarget，图片 pic0、pic1…）。
+     * 发帖页面传图片列表（可为空），结果用StateMessage通知；帖子页面的回复不带图片（null），结果用TimeMessage通知。
      * 1 成功，2 失败（code为服务器的结果码）
      */
     public static void uploadTimelinePics(Context context, UploadParams params, ArrayList<File> files) {
@@ -94,7 +100,8 @@ public class ImageUploader {
                     body.addFormDataPart("pic" + i, files.get(i).getName(), RequestBody.create(JPEG, files.get(i)));
                 }
             }
-            code = send(new Request.Builder().url(AppConstants.FORUM_UP_URL), params.cmdCode, body.build());
+            send(new Request.Builder().url(AppConstants.FORUM_UP_URL), params.cmdCode, body.build());
+            code = 100;
         } catch (UploadException e) {
             code = e.code;
         } catch (Exception e) {
@@ -114,9 +121,9 @@ public class ImageUploader {
     /**
      * POST，带用户头信息；结果码不是100时抛出UploadException
      *
-     * @return 结果码
+     * @return 返回的数据 d
      */
-    private static int send(Request.Builder builder, String cmd, RequestBody body) throws Exception {
+    private static JSONObject send(Request.Builder builder, String cmd, RequestBody body) throws Exception {
         String uid = AppPrefs.getInstance().getUid();
         builder.addHeader("s3", TextUtils.isEmpty(uid) ? "0" : uid);
         builder.addHeader("s4", cmd == null ? "-" : cmd);
@@ -125,12 +132,12 @@ public class ImageUploader {
             builder.addHeader("lid", loginId);
         }
         Response response = new OkHttpClient().newCall(builder.post(body).build()).execute();
-        int code = new JSONObject(response.body().string()).optInt("r");
+        JSONObject root = new JSONObject(response.body().string());
         response.close();
-        if (code != 100) {
-            throw new UploadException(code);
+        if (root.optInt("r") != 100) {
+            throw new UploadException(root.optInt("r"));
         }
-        return code;
+        return root.optJSONObject("d") == null ? new JSONObject() : root.optJSONObject("d");
     }
 
     private static class UploadException extends Exception {
