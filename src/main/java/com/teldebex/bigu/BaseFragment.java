@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 所有Fragment的基类：宿主页面、Context、列表底部状态；视图创建后先调用初始化视图的方法，再调用加载数据的方法
+ * 所有Fragment的基类：宿主页面、Context、列表底部状态；宿主页面创建后先调用初始化视图的方法（Adapter在前），再调用加载数据的方法
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -33,12 +33,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        setupAdapter();
+        initAdapters();
+        setupList();
         initView();
         initViews();
         setupViews();
-        setupList();
-        setupAdapter();
-        initAdapters();
         initListeners();
         underlineProtocol();
         initWebView();
@@ -99,6 +99,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    protected void setupAdapter() {
+    }
+
+    protected void initAdapters() {
+    }
+
+    protected void setupList() {
+    }
+
     protected void initView() {
     }
 
@@ -106,15 +115,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setupViews() {
-    }
-
-    protected void setupList() {
-    }
-
-    protected void setupAdapter() {
-    }
-
-    protected void initAdapters() {
     }
 
     protected void initListeners() {
