@@ -1,7 +1,7 @@
 package com.teldebex.bigu.common;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.xs.lib.core.bean.CourseResult;
@@ -33,7 +33,7 @@ public class CourseResultUtil {
      * Keeps only schools whose id appears in the comma-separated assign.s, in the order of that
      * string; a list of zero or one school is left untouched.
      */
-    @aa
+    @NonNull
     private static void filterSchools(CourseResult result) {
         Assign assign = result.assign;
         List<School> sl = result.sl;
@@ -66,7 +66,7 @@ public class CourseResultUtil {
     /**
      * Same rule as filterSchools, applied to courses with the ids in assign.c.
      */
-    @aa
+    @NonNull
     private static void filterCourses(CourseResult result) {
         Assign assign = result.assign;
         List<Course> cl = result.cl;
@@ -96,7 +96,7 @@ public class CourseResultUtil {
      * Unlike the other filters this one also runs on a single-element list, and keeps every class
      * whose dm equals one of the codes in assign.cdl.
      */
-    @aa
+    @NonNull
     private static void filterCourseClasses(CourseResult result) {
         Assign assign = result.assign;
         List<CourseClass> cll = result.cll;
@@ -122,7 +122,7 @@ public class CourseResultUtil {
     /**
      * Same rule as filterSchools, applied to teachers with the ids in assign.t.
      */
-    @aa
+    @NonNull
     private static void filterTeachers(CourseResult result) {
         Assign assign = result.assign;
         List<Teacher> tl = result.tl;

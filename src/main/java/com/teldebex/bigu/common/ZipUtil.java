@@ -2,8 +2,8 @@ package com.teldebex.bigu.common;
 
 import com.xs.lib.core.util.LogUtil;
 
-import org.apache.a.a.f;
-import org.apache.a.a.h;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,12 +25,12 @@ public class ZipUtil {
 		
 	    InputStream is=null;  
 	    BufferedOutputStream os=null; 
-	    h zip=null;
+	    ZipFile zip=null;
 	    try {
 	        String de;
 
 	        // Entry names are read as GBK.
-	        zip = new h(zipPath, "GBK");
+	        zip = new ZipFile(zipPath, "GBK");
 	        // With an empty target the archive path minus its extension is used, but the mkdirs
 	        // above already ran on the empty path.
 	        if (targetDir==null||"".equals(targetDir)) {
@@ -38,10 +38,10 @@ public class ZipUtil {
 	        }else{
 	            de = targetDir;
 	        }
-	        Enumeration<?> entries = zip.c();  
+	        Enumeration<?> entries = zip.getEntries();  
 	        if (entries!=null) {
 	            while (entries.hasMoreElements()){
-	            	f entry = (f) entries.nextElement();
+	            	ZipEntry entry = (ZipEntry) entries.nextElement();
 	                if (entry.isDirectory()) {
 	                    continue;
 	                }
@@ -71,7 +71,7 @@ public class ZipUtil {
 	              //创建文件
 	                os=new BufferedOutputStream(new FileOutputStream(path));//写入路径
 	            
-	            	is=zip.a(entry);//获取对应文件输入流
+	            	is=zip.getInputStream(entry);//获取对应文件输入流
 	                byte[] buf=new byte[4096];
 	                while (true) {
 	                    // Reads up to 1024 bytes per call into the 4096-byte buffer.

@@ -251,23 +251,23 @@ public class GoodsAdapter extends BaseAdapter {
             String url = AppPrefs.getInstance().getConfigParam().getDm_mall_goodspic() + goods.getG() + "/" + (i + 1) + ".jpg";
             bannerUrls.add(url);
         }
-        convenientBanner.a(new com.bigkoo.convenientbanner.a.a_2() {
+        convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public BannerImageHolder a() {
+            public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
             }
         }, bannerUrls)
-                .a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         //设置true才会让它动
         convenientBanner.setCanLoop(true);
         // Three seconds between automatic page turns.
-        convenientBanner.a(3000L);
+        convenientBanner.startTurning(3000L);
 
-        convenientBanner.a(new com.bigkoo.convenientbanner.listener.a_2() {
+        convenientBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Intent getImage = new Intent(context, LivePhotoViewerAct.class);
                 getImage.putExtra("TYPE_LIVEPHOTO", 1);
                 // The viewer gets the same URL list as the banner, so the position passed with it

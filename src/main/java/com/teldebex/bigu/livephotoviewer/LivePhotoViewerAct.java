@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.daoyibigu.R;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.a.b;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bm.library.PhotoView;
 import com.xs.lib.core.bean.Case;
 import com.xs.lib.core.bean.Photo;
@@ -123,7 +123,7 @@ public class LivePhotoViewerAct extends BaseAct {
 				// "1/5".
 				mTvIndicatorCur.setText(position + 1 + "");
 
-				mBanner.a(new ViewPager.OnPageChangeListener() {
+				mBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageScrollStateChanged(int state) {
 
@@ -148,10 +148,10 @@ public class LivePhotoViewerAct extends BaseAct {
 				break;
 		}
 
-		mBanner.a(new com.bigkoo.convenientbanner.a.a_2() {
+		mBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
 
 			@Override
-			public Object a() {
+			public Object createHolder() {
 				return newHolder();
 			}
 
@@ -163,9 +163,9 @@ public class LivePhotoViewerAct extends BaseAct {
 		// Looping is turned off so that page indexes match list indexes.
 		mBanner.setCanLoop(false);
 		mBanner.setcurrentitem(position);
-		mBanner.a(new com.bigkoo.convenientbanner.listener.a_2() {
+		mBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
 			@Override
-			public void a(int position) {
+			public void onItemClick(int position) {
 				toggleOverlay(position);
 			}
 		});
@@ -175,22 +175,22 @@ public class LivePhotoViewerAct extends BaseAct {
 	/**
 	 * Creates one PhotoView per page and loads the page URL into it.
 	 */
-	public class PhotoHolder implements b<String> {
+	public class PhotoHolder implements Holder<String> {
 
 		private PhotoView photoView;
 		private Context context;
 
 		@Override
-		public View a(Context context) {
+		public View createView(Context context) {
 			this.context = context;
 			photoView = new PhotoView(context);
-			photoView.a();
+			photoView.enable();
 			photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return photoView;
 		}
 
 		@Override
-		public void a(Context context, int position, String url) {
+		public void UpdateUI(Context context, int position, String url) {
 			ImageLoader.getInstance().display(context, url, photoView);
 		}
 	}

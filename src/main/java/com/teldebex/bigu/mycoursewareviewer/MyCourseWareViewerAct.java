@@ -26,8 +26,8 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bm.library.PhotoView;
-import com.danikula.videocache.a.f;
-import com.danikula.videocache.s;
+import com.danikula.videocache.file.Md5FileNameGenerator;
+import com.danikula.videocache.StorageUtils;
 import com.xs.lib.core.b.RetryMessage;
 import com.xs.lib.core.bean.Case;
 import com.xs.lib.core.bean.Photo;
@@ -187,8 +187,8 @@ public class MyCourseWareViewerAct extends BaseAct {
             Toast.makeText(getApplicationContext(), "课件无效", Toast.LENGTH_LONG).show();
             finish();
         } else {
-            File extCacheDir = s.b(getApplicationContext());
-            String newName = new f().a(courseWareUrl);
+            File extCacheDir = StorageUtils.getIndividualCacheDirectory(getApplicationContext());
+            String newName = new Md5FileNameGenerator().generate(courseWareUrl);
             File f = new File(extCacheDir, newName);
             cachePath = f.getAbsolutePath();
             downloadPath = cachePath + ".download";
@@ -421,7 +421,7 @@ public class MyCourseWareViewerAct extends BaseAct {
         public View createView(Context context) {
             this.context = context;
             photoView = new PhotoView(context);
-            photoView.a();
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             return photoView;
         }

@@ -254,7 +254,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
         // Drops the pending 10-second re-enable so it cannot run after the screen is gone.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.destroy();
         super.onDestroy();
     }

@@ -122,7 +122,7 @@ public class CourseService extends Service {
                 CourseResult courseResult1 = CourseRepository.getCourseResult(getApplicationContext());
                 courseListMessage.result = courseResult1;
                 //发送最新的课程数据
-                EventBus.getDefault().d(courseListMessage);
+                EventBus.getDefault().post(courseListMessage);
                 //通知完成同步
                 handler.sendEmptyMessage(MSG_SUCCESS);
             }
@@ -130,7 +130,7 @@ public class CourseService extends Service {
             @Override
             public void onResponseError(BaseRequest request) {
                 // 同步失败
-                EventBus.getDefault().d(new CourseListMessage(2));
+                EventBus.getDefault().post(new CourseListMessage(2));
                 handler.sendEmptyMessage(MSG_FAILED);
             }
         });

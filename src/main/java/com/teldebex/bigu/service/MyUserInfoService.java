@@ -94,7 +94,7 @@ public class MyUserInfoService extends Service {
                 UserInfoResp resp = (UserInfoResp) request.createResponse();
                 MyUserInfo userInfo = resp.parseUserInfo();
                 UserInfoRepository.saveMyUserInfo(getApplicationContext(), userInfo);
-                EventBus.getDefault().f(new ChangeMessage(1));
+                EventBus.getDefault().postSticky(new ChangeMessage(1));
                 // stopSelf here can run before the course and mark requests finish; their
                 // callbacks still run afterwards.
                 handler.sendEmptyMessage(MSG_SUCCESS);
@@ -102,7 +102,7 @@ public class MyUserInfoService extends Service {
 
             @Override
             public void onResponseError(BaseRequest request) {
-                EventBus.getDefault().f(new ChangeMessage(2));
+                EventBus.getDefault().postSticky(new ChangeMessage(2));
                 handler.sendEmptyMessage(MSG_FAILED);
             }
         });
@@ -122,18 +122,18 @@ public class MyUserInfoService extends Service {
                 // An empty course string posts ArrayMessage(3), and a network error posts
                 // ArrayMessage(2).
                 if (TextUtils.isEmpty(cstr)) {
-                    EventBus.getDefault().d(new ArrayMessage(3));
+                    EventBus.getDefault().post(new ArrayMessage(3));
                 } else {
                     // Course ids arrive as a comma-separated list and are stored for the whole
                     // app.
                     UIApp.myCourseIds = cstr.split(",");
-                    EventBus.getDefault().f(new CourseMessage(5));
+                    EventBus.getDefault().postSticky(new CourseMessage(5));
                 }
             }
 
             @Override
             public void onResponseError(BaseRequest reqBase) {
-                EventBus.getDefault().d(new ArrayMessage(2));
+                EventBus.getDefault().post(new ArrayMessage(2));
             }
         });
         courseRequest.send();

@@ -28,7 +28,7 @@ public class NotificationService extends Service {
         super.onCreate();
         // Registers in onCreate and unregisters in onDestroy, so each service instance subscribes
         // once.
-        EventBus.getDefault().a(this); // 将自己注册到EventBus
+        EventBus.getDefault().register(this); // 将自己注册到EventBus
 
         stopHandler = new Handler() {
             @Override
@@ -49,7 +49,7 @@ public class NotificationService extends Service {
             message.notification = intent.getParcelableExtra(EXTRA_NOTIFICATION_BEAN);
             // The notification goes out as an event and is saved by onHandleNotification on a
             // background thread, not on the main thread.
-            EventBus.getDefault().d(message);
+            EventBus.getDefault().post(message);
         }
         // This service does not stop itself after posting, and a sticky restart with a null intent
         // stops it.
@@ -64,7 +64,7 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

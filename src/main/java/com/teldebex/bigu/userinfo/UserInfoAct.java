@@ -23,6 +23,6 @@ public class UserInfoAct extends BaseAct {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code is forwarded to the fragment's subscriber together with the result code
         // and data; the leading 1 is passed unchanged.
-        EventBus.a().d(new ActivityResultEvent(1, requestCode, resultCode, data));
+        EventBus.getDefault().post(new ActivityResultEvent(1, requestCode, resultCode, data));
     }
 }

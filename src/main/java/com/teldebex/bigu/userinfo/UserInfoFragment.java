@@ -86,7 +86,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
         super.onCreate(savedInstanceState);
         // Registers for the bus so results relayed by UserInfoAct reach
         // onActivityResult(ActivityResultEvent).
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         presenter=new UserInfoPresenterImpl(this);
     }
 

@@ -183,7 +183,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.logDebug(TAG, "onCreate");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         presenter = new MePresenter(this);
         h = new Handler();
@@ -647,7 +647,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // unbound manager.
         h.removeCallbacks(updateProgressTask);
         musicController.unbindMusicService(activity);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.detach();
         super.onDestroy();
     }
