@@ -1,0 +1,56 @@
+package com.bm.library;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for the PhotoView library (com.bm.library), which no registry serves: an ImageView
+ * that, once {@link #enable()} is called, zooms with two fingers between 1x and 4x around the
+ * pinch's centre. Single taps stay with the view's click listener.
+ */
+public class PhotoView extends ImageView {
+
+    private static final float MAX_SCALE = 4f;
+
+    private ScaleGestureDetector scaleDetector;
+
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Turns on pinch zoom.
+     */
+    public void enable() {
+        scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float scale = Math.max(1f, Math.min(MAX_SCALE, getScaleX() * detector.getScaleFactor()));
+                setPivotX(detector.getFocusX());
+                setPivotY(detector.getFocusY());
+                setScaleX(scale);
+                setScaleY(scale);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (scaleDetector == null) {
+            return super.onTouchEvent(event);
+        }
+        scaleDetector.onTouchEvent(event);
+        if (event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
+            // Keeps a pager around the view from turning the page during a pinch, and the pinch
+            // from ending in a click.
+            getParent().requestDisallowInterceptTouchEvent(true);
+            setPressed(false);
+            return true;
+        }
+        super.onTouchEvent(event);
+        return true;
+    }
+}
