@@ -17,7 +17,7 @@ public class CourseFreeReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {return null;}
+    protected JSONObject createData() throws Exception {return null;}
 
     @Override
     protected String getCmd() {

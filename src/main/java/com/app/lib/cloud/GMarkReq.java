@@ -18,7 +18,7 @@ public class GMarkReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {return null;}
+    protected JSONObject createData() throws Exception {return null;}
 
     @Override
     protected String getCmd() {

@@ -24,7 +24,7 @@ public class GetGoodsClassifyListReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         // A null user type removes ut from the body.
         json.put("ut", userType);

@@ -32,7 +32,7 @@ public class GetGoodsCommentReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         // A goodsId that was never set leaves g out of the body.
         json.put("g",goodsId);

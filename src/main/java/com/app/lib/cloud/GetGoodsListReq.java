@@ -43,7 +43,7 @@ public class GetGoodsListReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         // Setting any of these to null removes that key from the body.
         json.put("c", category);

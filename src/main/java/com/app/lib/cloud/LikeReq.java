@@ -20,7 +20,7 @@ public class LikeReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject jsonObject = new JSONObject();
         // A null likeId removes the key from the body.
         jsonObject.put("p", likeId);

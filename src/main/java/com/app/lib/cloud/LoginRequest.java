@@ -18,7 +18,7 @@ public class LoginRequest extends BaseRequest {
     private LoginResp loginResp;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject obj = new JSONObject();
         obj.put(PHONE_KEY, this.phone);
         obj.put(CODE_KEY, this.code);

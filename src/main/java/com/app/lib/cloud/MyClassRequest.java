@@ -19,7 +19,7 @@ public class MyClassRequest extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         return null;
     }
 

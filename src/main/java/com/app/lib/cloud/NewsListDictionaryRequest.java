@@ -23,7 +23,7 @@ public class NewsListDictionaryRequest extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         return new JSONObject(new Gson().toJson(newsListParam));
     }
 

@@ -22,7 +22,7 @@ public class NewsListReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         Gson gson = new Gson();
         // The param goes through a Gson round trip. A null param throws here.
         return new JSONObject(gson.toJson(param));

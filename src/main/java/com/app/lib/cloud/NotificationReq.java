@@ -18,7 +18,7 @@ public class NotificationReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         // Returns null because this command has no body parameters.
         return null;
     }

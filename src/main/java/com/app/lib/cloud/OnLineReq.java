@@ -15,7 +15,7 @@ public class OnLineReq extends BaseRequest {
     private OnLineResp response;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         // A null online value removes the key instead of storing it, so the key may be missing
         // from the body.

@@ -14,7 +14,7 @@ public class PhoneReq extends BaseRequest {
     private PhoneResp response;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         // A null phone removes the key from the body.
         json.put(KEY_PHONE, phone);

@@ -173,7 +173,7 @@ final class RequestManager {
      */
     private void postCommand(String str) {
         MaintainMessage maintainMessage = new MaintainMessage();
-        maintainMessage.text = "cmd=\n" + str;
+        maintainMessage.message = "cmd=\n" + str;
         EventBus.getDefault().post(maintainMessage);
     }
 

@@ -25,7 +25,7 @@ public class RequireReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject result = null;
         // The switch throws a NullPointerException when the type is null. Any unknown type gives
         // null params.

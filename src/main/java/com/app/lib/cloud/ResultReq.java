@@ -11,7 +11,7 @@ public class ResultReq extends BaseRequest {
     private ResultResp response;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         // A null result leaves the "r" key out of the body.
         json.put("r", result);

@@ -21,7 +21,7 @@ public class SMarkReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         Gson gson = new Gson();
         // The param is serialized with Gson and then parsed back. A null param becomes the JSON
         // text "null", which the JSONObject constructor rejects.

@@ -25,7 +25,7 @@ public class SetUserInfoReq extends BaseRequest {
     private SetUserInfoResp response;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         if (userInfo.getNick() != null) json.put(KEY_NICK, userInfo.getNick());
         if (userInfo.getSex() != null) json.put(KEY_SEX, userInfo.getSex());

@@ -23,7 +23,7 @@ public class TokenReq extends BaseRequest {
     private TokenResp response;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = new JSONObject();
         // A null type removes tp from the body. The default keeps it present.
         json.put("tp", type);

@@ -17,7 +17,7 @@ public class UserInfoBatchReq extends BaseRequest {
     private UserInfoBatchResp response;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         JSONObject json = null;
         // An empty uids value gives null params instead of an object with an empty list.
         if ( !TextUtils.isEmpty(uids) ){

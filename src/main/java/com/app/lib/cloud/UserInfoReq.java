@@ -10,7 +10,7 @@ public class UserInfoReq extends BaseRequest {
     private UserInfoResp response;
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         // Returns null because this command has no body parameters.
         return null;
     }

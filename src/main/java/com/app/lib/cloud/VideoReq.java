@@ -21,7 +21,7 @@ public class VideoReq extends BaseRequest {
     }
 
     @Override
-    protected JSONObject buildParams() throws Exception {
+    protected JSONObject createData() throws Exception {
         Gson gson = new Gson();
         // Gson serializes the param and the result is parsed back into a JSONObject. A null param
         // fails here.

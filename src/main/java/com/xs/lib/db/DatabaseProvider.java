@@ -12,7 +12,7 @@ public class DatabaseProvider {
     public static DaoSession createDaoSession(Context context) {
         // Changing this name would open a new, empty database file.
         DatabaseOpenHelper helper = new DatabaseOpenHelper(context, "bigu");
-        Database db = helper.a();
+        Database db = helper.getWritableDb();
         DaoMaster master = new DaoMaster(db);
         return master.newSession();
     }

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.meituan.android.walle.h;
+import com.meituan.android.walle.WalleChannelReader;
 import com.xs.lib.core.bean.AppInfo;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class AppInfoUtil {
 			appInfo.verCode = String.valueOf(pkInfo.versionCode);
 			appInfo.verName = String.valueOf(pkInfo.versionName);
 			appInfo.imei = DeviceUtil.getDeviceId(context);
-			String channelNumber =  h.a(context.getApplicationContext());
+			String channelNumber =  WalleChannelReader.getChannel(context.getApplicationContext());
 			if (!TextUtils.isEmpty(channelNumber)) {
 				appInfo.channel = String.valueOf(channelNumber);
 			}else{

@@ -56,6 +56,6 @@ public class LogUtil {
 	 * recordEventWithParams do nothing.
 	 */
 	public static void recordUmengEvent(Context context, String eventId) {
-		MobclickAgent.b(context, eventId);
+		MobclickAgent.onEvent(context, eventId);
 	}
 }

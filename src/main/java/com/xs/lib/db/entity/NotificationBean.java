@@ -1,6 +1,6 @@
 package com.xs.lib.db.entity;
 
-import android.support.annotation.aa;
+import android.support.annotation.NonNull;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -169,7 +169,7 @@ public class NotificationBean implements Parcelable, Comparable<NotificationBean
      * Sorts by d descending, newest first.
      */
     @Override
-    public int compareTo(@aa NotificationBean another) {
+    public int compareTo(@NonNull NotificationBean another) {
         // The long difference is cast to int, so gaps beyond the int range wrap and can flip the
         // order.
         return (int) (another.d - this.d);

@@ -14,13 +14,13 @@ public class AssignRepository {
         // ClassCastException. The existing rows are cleared first, so at most one Assign is
         // stored.
         AssignDao dao = ((App) context).getDatabase().getAssignDao();
-        dao.l();
-        dao.e(assign);
+        dao.deleteAll();
+        dao.insert(assign);
     }
 
     public static Assign getAssign(Context context) {
         AssignDao dao = ((App) context).getDatabase().getAssignDao();
-        List<Assign> list = dao.queryBuilder().g();
+        List<Assign> list = dao.queryBuilder().list();
         // Returns null when nothing is stored.
         return list.size() == 0 ? null : list.get(0);
     }

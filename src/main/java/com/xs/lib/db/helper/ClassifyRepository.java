@@ -12,6 +12,6 @@ public class ClassifyRepository {
     public static List<Classify> getClassifies(Context context){
         ClassifyDao classifyDao = ((App) context).getDatabase().getClassifyDao();
         // Returns all stored classifies, with no filter or ordering.
-        return classifyDao.queryBuilder().g();
+        return classifyDao.queryBuilder().list();
     }
 }

@@ -46,28 +46,28 @@ public class CourseRepository {
         // Each table is replaced only when the result carries a non-empty list. A null or empty
         // list keeps the old rows instead of wiping them.
         if(teachers != null && teachers.size() != 0){
-            teacherDao.l();
-            teacherDao.a(teachers);
+            teacherDao.deleteAll();
+            teacherDao.insertInTx(teachers);
         }
         if(classes != null && classes.size() != 0){
-            courseClassDao.l();
-            courseClassDao.a(classes);
+            courseClassDao.deleteAll();
+            courseClassDao.insertInTx(classes);
         }
         if(courses != null && courses.size() != 0){
-            courseDao.l();
-            courseDao.a(courses);
+            courseDao.deleteAll();
+            courseDao.insertInTx(courses);
         }
         if(schools != null && schools.size() != 0){
-            schoolDao.l();
-            schoolDao.a(schools);
+            schoolDao.deleteAll();
+            schoolDao.insertInTx(schools);
         }
         if(domains != null && domains.size() != 0){
-            domainDao.l();
-            domainDao.a(domains);
+            domainDao.deleteAll();
+            domainDao.insertInTx(domains);
         }
         if(musics != null && musics.size() != 0){
-            musicDao.l();
-            musicDao.a(musics);
+            musicDao.deleteAll();
+            musicDao.insertInTx(musics);
         }
         if(assign!=null){
             AssignRepository.saveAssign(context,assign);
@@ -88,32 +88,32 @@ public class CourseRepository {
         QueryBuilder<School> schq = schoolDao.queryBuilder();
         QueryBuilder<Domain> domq = domainDao.queryBuilder();
         // The music list is ordered by Weight.
-        QueryBuilder<Music> mq = musicDao.queryBuilder().b(MusicDao.Properties.Weight);
+        QueryBuilder<Music> mq = musicDao.queryBuilder().orderDesc(MusicDao.Properties.weightProperty);
 
         CourseResult result = new CourseResult();
-        result.tl = tq.g();
-        result.cll = ccq.g();
-        result.cl = coq.g();
-        result.sl = schq.g();
-        result.dl = domq.g();
-        result.ml = mq.g();
+        result.tl = tq.list();
+        result.cll = ccq.list();
+        result.cl = coq.list();
+        result.sl = schq.list();
+        result.dl = domq.list();
+        result.ml = mq.list();
         result.assign = AssignRepository.getAssign(context);
         return result;
     }
 
     public static List<Domain> getDomains(Context context) {
         DomainDao domainDao = ((App) context).getDatabase().getDomainDao();
-        return domainDao.queryBuilder().g();
+        return domainDao.queryBuilder().list();
     }
 
     public static List<Course> getCoursesByIds(Context context, List<String> cids) {
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
-        return courseDao.queryBuilder().a(CourseDao.Properties.Cid.a(cids)).b(CourseDao.Properties.Cid).g();
+        return courseDao.queryBuilder().where(CourseDao.Properties.idProperty.in(cids)).orderDesc(CourseDao.Properties.idProperty).list();
     }
 
     public static List<Course> getCourses(Context context) {
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
-        return courseDao.queryBuilder().g();
+        return courseDao.queryBuilder().list();
     }
 
     public static CourseInfo getCourseInfo(Context context, String cid) {
@@ -122,13 +122,13 @@ public class CourseRepository {
         CourseClassDao courseClassDao = ((App) context).getDatabase().getCourseClassDao();
         SchoolDao schoolDao = ((App) context).getDatabase().getSchoolDao();
         // teachers of this course or of all courses
-        QueryBuilder<Teacher> q = teacherDao.queryBuilder().a(TeacherDao.Properties.Cid.a(cid),
-                TeacherDao.Properties.Cid.a("all"), new WhereCondition[0]);
-        List<Teacher> teachers = q.g();
+        QueryBuilder<Teacher> q = teacherDao.queryBuilder().whereOr(TeacherDao.Properties.Cid.eq(cid),
+                TeacherDao.Properties.Cid.eq("all"), new WhereCondition[0]);
+        List<Teacher> teachers = q.list();
         info.teacher = teachers;
 
-        QueryBuilder<CourseClass> courseClassQuery = courseClassDao.queryBuilder().a(CourseClassDao.Properties.Cid.a(cid));
-        List<CourseClass> courseClasses = courseClassQuery.g();
+        QueryBuilder<CourseClass> courseClassQuery = courseClassDao.queryBuilder().where(CourseClassDao.Properties.dProperty.eq(cid));
+        List<CourseClass> courseClasses = courseClassQuery.list();
 
         List<CourseClass> courseClassList = new ArrayList<>();
         if(courseClasses != null){
@@ -139,8 +139,8 @@ public class CourseRepository {
                         break;
                     }
                     CourseClass cc = courseClasses.get(i);
-                    QueryBuilder<School> schoolQ = schoolDao.queryBuilder().a(SchoolDao.Properties.Scid.a(cc.scid));
-                    List<School> schools = schoolQ.g();
+                    QueryBuilder<School> schoolQ = schoolDao.queryBuilder().where(SchoolDao.Properties.Id.eq(cc.scid));
+                    List<School> schools = schoolQ.list();
                     if(schools != null && schools.size() > 0){
                         // When there are two classes, the address and price of the second one
                         // overwrite those of the first.
@@ -165,31 +165,31 @@ public class CourseRepository {
 
     public static List<Course> getCoursesByKey(Context context, String key) {
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
-        List<Course> courses = courseDao.queryBuilder().a(CourseDao.Properties.Key.a(key)).g();
+        List<Course> courses = courseDao.queryBuilder().where(CourseDao.Properties.didProperty.eq(key)).list();
         return courses;
     }
 
     public static List<Course> getCoursesByIdList(Context context, List<String> cList){
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
-        List<Course> courses = courseDao.queryBuilder().a(CourseDao.Properties.Cid.a(cList)).g();
+        List<Course> courses = courseDao.queryBuilder().where(CourseDao.Properties.idProperty.in(cList)).list();
         return courses;
     }
 
     public static List<Music> getMusics(Context context) {
         MusicDao musicDao = ((App) context).getDatabase().getMusicDao();
-        List<Music> musics = musicDao.queryBuilder().g();
+        List<Music> musics = musicDao.queryBuilder().list();
         return musics;
     }
 
     public static void incrementMusicWeight(Context context, Music m) {
         MusicDao musicDao = ((App) context).getDatabase().getMusicDao();
         QueryBuilder<Music> mq = musicDao.queryBuilder();
-        mq.a(MusicDao.Properties.Mid.a(new Object[]{m.mid}));
-        List<Music> musics = mq.g();
+        mq.where(MusicDao.Properties.midProperty.in(new Object[]{m.mid}));
+        List<Music> musics = mq.list();
         // Throws IndexOutOfBoundsException if no stored music has this mid.
         Music mm = musics.get(0);
         mm.weight++;
-        musicDao.l(mm);
+        musicDao.update(mm);
     }
 
     public static void clearCourseData(Context context) {
@@ -198,10 +198,10 @@ public class CourseRepository {
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
         SchoolDao schoolDao = ((App) context).getDatabase().getSchoolDao();
 
-        teacherDao.l();
-        courseClassDao.l();
-        courseDao.l();
-        schoolDao.l();
+        teacherDao.deleteAll();
+        courseClassDao.deleteAll();
+        courseDao.deleteAll();
+        schoolDao.deleteAll();
     }
 
 
@@ -214,13 +214,13 @@ public class CourseRepository {
         for(int i=0;i<classesList.size();i++){
             // The class is matched by both course id (d) and class name (n). Entries with no
             // matching class or school keep their old l value.
-            QueryBuilder<CourseClass> q=coursetClassDao.queryBuilder().a(CourseClassDao.Properties.Cid.a(classesList.get(i).d),
-                    new WhereCondition[]{CourseClassDao.Properties.Name.a(classesList.get(i).n)});
-            List<CourseClass> list=q.g();
+            QueryBuilder<CourseClass> q=coursetClassDao.queryBuilder().where(CourseClassDao.Properties.dProperty.eq(classesList.get(i).d),
+                    new WhereCondition[]{CourseClassDao.Properties.nProperty.eq(classesList.get(i).n)});
+            List<CourseClass> list=q.list();
             if(list==null || list.size()==0)continue;
             // get school address
-            QueryBuilder<School> schoolQ=schoolDao.queryBuilder().a(SchoolDao.Properties.Scid.a(list.get(0).scid));
-            List<School> schoolList=schoolQ.g();
+            QueryBuilder<School> schoolQ=schoolDao.queryBuilder().where(SchoolDao.Properties.Id.eq(list.get(0).scid));
+            List<School> schoolList=schoolQ.list();
             if(schoolList==null || schoolList.size()==0)continue;
             classesList.get(i).l=schoolList.get(0).getAddr();
         }

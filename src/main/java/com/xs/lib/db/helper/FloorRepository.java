@@ -20,19 +20,19 @@ public class FloorRepository {
 
     public static void saveFloors(Context context, List<Floor> floors){
         DaoSession session = ((App) context).getDatabase();
-        session.getFloorDao().a(floors);
+        session.getFloorDao().insertInTx(floors);
     }
 
     public static List<News> getNewsList(Context context){
         NewsDao dao=((App)context).getDatabase().getNewsDao();
-        return dao.queryBuilder().g();
+        return dao.queryBuilder().list();
     }
 
     public static long getLatestFid(Context context,long tid){
         FloorDao dao=((App)context).getDatabase().getFloorDao();
         // The query sorts by Fid and takes the first row. Returns 0 when this tid has no floors.
-        QueryBuilder<Floor> q=dao.queryBuilder().a(FloorDao.Properties.Tid.a(tid)).b(FloorDao.Properties.Fid).a(1);
-        List<Floor> list=q.g();
+        QueryBuilder<Floor> q=dao.queryBuilder().where(FloorDao.Properties.pidProperty.eq(tid)).orderDesc(FloorDao.Properties.fidProperty).limit(1);
+        List<Floor> list=q.list();
         if(list.size()==0)return(long)0;
         return list.get(0).getFid();
     }
@@ -41,36 +41,36 @@ public class FloorRepository {
         // A page holds at most FLOOR_PAGE_SIZE (20) floors of this tid, filtered by the Fid
         // condition against minfid.
         QueryBuilder<Floor> q = session.getFloorDao().queryBuilder()
-                .a(FloorDao.Properties.Tid.a(tid), new WhereCondition[]{FloorDao.Properties.Fid.f(minfid)})
-                .b(FloorDao.Properties.Fid)
-                .a(FLOOR_PAGE_SIZE);
-        return q.g();
+                .where(FloorDao.Properties.pidProperty.eq(tid), new WhereCondition[]{FloorDao.Properties.fidProperty.le(minfid)})
+                .orderDesc(FloorDao.Properties.fidProperty)
+                .limit(FLOOR_PAGE_SIZE);
+        return q.list();
     }
 
     // 获得tid大楼的楼层，按fid降序排列。
     public static List<Floor> getFloors(Context context, long tid){
         DaoSession session = ((App) context).getDatabase();
         QueryBuilder<Floor> q = session.getFloorDao().queryBuilder()
-                .a(FloorDao.Properties.Tid.a(tid))
-                .b(FloorDao.Properties.Fid);
-        return q.g();
+                .where(FloorDao.Properties.pidProperty.eq(tid))
+                .orderDesc(FloorDao.Properties.fidProperty);
+        return q.list();
     }
 
     public static void deleteFloorsFrom(Context context, long tid, long fid){
         DaoSession session = ((App) context).getDatabase();
 
         QueryBuilder<Floor> query = session.getFloorDao().queryBuilder()
-                .a(FloorDao.Properties.Tid.a(tid), new WhereCondition[]{FloorDao.Properties.Fid.f(fid)});
+                .where(FloorDao.Properties.pidProperty.eq(tid), new WhereCondition[]{FloorDao.Properties.fidProperty.le(fid)});
         // This is a bulk delete run directly in the database. Floor entities already loaded in
         // memory are not updated.
-        query.e().c();
+        query.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteFloorsUntil(Context context, long tid, long minfid){
         LogUtil.logDebug("====", "minfid = "+minfid);
         DaoSession session = ((App) context).getDatabase();
         QueryBuilder<Floor> query = session.getFloorDao().queryBuilder()
-                .a(FloorDao.Properties.Tid.a(tid), new WhereCondition[]{FloorDao.Properties.Fid.e(minfid)});
-        query.e().c();
+                .where(FloorDao.Properties.pidProperty.eq(tid), new WhereCondition[]{FloorDao.Properties.fidProperty.ge(minfid)});
+        query.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -13,18 +13,18 @@ public class GoodsRepository {
         GoodsDao dao = ((App) context).getDatabase().getGoodsDao();
         // A null or empty list leaves the stored goods untouched instead of clearing them.
         if(goods != null && goods.size() != 0){
-            dao.l();
-            dao.a(goods);
+            dao.deleteAll();
+            dao.insertInTx(goods);
         }
     }
 
     public static List<Goods> getGoods(Context context){
         GoodsDao dao = ((App) context).getDatabase().getGoodsDao();
-        return dao.queryBuilder().g();
+        return dao.queryBuilder().list();
     }
 
     public static void clearGoods(Context context){
         GoodsDao dao = ((App) context).getDatabase().getGoodsDao();
-        dao.l();
+        dao.deleteAll();
     }
 }

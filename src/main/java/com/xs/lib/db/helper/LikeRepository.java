@@ -15,7 +15,7 @@ public class LikeRepository {
     public static void saveLike(Context context, Like like){
         LikeDao likeDao = ((App) context).getDatabase().getLikeDao();
       // Each call stores another row, with no check for an existing like.
-      likeDao.e(like);
+      likeDao.insert(like);
 
     }
 
@@ -24,9 +24,9 @@ public class LikeRepository {
      */
     public static boolean isLiked(Context context, String uid, long pid){
         LikeDao likeDao = ((App) context).getDatabase().getLikeDao();
-        QueryBuilder<Like> q = likeDao.queryBuilder().a(LikeDao.Properties.Uid.a(uid),
-                new WhereCondition[]{LikeDao.Properties.Pid.a(pid)});
-        List<Like> likes = q.g();
+        QueryBuilder<Like> q = likeDao.queryBuilder().where(LikeDao.Properties.uidProperty.eq(uid),
+                new WhereCondition[]{LikeDao.Properties.pidProperty.eq(pid)});
+        List<Like> likes = q.list();
         return (likes.size() != 0);
     }
 }

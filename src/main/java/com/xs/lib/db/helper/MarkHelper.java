@@ -23,7 +23,7 @@ public class MarkHelper {
         // NumberFormatException, so an empty string or a trailing comma aborts the sync.
         String[] iids = iidString.split(",");
         QueryBuilder<Mark> query = markDao.queryBuilder();
-        List<Mark> marks = query.g();
+        List<Mark> marks = query.list();
         // With no local marks there is nothing to compare against, so every parsed iid is
         // inserted.
         if (marks.size() == 0) { // 本地收藏 为空 全部收藏 加入数据库
@@ -33,7 +33,7 @@ public class MarkHelper {
                 n.setIid(Long.parseLong(_iid));
                 markList.add(n);
             }
-            markDao.a(markList);
+            markDao.insertInTx(markList);
         } else { // 本地收藏不为空
             List<String> unCollected = new ArrayList<>();
             for (String _iid : iids) {
@@ -59,14 +59,14 @@ public class MarkHelper {
                     n.setIid(Long.parseLong(_iid));
                     markList.add(n);
                 }
-                markDao.a(markList);
+                markDao.insertInTx(markList);
             }
         }
     }
 
     public static void saveMark(Context c, Mark mark) {
         MarkDao markDao = ((App) c).getDatabase().getMarkDao();
-        markDao.e(mark);
+        markDao.insert(mark);
     }
 
     /**
@@ -75,13 +75,13 @@ public class MarkHelper {
     public static boolean hasMark(Context c, long iid) {
         MarkDao markDao = ((App) c).getDatabase().getMarkDao();
         QueryBuilder<Mark> usersQueryBuilder = markDao.queryBuilder();
-        usersQueryBuilder.where(MarkDao.Properties.idProperty.a(iid));
-        return usersQueryBuilder.g().size() != 0;
+        usersQueryBuilder.where(MarkDao.Properties.idProperty.eq(iid));
+        return usersQueryBuilder.list().size() != 0;
     }
 
     public static void deleteMark(Context c, Long id) {
         MarkDao markDao = ((App) c).getDatabase().getMarkDao();
-        markDao.j(id);
+        markDao.deleteByKey(id);
     }
 
     /**
@@ -90,7 +90,7 @@ public class MarkHelper {
     public static List<Mark> getAllMarks(Context context) {
         MarkDao markDao = ((App) context).getDatabase().getMarkDao();
         QueryBuilder<Mark> usersQueryBuilder = markDao.queryBuilder();
-        usersQueryBuilder.a(MarkDao.Properties.idProperty);
-        return usersQueryBuilder.g();
+        usersQueryBuilder.orderAsc(MarkDao.Properties.idProperty);
+        return usersQueryBuilder.list();
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class NewsActionRepository {
     public static void saveNewsAction(Context context, NewsAction newsAction){
         NewsActionDao dao = ((App) context).getDatabase().getNewsActionDao();
-        dao.e(newsAction);
+        dao.insert(newsAction);
     }
 
     /**
@@ -21,8 +21,8 @@ public class NewsActionRepository {
      */
     public static NewsAction getNewsAction(Context context, long iid){
         NewsActionDao dao = ((App) context).getDatabase().getNewsActionDao();
-        QueryBuilder<NewsAction> q = dao.queryBuilder().a(NewsActionDao.Properties.Iid.a(iid));
-        List<NewsAction> na = q.g();
+        QueryBuilder<NewsAction> q = dao.queryBuilder().where(NewsActionDao.Properties.Iid.eq(iid));
+        List<NewsAction> na = q.list();
         if(na.size() == 0){
             return null;
         }
@@ -32,23 +32,23 @@ public class NewsActionRepository {
     public static List<NewsAction> getNewsActions(Context context){
         NewsActionDao dao = ((App) context).getDatabase().getNewsActionDao();
         QueryBuilder<NewsAction> q = dao.queryBuilder();
-        return q.g();
+        return q.list();
     }
 
     public static void upsertNewsAction(Context context, NewsAction na){
         NewsActionDao dao = ((App) context).getDatabase().getNewsActionDao();
-        QueryBuilder<NewsAction> q = dao.queryBuilder().a(NewsActionDao.Properties.Iid.a(na.getIid()));
-        List<NewsAction> newsList = q.g();
+        QueryBuilder<NewsAction> q = dao.queryBuilder().where(NewsActionDao.Properties.Iid.eq(na.getIid()));
+        List<NewsAction> newsList = q.list();
         // An existing iid leads to an update, and otherwise a new row is inserted.
         if(newsList.size() != 0){
-            dao.l(na);
+            dao.update(na);
         }else{
-            dao.e(na);
+            dao.insert(na);
         }
     }
 
     public static void clearNewsActions(Context context){
         NewsActionDao dao = ((App) context).getDatabase().getNewsActionDao();
-        dao.l();
+        dao.deleteAll();
     }
 }

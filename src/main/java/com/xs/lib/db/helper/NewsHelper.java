@@ -27,7 +27,7 @@ public class NewsHelper {
         NewsDao newsDao = ((App) c).getDatabase().getNewsDao();
         // Old news is read sorted by iid so the inner scan can stop early once it passes the new
         // item's iid.
-        List<News> oldNews = newsDao.queryBuilder().a(NewsDao.Properties.iid).g();
+        List<News> oldNews = newsDao.queryBuilder().orderAsc(NewsDao.Properties.Iid).list();
         // Walking backwards keeps indices valid while items are removed.
         for (int i = newsList.size() - 1; i >= 0; i--) {
             for (News oldNew : oldNews) {
@@ -40,7 +40,7 @@ public class NewsHelper {
                 }
             }
         }
-        newsDao.a(newsList);
+        newsDao.insertInTx(newsList);
     }
 
     /**
@@ -52,9 +52,9 @@ public class NewsHelper {
             PosterDao posterDao = ((App) c).getDatabase().getPosterDao();
             Poster oldPoster = getPosterById(c, poster.getPid());
             if (oldPoster == null) {
-                posterDao.e(poster);
+                posterDao.insert(poster);
             } else {
-                posterDao.l(poster);
+                posterDao.update(poster);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,15 +67,15 @@ public class NewsHelper {
     public static Poster getPoster(Context c) {
         PosterDao posterDao = ((App) c).getDatabase().getPosterDao();
         QueryBuilder<Poster> positionQueryBuilder = posterDao.queryBuilder();
-        List<Poster> posters = positionQueryBuilder.g();
+        List<Poster> posters = positionQueryBuilder.list();
         return posters.size() != 0 ? posters.get(0) : null;
     }
 
     public static Poster getPosterById(Context c, long pid) {
         PosterDao posterDao = ((App) c).getDatabase().getPosterDao();
         QueryBuilder<Poster> positionQueryBuilder = posterDao.queryBuilder();
-        positionQueryBuilder.where(PosterDao.Properties.pid.a(pid));
-        List<Poster> posters = positionQueryBuilder.g();
+        positionQueryBuilder.where(PosterDao.Properties.Pid.eq(pid));
+        List<Poster> posters = positionQueryBuilder.list();
         return posters.size() != 0 ? posters.get(0) : null;
     }
 }

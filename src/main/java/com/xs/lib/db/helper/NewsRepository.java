@@ -18,8 +18,8 @@ public class NewsRepository {
         NewsDao newsDao = ((App) context).getDatabase().getNewsDao();
 
         //get old iids
-        QueryBuilder<News> query = newsDao.queryBuilder().a(NewsDao.Properties.Iid);
-        List<News> oldNews = query.g();
+        QueryBuilder<News> query = newsDao.queryBuilder().orderAsc(NewsDao.Properties.Iid);
+        List<News> oldNews = query.list();
         //remove news that are already stored
         for(int i = news.size() - 1; i >= 0; i--){
             for(News on : oldNews){
@@ -34,25 +34,25 @@ public class NewsRepository {
                 }
             }
         }
-        newsDao.a(news);
+        newsDao.insertInTx(news);
     }
 
     public static List<News> getNews(Context context) {
         NewsDao newsDao = ((App) context).getDatabase().getNewsDao();
-        return newsDao.queryBuilder().g();
+        return newsDao.queryBuilder().list();
     }
 
     public static String countNews(Context context){
         NewsDao newsDao = ((App) context).getDatabase().getNewsDao();
-        // Counts news whose Status matches the condition on 2. The count is returned as a string.
-        QueryBuilder<News> query = newsDao.queryBuilder().a(NewsDao.Properties.Status.b(2));
-        return String.valueOf(query.g().size());
+        // Counts news not yet read (read != NewsAction.NEWS_READ). The count is returned as a string.
+        QueryBuilder<News> query = newsDao.queryBuilder().where(NewsDao.Properties.Read.notEq(2));
+        return String.valueOf(query.list().size());
     }
 
     public static String getLatestIdx(Context context) {
         NewsDao newsDao = ((App) context).getDatabase().getNewsDao();
-        QueryBuilder<News> query = newsDao.queryBuilder().b(NewsDao.Properties.Idx).a(1);
-        List<News> newsList = query.g();
+        QueryBuilder<News> query = newsDao.queryBuilder().orderDesc(NewsDao.Properties.Idx).limit(1);
+        List<News> newsList = query.list();
         // Returns "0" when no news is stored.
         return newsList.size() == 0 ? "0" : String.valueOf(newsList.get(0).getIdx());
     }
@@ -60,13 +60,13 @@ public class NewsRepository {
     public static List<News> getNewsPage(Context context, int iid){
         DaoSession session = ((App) context).getDatabase();
         QueryBuilder<News> q = session.getNewsDao().queryBuilder()
-                .a(NewsDao.Properties.Iid.d(iid))
-                .a(NEWS_PAGE_SIZE);
-        return q.g();
+                .where(NewsDao.Properties.Iid.lt(iid))
+                .limit(NEWS_PAGE_SIZE);
+        return q.list();
     }
 
     public static void clearNews(Context context){
         NewsDao newsDao = ((App) context).getDatabase().getNewsDao();
-        newsDao.l();
+        newsDao.deleteAll();
     }
 }

@@ -15,7 +15,7 @@ public class NotificationHelper {
     public static List<NotificationBean> getNotifications(Context c) {
         NotificationBeanDao dao = ((App) c).getDatabase().getNotificationBeanDao();
         QueryBuilder<NotificationBean> queryBuilder = dao.queryBuilder();
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -25,10 +25,10 @@ public class NotificationHelper {
     public static void saveNotificationIfAbsent(Context c, NotificationBean bean) {
         NotificationBeanDao notificationBeanDao = ((App) c).getDatabase().getNotificationBeanDao();
         List<NotificationBean> nl = notificationBeanDao.queryBuilder()
-                .where(NotificationBeanDao.Properties.nid.a((Object) bean.nid)).g();
+                .where(NotificationBeanDao.Properties.nid.eq((Object) bean.nid)).list();
         // Both null and an empty result count as absent.
         if (nl == null || nl.size() == 0) {
-            notificationBeanDao.e(bean);
+            notificationBeanDao.insert(bean);
         }
     }
 }

@@ -18,15 +18,15 @@ public class UserInfoHelper {
      */
     public static void replaceUserInfo(Context c, UserInfo info) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
-        userInfoDao.j(info.getUid());
-        userInfoDao.e(info);
+        userInfoDao.deleteByKey(info.getUid());
+        userInfoDao.insert(info);
     }
 
     public static UserInfo getUserInfo(Context c, String uid) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.a((Object) uid));
-        List<UserInfo> userInfos = userQueryBuilder.g();
+        userQueryBuilder.where(UserInfoDao.Properties.columnUid.eq((Object) uid));
+        List<UserInfo> userInfos = userQueryBuilder.list();
         return userInfos.size() != 0 ? userInfos.get(0) : null;
     }
 
@@ -38,16 +38,16 @@ public class UserInfoHelper {
         UserInfoDao dao = ((App) c).getDatabase().getUserInfoDao();
         long todayBegin = DateUtil.getTodayBeginMillis();
         QueryBuilder<UserInfo> qb = dao.queryBuilder();
-        qb.where(UserInfoDao.Properties.columnAv.a(), UserInfoDao.Properties.columnUtime.d(todayBegin));
-        qb.e().c();
-        return dao.queryBuilder().g();
+        qb.where(UserInfoDao.Properties.columnAv.isNull(), UserInfoDao.Properties.columnUtime.lt(todayBegin));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
+        return dao.queryBuilder().list();
     }
 
     public static List<UserInfo> getUserInfosByUids(Context c, List<String> uids) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.a(uids));
-        return userQueryBuilder.g();
+        userQueryBuilder.where(UserInfoDao.Properties.columnUid.in(uids));
+        return userQueryBuilder.list();
     }
 
     /**
@@ -56,12 +56,12 @@ public class UserInfoHelper {
     public static void mergeUserInfo(Context c, UserInfo newUserInfo) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.a(new Object[]{newUserInfo.getUid()}));
-        List<UserInfo> oldUserInfos = userQueryBuilder.g();
+        userQueryBuilder.where(UserInfoDao.Properties.columnUid.in(new Object[]{newUserInfo.getUid()}));
+        List<UserInfo> oldUserInfos = userQueryBuilder.list();
         UserInfo oldUserInfo = oldUserInfos.get(0);
         // Only non-empty fields of the new info overwrite the stored one.
         oldUserInfo.combineData(newUserInfo);
-        userInfoDao.l(oldUserInfo);
+        userInfoDao.update(oldUserInfo);
     }
 
     /**
@@ -70,11 +70,11 @@ public class UserInfoHelper {
     public static void updateAvatar(Context c, String uid, String avaImg) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.a(new Object[]{uid}));
-        List<UserInfo> oldUserInfos = userQueryBuilder.g();
+        userQueryBuilder.where(UserInfoDao.Properties.columnUid.in(new Object[]{uid}));
+        List<UserInfo> oldUserInfos = userQueryBuilder.list();
         UserInfo oldUserInfo = oldUserInfos.get(0);
         oldUserInfo.setAv(avaImg);
-        userInfoDao.l(oldUserInfo);
+        userInfoDao.update(oldUserInfo);
     }
 
     /**
@@ -84,16 +84,16 @@ public class UserInfoHelper {
     public static void saveUserInfos(Context c, List<UserInfo> users, String uids) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         String[] uarr = uids.split(",");
-        userInfoDao.e(uarr);
+        userInfoDao.deleteByKeyInTx(uarr);
         long saveUserInfoTime =  System.currentTimeMillis();
         for (UserInfo info : users) {
             info.setUtime(saveUserInfoTime);
         }
-        userInfoDao.a(users);
+        userInfoDao.insertInTx(users);
     }
 
     public static void clearUserInfos(Context c) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
-        userInfoDao.l();
+        userInfoDao.deleteAll();
     }
 }

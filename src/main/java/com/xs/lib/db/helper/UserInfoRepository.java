@@ -16,8 +16,8 @@ public class UserInfoRepository {
         MyUserInfoDao dao=((App)context).getDatabase().getMyUserInfoDao();
         // The existing row is removed before the new one is written, so the save acts as a
         // replace.
-        dao.i(uInfo);
-        dao.e(uInfo);
+        dao.delete(uInfo);
+        dao.insert(uInfo);
     }
 
     public static MyUserInfo getMyUserInfo(Context context,String uid){
@@ -26,9 +26,9 @@ public class UserInfoRepository {
         try {
             MyUserInfoDao uidao=((App)context).getDatabase().getMyUserInfoDao();
             QueryBuilder<MyUserInfo> q=uidao.queryBuilder();
-            q.a(MyUserInfoDao.Properties.Uid.a(uid));
+            q.where(MyUserInfoDao.Properties.Uid.eq(uid));
 
-            List<MyUserInfo> uInfoList=q.g();
+            List<MyUserInfo> uInfoList=q.list();
             return uInfoList.size()==0?null:uInfoList.get(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class UserInfoRepository {
      */
     public static List<MyUserInfo> getAllMyUserInfos(Context context){
         MyUserInfoDao dao=((App)context).getDatabase().getMyUserInfoDao();
-        List<MyUserInfo> list= dao.queryBuilder().g();
+        List<MyUserInfo> list= dao.queryBuilder().list();
         return list;
     }
 
@@ -56,8 +56,8 @@ public class UserInfoRepository {
     public static List<MyUserInfo> getMyUserInfosByUids(Context context,List<String> uids){
         MyUserInfoDao uidao=((App)context).getDatabase().getMyUserInfoDao();
         QueryBuilder<MyUserInfo>q=uidao.queryBuilder();
-        q.a(MyUserInfoDao.Properties.Uid.a(uids));
-        return q.g();
+        q.where(MyUserInfoDao.Properties.Uid.in(uids));
+        return q.list();
     }
 
     /**
@@ -69,12 +69,12 @@ public class UserInfoRepository {
     public static void mergeMyUserInfo(Context context, MyUserInfo uInfo){
         MyUserInfoDao dao=((App)context).getDatabase().getMyUserInfoDao();
         QueryBuilder<MyUserInfo> q=dao.queryBuilder();
-        q.a(MyUserInfoDao.Properties.Uid.a(new Object[]{uInfo.getUid()}));
-        List<MyUserInfo> list=q.g();
+        q.where(MyUserInfoDao.Properties.Uid.in(new Object[]{uInfo.getUid()}));
+        List<MyUserInfo> list=q.list();
         // Throws if no stored user info has this uid, because the caller must have saved it first.
         MyUserInfo ui= list.get(0);
         ui.combineData(uInfo);
-        dao.l(ui);
+        dao.update(ui);
     }
 
     /**
@@ -86,12 +86,12 @@ public class UserInfoRepository {
     public static void updateAvatar(Context context, String uid, String avatar){
         MyUserInfoDao dao=((App)context).getDatabase().getMyUserInfoDao();
         QueryBuilder<MyUserInfo> q=dao.queryBuilder();
-        q.a(MyUserInfoDao.Properties.Uid.a(new Object[]{uid}));
-        List<MyUserInfo> list=q.g();
+        q.where(MyUserInfoDao.Properties.Uid.in(new Object[]{uid}));
+        List<MyUserInfo> list=q.list();
         // Throws if no stored user info has this uid.
         MyUserInfo ui=list.get(0);
         ui.setAv(avatar);
-        dao.l(ui);
+        dao.update(ui);
     }
 
     public static void replaceMyUserInfos(Context context, List<MyUserInfo>userInfoList, String myUids){
@@ -99,13 +99,13 @@ public class UserInfoRepository {
         // myUids is a comma-separated uid list. Those rows are removed before the new list is
         // stored.
         String[] uidArr=myUids.split(",");
-        dao.e(uidArr);
+        dao.deleteByKeyInTx(uidArr);
         // Every stored entry gets the same update time.
         long utime=System.currentTimeMillis();
         for(MyUserInfo ui:userInfoList){
             ui.setUtime(utime);
         }
-        dao.a(userInfoList);
+        dao.insertInTx(userInfoList);
     }
 
     /**
@@ -115,6 +115,6 @@ public class UserInfoRepository {
     public static void clearMyUserInfos(Context context){
         MyUserInfoDao dao=((App)context).getDatabase().getMyUserInfoDao();
         // Removes all stored user info.
-        dao.l();
+        dao.deleteAll();
     }
 }
