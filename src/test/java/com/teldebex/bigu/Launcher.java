@@ -15,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import backend.Backend;
@@ -58,28 +61,41 @@ public class Launcher {
     }
 
     /**
-     * Launches the launcher activity and follows the activities started from the current screen; the screen has
-     * settled when nothing is started for 10 s of the app's time (answers from the server arrive meanwhile).
+     * Launches the launcher activity and follows the activities started from the screen on top, as the system does:
+     * the one below stops, or is destroyed when it has finished; a finished screen with nothing started goes and the
+     * one below comes back. The screen has settled when nothing changes for 10 s of the app's time (answers from the
+     * server arrive meanwhile).
      */
     public static Activity land() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = open(intent);
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        open(stack, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (int quiet = 0; quiet < 20; quiet++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            Intent next = shadowOf(stack.peek().get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                screen = open(next);
+                open(stack, next);
+                quiet = 0;
+            } else if (stack.peek().get().isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
                 quiet = 0;
             }
         }
-        return screen;
+        return stack.peek().get();
     }
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    private static void open(Deque<ActivityController<? extends Activity>> stack, Intent intent) throws Exception {
+        if (!stack.isEmpty()) {
+            if (stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+            } else {
+                stack.peek().pause().stop();
+            }
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        stack.push(Robolectric.buildActivity(type, intent).setup());
     }
 
     /**
