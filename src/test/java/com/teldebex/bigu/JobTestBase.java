@@ -1,6 +1,7 @@
 package com.teldebex.bigu;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.xs.lib.core.util.AppPrefs;
 
@@ -58,5 +59,11 @@ public abstract class JobTestBase {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** A tap, and the main looper run after it: the app's bound click listeners take one tap per pass of the looper. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,11 +96,5 @@ public class MeFragmentTest extends JobTestBase {
         shadowOf(main).receiveResult(profile, Activity.RESULT_OK, new Intent().putExtra("userinfo", edited));
         assertEquals("明心", nick.getText().toString());
         controller.pause().stop().destroy();
-    }
-
-    /** A tap, and the main looper run as after it (the bound click listeners take one tap at a time). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
