@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldebex.bigu.JobTestBase;
@@ -78,6 +79,8 @@ public class MeFragmentTest extends JobTestBase {
         assertEquals(SettingsAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ViewGroup modules = me.findViewById(R.id.frag_me_lv_module);
+        ImageView icon = modules.getChildAt(0).findViewById(R.id.item_1).findViewById(R.id.item_iv_bg);
+        waitFor(() -> icon.getDrawable() != null);
         Class<?>[] screens = {MarkAct.class, MyCourseAct.class, MyClassAct.class, MyShopAct.class, MyOrderAct.class, MyScoreAct.class};
         int[] slots = {R.id.item_1, R.id.item_2, R.id.item_3};
         for (int i = 0; i < screens.length; i++) {
