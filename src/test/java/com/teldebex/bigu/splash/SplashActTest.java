@@ -9,16 +9,20 @@ import com.app.lib.cloud.Net;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.Launcher;
+import com.teldebex.bigu.UIApp;
 import com.teldebex.bigu.login.LoginAct;
 import com.teldebex.bigu.main.MainAct;
 import com.teldebex.bigu.require.RequireAct;
 import com.teldebex.bigu.service.ConfigParamService;
 import com.xs.lib.core.util.AppPrefs;
+import com.xs.lib.db.entity.MyUserInfo;
+import com.xs.lib.db.helper.UserInfoRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -80,6 +84,32 @@ public class SplashActTest extends JobTestBase {
         assertEquals(1, AppPrefs.getInstance().getInAppType());
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         splash.pause().stop().destroy();
+    }
+
+    /**
+     * A returning user goes by the route stored at the last launch: to the goals while they are not picked, to the
+     * main screen once it was reached, where the talk widget shows for a logged-in user of type "0".
+     */
+    @Test
+    public void returningUserGoesByTheStoredRoute() throws Exception {
+        AppPrefs.getInstance().setInAppType(2);
+        ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class).setup();
+        waitFor(() -> splash.get().isFinishing());
+        assertEquals(RequireAct.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        splash.pause().stop().destroy();
+
+        logIn(SEED_UID);
+        MyUserInfo user = new MyUserInfo();
+        user.setUid(SEED_UID);
+        user.setUt("0");
+        UserInfoRepository.saveMyUserInfo(RuntimeEnvironment.getApplication(), user);
+        UIApp.talkWeb.isLoad = false;
+        AppPrefs.getInstance().setInAppType(3);
+        ActivityController<SplashAct> again = Robolectric.buildActivity(SplashAct.class).setup();
+        waitFor(() -> again.get().isFinishing());
+        assertEquals(MainAct.class.getName(), shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UIApp.talkWeb.isLoad);
+        again.pause().stop().destroy();
     }
 
     /** The guide's start button shows on its last page only, and opens the log-in screen from the splash. */
