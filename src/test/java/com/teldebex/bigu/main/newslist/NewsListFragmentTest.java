@@ -1,7 +1,9 @@
 package com.teldebex.bigu.main.newslist;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +46,7 @@ public class NewsListFragmentTest extends JobTestBase {
     /**
      * The news tab shows the banners and the server's news, two to a row, and keeps them; a banner opens its page or
      * the free courses, a card the article; load more brings what was published since, with the reader's pending
-     * actions, which are then cleared; the tab's end lets go of the bus.
+     * actions, which are then cleared; the tab's end lets go of the bus; opened again, it shows the kept news.
      */
     @Test
     public void newsTabShowsBannersAndNewsOpensThemAndLoadsMore() throws Exception {
@@ -87,6 +89,15 @@ public class NewsListFragmentTest extends JobTestBase {
 
         main.pause().stop().destroy();
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(NewsEvent.class));
+
+        publish(100006, 6); // the tab opened again shows the kept news and asks only for the banners
+        main = openNewsTab();
+        View banner = main.get().findViewById(R.id.cbanner_news);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, ((ListView) main.get().findViewById(R.id.fragment_home_lv)).getCount());
+        assertEquals(5, NewsRepository.getNews(act.getApplication()).size());
+        main.pause().stop().destroy();
     }
 
     /**
@@ -111,9 +122,9 @@ public class NewsListFragmentTest extends JobTestBase {
         backend.start();
         list.setSelection(0);
         list.setSelection(list.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("加载失败，请10秒后重试", footer.getText().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         list.setSelection(0);
         list.setSelection(list.getCount() - 1);
         waitFor(() -> "到底了".equals(footer.getText().toString()));
