@@ -33,13 +33,21 @@ public abstract class JobTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         AppPrefs.init(RuntimeEnvironment.getApplication());
+        // ButterKnife's click debounce is one static flag, set again by a runnable that a test's end may drop
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         backend = new Backend();
         backend.start();
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // the next test's application, in a test of any kind, binds the settings afresh
+        Field instance = AppPrefs.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stores a login of the user, as the log-in screen does after a right SMS code. */

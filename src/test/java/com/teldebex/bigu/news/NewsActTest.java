@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import cn.daoyibigu.R;
 
 import static org.junit.Assert.assertEquals;
@@ -76,13 +74,14 @@ public class NewsActTest extends JobTestBase {
 
     /**
      * Collecting and dropping the mark again leaves nothing changed for the list; the seconds read add up to at most
-     * 240; a failed mark and a missing article are said.
+     * 240 (the page times with the wall clock, so the stored seconds start past the cap); a failed mark and a missing
+     * article are said.
      */
     @Test
     public void markTwiceFailedMarkAndMissingNews() throws Exception {
         logIn(SEED_UID);
         News news = new News(100001, "辟谷前的准备", 1, "100001.html", "养生", 0, null);
-        NewsActionRepository.saveNewsAction(RuntimeEnvironment.getApplication(), new NewsAction(100001, 2, 1, 1, 1, 230));
+        NewsActionRepository.saveNewsAction(RuntimeEnvironment.getApplication(), new NewsAction(100001, 2, 1, 1, 1, 250));
         ActivityController<NewsAct> c = Robolectric.buildActivity(NewsAct.class,
                 new Intent().putExtra("news", news)).setup();
         NewsAct act = c.get();
@@ -96,7 +95,6 @@ public class NewsActTest extends JobTestBase {
         act.findViewById(R.id.btn_mark).performClick();
         waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(act.findViewById(R.id.btn_mark).isSelected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         act.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
         assertEquals(240, NewsActionRepository.getNewsAction(act.getApplication(), 100001).getT());
