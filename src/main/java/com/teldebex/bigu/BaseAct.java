@@ -77,6 +77,19 @@ public abstract class BaseAct extends Activity {
     }
 
     /**
+     * 返回键和标题栏的返回按钮一样交给页面中Fragment的onBack
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.framelayout_container);
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).onBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * 没有登录时打开登录页面
      *
      * @return 已登录

@@ -95,7 +95,7 @@ public class NewsActTest extends JobTestBase {
         act.findViewById(R.id.btn_mark).performClick();
         waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(act.findViewById(R.id.btn_mark).isSelected());
-        act.findViewById(R.id.back).performClick();
+        act.onBackPressed(); // the back key ends the visit as the title bar's button does
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
         assertEquals(240, NewsActionRepository.getNewsAction(act.getApplication(), 100001).getT());
         c.pause().stop().destroy();
