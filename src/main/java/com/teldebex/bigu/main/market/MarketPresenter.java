@@ -38,8 +38,8 @@ public class MarketPresenter implements MarketContract.Presenter {
 
     public MarketPresenter(MarketContract.View2 homeView) {
         view = homeView;
-        // Pages count from 1, and every loadGoodsList call moves on to the next page.
-        page = 1;
+        // Pages count from 0 (GetGoodsListReq), and every loadGoodsList call moves on to the next page.
+        page = 0;
         EventBus.getDefault().register(this);
     }
 
@@ -130,7 +130,7 @@ public class MarketPresenter implements MarketContract.Presenter {
 
         goodsListRequest = new  GetGoodsListReq();
         goodsListRequest.setCategory("10001");
-        // The page number is taken before it is incremented, so the calls go 1, 2, 3 and so on.
+        // The page number is taken before it is incremented, so the calls go 0, 1, 2 and so on.
         // The number also advances on a failed request or when a request is cancelled.
         goodsListRequest.setPage(String.valueOf(page++));
         goodsListRequest.setSort("1d");
