@@ -81,6 +81,7 @@ public class JPushReceiver extends BroadcastReceiver {
         String jStr = new Gson().toJson(bean);
         // The latest notification is saved as JSON and replaces any earlier one.
         AppPrefs.getInstance().setBroadcast(jStr);
+        startNotificationService(bean);
         // The dialog is shown only when the notification's at field is nonzero and the context is
         // null or a MainAct.
         if ((mContext == null || "MainAct".equals(mContext.getClass().getSimpleName())) && bean.at != 0) {
@@ -119,8 +120,9 @@ public class JPushReceiver extends BroadcastReceiver {
     // 打开自定义的Activity
     private void openMainActivity(Bundle bundle, boolean isFrontStage) {
         NotificationBean bean = buildNotificationBean(bundle);
-        // Started from the application context, outside any activity task.
+        // Started from the application context, outside any activity task, so it needs a task of its own.
         Intent i = new Intent(mContext, MainAct.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("IS_FOREGROUND", isFrontStage);
         i.putExtra("BEAN_NOTIFICATION", bean);
         mContext.startActivity(i);
