@@ -88,7 +88,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     protected void initView() {
-        // Footer state 1 is shown before the first load; states 4 and 5 are applied later on
+        // Footer state 1 is shown before the first load; states 2 and 5 are applied later on
         // results.
         setFooterState(1, footerText, footerProgress);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -99,14 +99,14 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
         // Each result callback stops the refresh spinner, since a swipe refresh or the initial
         // load started it.
         mSwipeRefreshLayout.setRefreshing(false);
-        setFooterState(4, footerText, footerProgress);
+        setFooterState(2, footerText, footerProgress);
         adapter.setNotifications(notifications);
     }
 
     @Override
     public void showEmpty() {
         mSwipeRefreshLayout.setRefreshing(false);
-        setFooterState(4, footerText, footerProgress);
+        setFooterState(2, footerText, footerProgress);
     }
 
     @Override
