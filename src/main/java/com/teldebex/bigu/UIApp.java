@@ -1,7 +1,10 @@
 package com.teldebex.bigu;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
+import com.app.lib.cloud.Net;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.xs.lib.core.App;
 import com.xs.lib.core.util.TalkWebview;
@@ -40,6 +43,9 @@ public class UIApp extends App {
     public void onCreate() {
         super.onCreate();
         talkWeb = new TalkWebview(this);
+        // 网络状态：启动时读一次，之后随系统广播更新（应用的清单收不到这个广播）
+        Net.updateNetStatus(this);
+        registerReceiver(new Net(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
