@@ -57,7 +57,8 @@ public class MainActTest extends JobTestBase {
 
     /**
      * The signed-in user opens the main screen: the push id is bound once, the profile and online services start, each
-     * tab shows its own page, results reach the pages, and back leaves only when pressed twice.
+     * tab shows its own page, results reach the pages, back leaves only when pressed twice, and the next start opens
+     * on the last tab.
      */
     @Test
     public void tabsServicesAndDoubleBack() throws Exception {
@@ -95,6 +96,17 @@ public class MainActTest extends JobTestBase {
         assertFalse(act.isFinishing());
         back(act);
         assertTrue(act.isFinishing());
+        controller.pause().stop().destroy();
+
+        UIApp.registrationId = "rid0002";
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        assertTrue(controller.get().getFragmentManager().findFragmentByTag("user").isVisible());
+        assertTrue(controller.get().findViewById(R.id.main_tv_tab5).isSelected());
+        assertTrue(AppPrefs.getInstance().isInitAlarm());
+        Thread.sleep(300);
+        synchronized (backend) {
+            assertEquals("rid0001", user(SEED_UID).get("_rid").getAsString());
+        }
     }
 
     private static void back(MainAct act) {
