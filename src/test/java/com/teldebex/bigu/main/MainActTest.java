@@ -53,6 +53,8 @@ public class MainActTest extends JobTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MainAct.currentTab = MainAct.TAB_HOME;
+        UIApp.registrationId = null;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.teldebex.bigu.receiver;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,11 +10,11 @@ import android.widget.TextView;
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.UIApp;
 import com.teldebex.bigu.main.MainAct;
-import com.teldebex.bigu.service.MusicPlayerService;
 import com.teldebex.bigu.service.NotificationService;
 import com.xs.lib.core.util.AppPrefs;
 import com.xs.lib.db.entity.NotificationBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +39,11 @@ public class ReceiversTest extends JobTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
-                Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
         MainAct.currentTab = MainAct.TAB_HOME;
+    }
+
+    @After
+    public void tearDown() {
         UIApp.registrationId = null;
     }
 

@@ -58,6 +58,7 @@ public class ServicesTest extends JobTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        UIApp.myCourseIds = null;
         EventBus.getDefault().register(this);
     }
 
@@ -68,6 +69,7 @@ public class ServicesTest extends JobTestBase {
         }
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
+        UIApp.myCourseIds = null;
     }
 
     @Subscribe
@@ -106,7 +108,6 @@ public class ServicesTest extends JobTestBase {
     @Test
     public void myProfileCoursesAndMarksAreRefreshed() throws Exception {
         logIn(SEED_UID);
-        UIApp.myCourseIds = null;
         start(MyUserInfoService.class, new Intent());
         waitFor(() -> UIApp.myCourseIds != null && !MarkHelper.getAllMarks(app).isEmpty()
                 && EventBus.getDefault().getStickyEvent(ChangeMessage.class) != null);
