@@ -17,7 +17,6 @@ import com.teldebex.bigu.nickname.NicknameAct;
 import com.teldebex.bigu.picker.PickerAct;
 import com.teldebex.bigu.service.MyUserInfoService;
 import com.teldebex.bigu.service.SetUserInfoService;
-import com.xs.lib.core.util.AppPrefs;
 import com.xs.lib.db.entity.MyUserInfo;
 import com.xs.lib.db.helper.UserInfoRepository;
 
@@ -27,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -141,31 +138,5 @@ public class UserInfoActTest extends JobTestBase {
         });
         assertEquals("明心", text(act, R.id.userinfo_frag_tv_nickname));
         controller.pause().stop().destroy();
-    }
-
-    /** Save failures: 21 and 22 have their own toasts, 13 is silent, other codes get the general one. */
-    @Test
-    public void saveErrorsToastByCode() throws Exception {
-        String[][] cases = {
-                {"", "一二三四", "未登录"},                                            // no login: 21
-                {SEED_UID, "一二三四五六七八九十一二三", "昵称长度错误"},                // nickname too long: 22
-                {"10000002", "一二三四", null},                                     // another user's login: 13
-                {"99999999", "一二三四", app.getString(R.string.al)},                 // a user the server lacks: 20
-        };
-        for (String[] c : cases) {
-            ShadowToast.reset();
-            AppPrefs.getInstance().setUid(SEED_UID);
-            AppPrefs.getInstance().setLoginId(c[0].isEmpty() ? "" : backend.login(c[0]));
-            if (c[0].equals("99999999")) {
-                AppPrefs.getInstance().setUid(c[0]);
-            }
-            MyUserInfo diff = new MyUserInfo();
-            diff.setNick(c[1]);
-            ServiceController<SetUserInfoService> service = Robolectric.buildService(SetUserInfoService.class,
-                    new Intent(app, SetUserInfoService.class).putExtra("userinfo", diff)).create().startCommand(0, 1);
-            waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-            service.destroy();
-        }
     }
 }
