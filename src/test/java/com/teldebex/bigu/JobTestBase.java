@@ -33,6 +33,10 @@ public abstract class JobTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         AppPrefs.init(RuntimeEnvironment.getApplication());
+        // ButterKnife's click debounce is one static flag, set again by a runnable that a test's end may drop
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         backend = new Backend();
         backend.start();
     }
