@@ -86,6 +86,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         presenter.unregister();
         super.onDestroy();
     }

@@ -76,8 +76,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onDestroy() {
-        // Only the presenter is unregistered here; this fragment's own bus registration is left in
-        // place.
+        EventBus.getDefault().unregister(this);
         presenter.unregister();
         super.onDestroy();
     }

@@ -76,6 +76,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         presenter.unregister();
         super.onDestroy();
     }

@@ -81,16 +81,16 @@ public class LiveActTest extends JobTestBase {
     }
 
     /** A tap as the user makes it: butterknife's listeners take one click per main-looper turn. */
-    static void tap(Activity act, int id) {
+    public static void tap(Activity act, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         act.findViewById(id).performClick();
     }
 
-    static void tapBanner(Activity act, int banner) {
+    public static void tapBanner(Activity act, int banner) {
         ((ViewGroup) ((ViewGroup) act.findViewById(banner)).getChildAt(0)).getChildAt(0).performClick();
     }
 
-    static Intent opened(Activity act, Class<? extends Activity> screen) {
+    public static Intent opened(Activity act, Class<? extends Activity> screen) {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
