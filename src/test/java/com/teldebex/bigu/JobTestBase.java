@@ -42,8 +42,12 @@ public abstract class JobTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // the next test's application, in a test of any kind, binds the settings afresh
+        Field instance = AppPrefs.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stores a login of the user, as the log-in screen does after a right SMS code. */
