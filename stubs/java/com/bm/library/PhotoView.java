@@ -8,7 +8,8 @@ import android.widget.ImageView;
 /**
  * Stand-in for the PhotoView library (com.bm.library), which no registry serves: an ImageView
  * that, once {@link #enable()} is called, zooms with two fingers between 1x and 4x around the
- * pinch's centre. Single taps stay with the view's click listener.
+ * pinch's centre. An enabled view keeps its touches: a tap on it is no click, and is left to the screen
+ * around it (the photo viewers take taps in their own dispatchTouchEvent).
  */
 public class PhotoView extends ImageView {
 
@@ -50,7 +51,6 @@ public class PhotoView extends ImageView {
             setPressed(false);
             return true;
         }
-        super.onTouchEvent(event);
         return true;
     }
 }
