@@ -60,7 +60,7 @@ public class MusicActTest extends JobTestBase {
     @Test
     public void playsPausesAndSwitchesSongsAndOpensTheDomainOfALockedOne() throws Exception {
         logIn(SEED_UID);
-        startMusicPlayer(this);
+        startMusicPlayer();
         ActivityController<MusicAct> controller = Robolectric.buildActivity(MusicAct.class).setup();
         Activity act = controller.get();
         waitFor(() -> Launcher.visibleTexts(act).contains("太极专用"));
@@ -100,7 +100,7 @@ public class MusicActTest extends JobTestBase {
     @Test
     public void playButtonTellsAUserWithoutCoursesThatNoSongIsHis() throws Exception {
         logIn("10000002");
-        startMusicPlayer(this);
+        startMusicPlayer();
         ActivityController<MusicAct> controller = Robolectric.buildActivity(MusicAct.class).setup();
         Activity act = controller.get();
         waitFor(() -> Launcher.visibleTexts(act).contains("辟谷专用"));
@@ -118,14 +118,19 @@ public class MusicActTest extends JobTestBase {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
-    /**
-     * As the app's start does: the course data synced by CourseService; then the music player service bound for the
-     * screens, and a media player that fetches what it is handed (the seed songs through the cache proxy).
-     */
-    public static MusicPlayerService startMusicPlayer(JobTestBase test) throws Exception {
+    /** The course data synced by CourseService, as the app's start does. */
+    public static void syncCourses() throws Exception {
         ServiceController<CourseService> sync = Robolectric.buildService(CourseService.class, new Intent()).create().startCommand(0, 1);
         waitFor(() -> AppPrefs.getInstance().getCourseTime() != 0);
         sync.destroy();
+    }
+
+    /**
+     * The synced course data; the music player service bound for the screens, and a media player that fetches what
+     * it is handed (the seed songs through the cache proxy).
+     */
+    public static MusicPlayerService startMusicPlayer() throws Exception {
+        syncCourses();
         ServiceController<MusicPlayerService> player = Robolectric.buildService(MusicPlayerService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class), player.get().onBind(null));

@@ -37,7 +37,7 @@ public class MeFragmentTest extends JobTestBase {
     @Test
     public void miniPlayerPlaysTheLastSongTheUserMayPlay() throws Exception {
         logIn(SEED_UID);
-        MusicActTest.startMusicPlayer(this);
+        MusicActTest.startMusicPlayer();
         ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
         Activity act = controller.get();
         act.findViewById(R.id.main_tv_tab5).performClick();
