@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.Launcher;
+import com.teldebex.bigu.UIApp;
 import com.teldebex.bigu.courseweb.CourseWebAct;
 import com.teldebex.bigu.service.CourseService;
 import com.teldebex.bigu.service.MusicPlayerService;
@@ -135,6 +136,7 @@ public class MusicActTest extends JobTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class), player.get().onBind(null));
         played.clear();
+        ReflectionHelpers.setStaticField(UIApp.class, "proxy", null); // a cache of this test's application
         // a call the player's state does not allow reports an error, as on a device
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
