@@ -127,7 +127,7 @@ public class CourseRepository {
         List<Teacher> teachers = q.list();
         info.teacher = teachers;
 
-        QueryBuilder<CourseClass> courseClassQuery = courseClassDao.queryBuilder().where(CourseClassDao.Properties.dProperty.eq(cid));
+        QueryBuilder<CourseClass> courseClassQuery = courseClassDao.queryBuilder().where(CourseClassDao.Properties.dmProperty.eq(cid));
         List<CourseClass> courseClasses = courseClassQuery.list();
 
         List<CourseClass> courseClassList = new ArrayList<>();
@@ -212,9 +212,9 @@ public class CourseRepository {
         SchoolDao schoolDao=((App)context).getDatabase().getSchoolDao();
 
         for(int i=0;i<classesList.size();i++){
-            // The class is matched by both course id (d) and class name (n). Entries with no
+            // The class is matched by both domain (dm) and class name (n). Entries with no
             // matching class or school keep their old l value.
-            QueryBuilder<CourseClass> q=coursetClassDao.queryBuilder().where(CourseClassDao.Properties.dProperty.eq(classesList.get(i).d),
+            QueryBuilder<CourseClass> q=coursetClassDao.queryBuilder().where(CourseClassDao.Properties.dmProperty.eq(classesList.get(i).d),
                     new WhereCondition[]{CourseClassDao.Properties.nProperty.eq(classesList.get(i).n)});
             List<CourseClass> list=q.list();
             if(list==null || list.size()==0)continue;

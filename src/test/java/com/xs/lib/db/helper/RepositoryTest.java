@@ -41,7 +41,7 @@ public class RepositoryTest {
         CourseResult rst = new CourseResult();
         rst.tl = Arrays.asList(new Teacher("t1", "c1", "Li", "", "1", "", ""),
                 new Teacher("t2", "all", "Wang", "", "2", "", ""), new Teacher("t3", "c2", "Zhao", "", "1", "", ""));
-        rst.cll = Arrays.asList(new CourseClass("A", "c1", "", "", "", "k1", "", "d1", "s1", "1250"));
+        rst.cll = Arrays.asList(new CourseClass("A", "2017-03-01", "", "", "", "k1", "", "c1", "s1", "1250"));
         rst.cl = Arrays.asList(new Course("one", "", "c1", "d1", "", 1), new Course("two", "", "c2", "d2", "", 1));
         rst.sl = Arrays.asList(new School("", "", "s1", "School", "", "Road 1"));
         rst.ml = Arrays.asList(new Music("m1", "a", "", "c1", "", 4), new Music("m2", "b", "", "c2", "", 5));

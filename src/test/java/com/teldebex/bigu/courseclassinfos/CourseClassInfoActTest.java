@@ -1,0 +1,112 @@
+package com.teldebex.bigu.courseclassinfos;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.teldebex.bigu.JobTestBase;
+import com.teldebex.bigu.Launcher;
+import com.teldebex.bigu.UIApp;
+import com.teldebex.bigu.service.ConfigParamService;
+import com.teldebex.bigu.service.CourseService;
+import com.teldebex.bigu.service.MyUserInfoService;
+import com.xs.lib.core.util.AppPrefs;
+import com.xs.lib.db.helper.UserInfoRepository;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.daoyibigu.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseClassInfoActTest extends JobTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshState() {
+        EventBus.getDefault().removeAllStickyEvents();
+        UIApp.myCourseIds = null;
+    }
+
+    /**
+     * With the catalogue and the user's data fetched (as the main screen's services do), the class page shows its
+     * header, teachers, classes with seats, the domain's texts and courses; sign-up opens the class popup; the phone
+     * asks the server to call back and dials the hotline; words opens the talk page.
+     */
+    @Test
+    public void classPageShowsTheDomainAndSignsUpCallsAndTalks() throws Exception {
+        logIn(SEED_UID);
+        run(CourseService.class);
+        run(MyUserInfoService.class);
+        run(ConfigParamService.class);
+        waitFor(() -> AppPrefs.getInstance().getHotline() != null && UIApp.myCourseIds != null && UserInfoRepository.getMyUserInfo(app, SEED_UID) != null);
+
+        ActivityController<CourseClassInfoAct> c = open("1");
+        CourseClassInfoAct act = c.get();
+        final ViewGroup classes = act.findViewById(R.id.ll_course_info_classes);
+        waitFor(() -> classes.getChildCount() == 2);
+        List<String> texts = Launcher.visibleTexts(act);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("辟谷班", "授课地址：吴中区太湖路2号", "￥2980", "张老师", "授课老师",
+                "李老师", "辅导老师", "2017.03.01-2017.03.07\t\t\t\t\t\t一期班\t\t\t\t\t\t剩余名额：18人", "班级简介",
+                act.getResources().getStringArray(R.array.course_info_bg)[0], "辟谷入门", "辟谷进阶")));
+
+        tap(act, R.id.btn_ccinfo_singup);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup select = popup.getContentView().findViewById(R.id.rg_courseinfo_select);
+        assertEquals(2, select.getChildCount());
+        assertTrue(((RadioButton) select.getChildAt(0)).isChecked());
+        popup.dismiss();
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(act, R.id.tv_frag_cccontent_phone);
+        waitFor(() -> { synchronized (backend) { return user().has("_call"); } });
+        Intent call = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+
+        tap(act, R.id.tv_frag_cccontent_words);
+        assertEquals(com.xs.lib.core.a.AppConstants.GJT_PAGE_URL + SEED_UID, shadowOf(act).getNextStartedActivity().getStringExtra("url"));
+        c.pause().stop().destroy();
+    }
+
+    private com.google.gson.JsonObject user() {
+        for (com.google.gson.JsonElement u : backend.state().getAsJsonArray("users")) {
+            if (SEED_UID.equals(u.getAsJsonObject().get("uid").getAsString())) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private ActivityController<CourseClassInfoAct> open(String domainId) {
+        Intent i = new Intent(app, CourseClassInfoAct.class).putExtra("DOMAIN_ID", domainId);
+        return Robolectric.buildActivity(CourseClassInfoAct.class, i).setup();
+    }
+
+    /** A tap after the previous one is done (the views ignore taps that follow too closely). */
+    private static void tap(android.app.Activity act, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        act.findViewById(id).performClick();
+    }
+
+    private void run(Class<? extends android.app.Service> type) {
+        Robolectric.buildService(type, new Intent(app, type)).create().startCommand(0, 1);
+    }
+}
