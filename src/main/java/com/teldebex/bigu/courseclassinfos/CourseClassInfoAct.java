@@ -251,6 +251,8 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        presenter.stop();
+        myCoursePresenter.detach();
         super.onDestroy();
     }
 

@@ -139,10 +139,9 @@ public class MyCourseFragment extends BaseFragment implements SwipeRefreshLayout
     private List<Course> markMyCourses(List<Course> cs) {
         if (cs == null || cs.size() == 0) {
             cs = new ArrayList<>();
-        } else {
+        } else if (UIApp.myCourseIds != null) {
             for (Course c : cs) {
-                // Assumes myCourseIds was filled by an earlier my-courses load; a null array here
-                // throws.
+                // myCourseIds stays null while the user has bought no course (or before 502 answers).
                 for (int i = 0; i < UIApp.myCourseIds.length; i++) {
                     if (UIApp.myCourseIds[i].equals(c.id)) {
                         c.isMyCourse = true;

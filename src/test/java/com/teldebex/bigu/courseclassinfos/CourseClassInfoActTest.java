@@ -3,6 +3,7 @@ package com.teldebex.bigu.courseclassinfos;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -12,11 +13,14 @@ import android.widget.TextView;
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.Launcher;
 import com.teldebex.bigu.UIApp;
+import com.teldebex.bigu.login.LoginAct;
 import com.teldebex.bigu.service.ConfigParamService;
 import com.teldebex.bigu.service.CourseService;
 import com.teldebex.bigu.service.MyUserInfoService;
 import com.xs.lib.core.util.AppPrefs;
 import com.xs.lib.db.helper.UserInfoRepository;
+
+import com.google.gson.JsonArray;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +38,8 @@ import java.util.List;
 import cn.daoyibigu.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +51,7 @@ public class CourseClassInfoActTest extends JobTestBase {
     public void freshState() {
         EventBus.getDefault().removeAllStickyEvents();
         UIApp.myCourseIds = null;
+        UIApp.isPaying = false;
     }
 
     /**
@@ -85,6 +93,50 @@ public class CourseClassInfoActTest extends JobTestBase {
 
         tap(act, R.id.tv_frag_cccontent_words);
         assertEquals(com.xs.lib.core.a.AppConstants.GJT_PAGE_URL + SEED_UID, shadowOf(act).getNextStartedActivity().getStringExtra("url"));
+        c.pause().stop().destroy();
+    }
+
+    /**
+     * Sign-up without the payment app installed orders the preselected class (506) and asks for the app; with it
+     * installed (the test installs it) 507 hands the order to the payment app, which answers unpaid: the order stays
+     * unpaid, the courses stay as they were and paying ends. Without a stored phone the phone button opens log-in.
+     */
+    @Test
+    public void signUpOrdersButThePaymentStaysUnpaid() throws Exception {
+        logIn(SEED_UID);
+        run(CourseService.class);
+        waitFor(() -> AppPrefs.getInstance().getCourseTime() > 0);
+        ActivityController<CourseClassInfoAct> c = open("1");
+        CourseClassInfoAct act = c.get();
+        final ViewGroup classes = act.findViewById(R.id.ll_course_info_classes);
+        waitFor(() -> classes.getChildCount() == 2);
+
+        tap(act, R.id.tv_frag_cccontent_phone);
+        assertEquals(LoginAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+        tap(act, R.id.btn_ccinfo_singup);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_classpay).performClick();
+        assertTrue(UIApp.isPaying);
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UIApp.isPaying);
+        JsonArray orders = backend.state().getAsJsonArray("orders");
+        assertEquals(1, orders.size());
+        assertEquals("40001", orders.get(0).getAsJsonObject().get("iid").getAsString());
+
+        // the user installs the payment app and comes back: the popup is closed; signs up again
+        PackageInfo pay = new PackageInfo();
+        pay.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(pay);
+        c.pause().resume();
+        assertFalse(popup.isShowing());
+        tap(act, R.id.btn_ccinfo_singup);
+        popup.getContentView().findViewById(R.id.btn_classpay).performClick();
+        waitFor(() -> { synchronized (backend) { return orders.size() == 2 && orders.get(1).getAsJsonObject().has("prepayid"); } });
+        waitFor(() -> !UIApp.isPaying);
+        assertFalse(orders.get(1).getAsJsonObject().get("paid").getAsBoolean());
+        assertEquals("30001,30002", user().get("_courses").getAsString());
+        assertNull(UIApp.myCourseIds);
         c.pause().stop().destroy();
     }
 
