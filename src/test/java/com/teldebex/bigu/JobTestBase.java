@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import com.xs.lib.core.util.AppPrefs;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: a fresh server stand-in for each test, the app's settings bound to this test's
- * application, a logged-in seed user on request, and waiting for answers that arrive on other threads.
+ * application, a new default EventBus, a logged-in seed user on request, and waiting for answers that arrive on
+ * other threads.
  */
 public abstract class JobTestBase {
     /** The seed user who owns courses and a class (stubs/server/seed/data.json). */
@@ -33,6 +37,15 @@ public abstract class JobTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         AppPrefs.init(RuntimeEnvironment.getApplication());
+        // a new default EventBus: the old one keeps the last test's subscribers and sticky events, and its main-thread
+        // poster may wait for a message that went with the last test's looper
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // taps are taken again: the last test's tap may have left ButterKnife's shared flag off
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         backend = new Backend();
         backend.start();
     }

@@ -22,7 +22,6 @@ import com.xs.lib.db.helper.UserInfoRepository;
 
 import com.google.gson.JsonArray;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ public class CourseClassInfoActTest extends JobTestBase {
 
     @Before
     public void freshState() {
-        EventBus.getDefault().removeAllStickyEvents();
         UIApp.myCourseIds = null;
         UIApp.isPaying = false;
     }
@@ -138,6 +136,25 @@ public class CourseClassInfoActTest extends JobTestBase {
         assertEquals("30001,30002", user().get("_courses").getAsString());
         assertNull(UIApp.myCourseIds);
         c.pause().stop().destroy();
+    }
+
+    /** Each of the other two domains shows its name, its own texts and schedule, and its class. */
+    @Test
+    public void eachDomainShowsItsOwnTextsAndClasses() throws Exception {
+        logIn(SEED_UID);
+        run(CourseService.class);
+        waitFor(() -> AppPrefs.getInstance().getCourseTime() > 0);
+        String[][] domains = {{"2", "调息班", "course_info_txg", "每季度一次集中复习", "调息一期"}, {"3", "轻食班", "course_info_qsg", "结业后每周一次线上打卡", "轻食一期"}};
+        for (String[] d : domains) {
+            ActivityController<CourseClassInfoAct> c = open(d[0]);
+            final ViewGroup classes = c.get().findViewById(R.id.ll_course_info_classes);
+            waitFor(() -> classes.getChildCount() == 1);
+            List<String> texts = Launcher.visibleTexts(c.get());
+            String intro = app.getResources().getStringArray(app.getResources().getIdentifier(d[2], "array", app.getPackageName()))[0];
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList(d[1], intro, d[3])));
+            assertTrue(texts.toString(), ((TextView) classes.getChildAt(0).findViewById(R.id.tv_class_info_class)).getText().toString().contains(d[4]));
+            c.pause().stop().destroy();
+        }
     }
 
     private com.google.gson.JsonObject user() {

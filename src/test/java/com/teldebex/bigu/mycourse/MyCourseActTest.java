@@ -14,7 +14,6 @@ import com.teldebex.bigu.mycoursewareviewer.MyCourseWareViewerAct;
 import com.teldebex.bigu.service.CourseService;
 import com.xs.lib.core.util.AppPrefs;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ public class MyCourseActTest extends JobTestBase {
 
     @Before
     public void catalogue() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents();
         UIApp.myCourseIds = null;
         logIn(SEED_UID);
         Robolectric.buildService(CourseService.class, new Intent(app, CourseService.class)).create().startCommand(0, 1);
