@@ -4,8 +4,6 @@ import android.os.Looper;
 
 import com.xs.lib.core.util.AppPrefs;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -42,17 +40,21 @@ public abstract class JobTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // taps are taken again: the last test's tap may have left ButterKnife's shared flag off
-        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        taps.setAccessible(true);
-        taps.set(null, true);
+        // ButterKnife's click debounce is one static flag, set again by a runnable that a test's end may drop
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         backend = new Backend();
         backend.start();
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // the next test's application, in a test of any kind, binds the settings afresh
+        Field instance = AppPrefs.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stores a login of the user, as the log-in screen does after a right SMS code. */

@@ -22,7 +22,7 @@ import com.xs.lib.db.helper.UserInfoRepository;
 
 import com.google.gson.JsonArray;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CourseClassInfoActTest extends JobTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void freshState() {
+    @After
+    public void resetStatics() {
         UIApp.myCourseIds = null;
         UIApp.isPaying = false;
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.teldebex.bigu.JobTestBase;
+import com.teldebex.bigu.UIApp;
 import com.teldebex.bigu.courseclassinfos.CourseClassInfoAct;
 import com.teldebex.bigu.login.LoginAct;
 import com.teldebex.bigu.mycoursewareviewer.MyCourseWareViewerAct;
@@ -18,6 +19,7 @@ import com.teldebex.bigu.service.MyUserInfoService;
 import com.xs.lib.core.util.AppPrefs;
 import com.xs.lib.db.helper.UserInfoRepository;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,11 @@ public class CourseWebActTest extends JobTestBase {
     private static final String URL = "http://cdnpic.service.example/course/30001.html";
     private static final String CWURL = "http://cdnpic.service.example/course/pcw/30001/cw.zip";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetStatics() {
+        UIApp.myCourseIds = null;
+    }
 
     /**
      * A course page, opened from a course list: the page loads; for a course not bought "look course" shows the pay

@@ -14,6 +14,7 @@ import com.teldebex.bigu.mycoursewareviewer.MyCourseWareViewerAct;
 import com.teldebex.bigu.service.CourseService;
 import com.xs.lib.core.util.AppPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +41,14 @@ public class MyCourseActTest extends JobTestBase {
 
     @Before
     public void catalogue() throws Exception {
-        UIApp.myCourseIds = null;
         logIn(SEED_UID);
         Robolectric.buildService(CourseService.class, new Intent(app, CourseService.class)).create().startCommand(0, 1);
         waitFor(() -> AppPrefs.getInstance().getCourseTime() > 0);
+    }
+
+    @After
+    public void resetStatics() {
+        UIApp.myCourseIds = null;
     }
 
     /**
