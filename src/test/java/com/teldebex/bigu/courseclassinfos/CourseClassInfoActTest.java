@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -116,6 +117,9 @@ public class CourseClassInfoActTest extends JobTestBase {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btn_classpay).performClick();
         assertTrue(UIApp.isPaying);
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(act.isFinishing()); // back is blocked while paying
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UIApp.isPaying);
         JsonArray orders = backend.state().getAsJsonArray("orders");
