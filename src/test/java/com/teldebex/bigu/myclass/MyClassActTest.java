@@ -37,10 +37,7 @@ public class MyClassActTest extends JobTestBase {
      */
     @Test
     public void listsMyClassesAndOpensTheirAlbumAndVideo() throws Exception {
-        JsonObject mine = myClass();
-        JsonObject courseClass = backend.state().getAsJsonObject("course").getAsJsonArray("cll").get(0).getAsJsonObject();
-        mine.add("d", courseClass.get("d"));
-        mine.add("l", courseClass.get("l"));
+        myClass().addProperty("l", "杭州"); // the class's place; the app shows its school's address
         ActivityController<MyClassAct> c = open();
         Activity act = c.get();
         waitFor(() -> Launcher.visibleTexts(act).size() > 2);
