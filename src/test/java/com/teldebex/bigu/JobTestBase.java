@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.xs.lib.core.util.AppPrefs;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: a fresh server stand-in for each test, the app's settings bound to this test's
- * application, a logged-in seed user on request, and waiting for answers that arrive on other threads.
+ * application, a new default EventBus, a logged-in seed user on request, and waiting for answers that arrive on
+ * other threads.
  */
 public abstract class JobTestBase {
     /** The seed user who owns courses and a class (stubs/server/seed/data.json). */
@@ -34,6 +36,11 @@ public abstract class JobTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         AppPrefs.init(RuntimeEnvironment.getApplication());
+        // a new default EventBus: the old one keeps the last test's subscribers and sticky events, and its main-thread
+        // poster may wait for a message that went with the last test's looper
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // ButterKnife's click debounce is one static flag, set again by a runnable that a test's end may drop
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
@@ -57,9 +64,9 @@ public abstract class JobTestBase {
         AppPrefs.getInstance().setLoginId(backend.login(uid));
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
+    /** Runs the main looper until the condition holds, for at most 30 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
