@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.xs.lib.core.a.AppConstants;
 import com.xs.lib.core.b.BaseMessage;
 import com.xs.lib.core.b.LabelMessage;
+import com.xs.lib.core.b.NameMessage;
 import com.xs.lib.core.b.StateMessage;
 import com.xs.lib.core.b.TimeMessage;
 import com.xs.lib.core.util.AppPrefs;
@@ -60,7 +61,7 @@ public class ImageUploader {
     }
 
     /**
-     * 上传头像到USER_UP_URL（字段 tk 令牌，av 图片）；成功后LabelMessage(1)带上服务器返回的头像地址 av，失败LabelMessage(2)
+     * 上传头像到USER_UP_URL（字段 tk 令牌，av 图片）；成功后LabelMessage(1)带上服务器返回的头像地址 av（头像页面保存它），NameMessage(1)带上同一地址（我的页面显示它），失败LabelMessage(2)
      *
      * @param avatarUrl 令牌请求(101)返回的令牌
      */
@@ -73,6 +74,9 @@ public class ImageUploader {
             JSONObject data = send(new Request.Builder().url(AppConstants.USER_UP_URL), "101", body.build());
             message = new LabelMessage(1);
             message.label = data.optString("av");
+            NameMessage avatar = new NameMessage(1);
+            avatar.name = message.label;
+            EventBus.getDefault().post(avatar);
         } catch (Exception e) {
             LogUtil.logException(TAG, e);
             message = new LabelMessage(2);
