@@ -71,7 +71,7 @@ public class Launcher {
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         open(stack, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (int quiet = 0; quiet < 20; quiet++) {
-            Thread.sleep(50);
+            Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(stack.peek().get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
