@@ -1,9 +1,13 @@
 package com.teldebex.bigu;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.xs.lib.core.util.AppPrefs;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: a fresh server stand-in for each test, the app's settings bound to this test's
- * application, a logged-in seed user on request, and waiting for answers that arrive on other threads.
+ * application, a logged-in seed user on request, and waiting for answers that arrive on other threads. Library
+ * statics that wait for a runnable of the last test's main-looper queue, which Robolectric drops, are freed.
  */
 public abstract class JobTestBase {
     /** The seed user who owns courses and a class (stubs/server/seed/data.json). */
@@ -33,6 +38,17 @@ public abstract class JobTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         AppPrefs.init(RuntimeEnvironment.getApplication());
+        // EventBus's main-thread poster waits for its message until that is handled; one that the last test left
+        // in the main looper's queue was dropped with the queue, so it is sent another (stale events are delivered
+        // only to subscribers still registered)
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Handler handler = (Handler) poster.get(EventBus.getDefault());
+        handler.sendMessage(handler.obtainMessage());
+        // ButterKnife lets one click through until its re-enabling runnable runs; the last test's may have been dropped
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         backend = new Backend();
         backend.start();
     }

@@ -61,7 +61,8 @@ public class PosterDetailAdapter extends BaseAdapter {
     }
 
     public void setFloors(List<Floor> floors) {
-        this.floors = floors;
+        // a copy: the presenter adds the next page to its list on another thread while this one is shown
+        this.floors = new ArrayList<>(floors);
         notifyDataSetChanged();
     }
 
@@ -143,7 +144,7 @@ public class PosterDetailAdapter extends BaseAdapter {
                             break;
                         case 1:
                             for (int i = 1; i <= picCount; i++) {
-                                String url = picBaseUrl + "0000" + i + AppConstants.JPG_EXT;
+                                String url = picBaseUrl + "" + i + AppConstants.JPG_EXT;
                                 ImageLoader.getInstance().displayWithPlaceholder(context, url, R.drawable.default_error, (ImageView) ll_item_poster_pic.getChildAt(i - 1));
                             }
                             break;

@@ -1,0 +1,151 @@
+package com.teldebex.bigu.poster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.teldebex.bigu.JobTestBase;
+import com.teldebex.bigu.Launcher;
+import com.teldebex.bigu.livephotoviewer.LivePhotoViewerAct;
+import com.xs.lib.core.bean.ConfigParam;
+import com.xs.lib.core.bean.PosterList;
+import com.xs.lib.core.util.AppPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.daoyibigu.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PosterDetailActTest extends JobTestBase {
+
+    private ActivityController<PosterDetailAct> c;
+
+    /**
+     * Opens seed post 200001 of module 1 as the third row of the list, once its floors and authors show; the
+     * picture host is the one the app stores at start (ConfigParamService).
+     */
+    private PosterDetailAct open() throws Exception {
+        // a finger on the screen: without touch mode the list keeps its footer selected and follows it
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        logIn(SEED_UID);
+        ConfigParam config = new ConfigParam();
+        config.setRes_forum("http://cdnpic.service.example/forum/");
+        AppPrefs.getInstance().saveConfigParam(config);
+        PosterList row = new PosterList();
+        row.setPid(200001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosterDetailAct.class)
+                .putExtra("postrelist", row).putExtra("ID_MODULE", "1").putExtra("pos", 2);
+        c = Robolectric.buildActivity(PosterDetailAct.class, intent).setup();
+        PosterDetailAct act = c.get();
+        waitFor(() -> texts(act, 1).containsAll(Arrays.asList("坚持就是胜利！", "清风", "下次一起参加。", "松石")));
+        return act;
+    }
+
+    /** The visible texts with the list scrolled to row pos (0 is the post, then its floors). */
+    private static List<String> texts(PosterDetailAct act, int pos) {
+        ((ListView) act.findViewById(R.id.timelinedetail_lv_comments)).setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Launcher.visibleTexts(act);
+    }
+
+    @After
+    public void close() {
+        if (c != null) c.pause().stop().destroy();
+    }
+
+    private JsonObject post() {
+        synchronized (backend) {
+            for (JsonElement e : backend.state().getAsJsonArray("posts")) {
+                if (e.getAsJsonObject().get("pid").getAsLong() == 200001) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The post and its floors with their authors; a like counts at once and on the server; a reply is stored and
+     * shows first after the reload; back hands the list row, the like and the reply count to the list.
+     */
+    @Test
+    public void readLikeAndReply() throws Exception {
+        PosterDetailAct act = open();
+        assertTrue(texts(act, 0).containsAll(Arrays.asList("第一次辟谷的感受", "七天下来身体轻松了很多。")));
+
+        act.findViewById(R.id.btn_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
+        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.item_tv_like)).getText().toString());
+        waitFor(() -> post().get("lc").getAsInt() == 3);
+
+        ((EditText) act.findViewById(R.id.timelinedetail_ed_commdent)).setText("同感");
+        act.findViewById(R.id.timelinedetail_btn_send).performClick();
+        waitFor(() -> post().get("rc").getAsInt() == 3);
+        EditText edit = act.findViewById(R.id.timelinedetail_ed_commdent);
+        waitFor(() -> edit.length() == 0 && texts(act, 1).contains("同感"));
+
+        act.findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        Intent result = shadowOf(act).getResultIntent();
+        assertEquals(2, result.getIntExtra("pos", -1));
+        assertEquals(1, result.getIntExtra("lc", 0));
+        assertEquals(1, result.getIntExtra("rc", 0));
+    }
+
+    /** A second like and a second report of the post each show their message; the report is kept. */
+    @Test
+    public void secondLikeAndReportAreRefused() throws Exception {
+        PosterDetailAct act = open();
+        act.findViewById(R.id.btn_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.btn_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(act.getString(R.string.ca), ShadowToast.getTextOfLatestToast());
+
+        act.findViewById(R.id.btn_report).performClick();
+        ViewGroup reasons = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        reasons.getChildAt(0).performClick();
+        assertTrue(AppPrefs.getInstance().isReported("200001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.btn_report).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(act.getString(R.string.cb), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A floor's picture opens the photo viewer on it. */
+    @Test
+    public void floorPictureOpensThePhotoViewer() throws Exception {
+        PosterDetailAct act = open();
+        ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pics = list.getChildAt(0).findViewById(R.id.rl_item_floor_pic);
+        pics.getChildAt(0).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(LivePhotoViewerAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("TYPE_LIVEPHOTO", 0));
+        assertEquals("http://cdnpic.service.example/forum/1/200001/00021.jpg", next.getStringArrayListExtra("photos").get(0));
+    }
+}
