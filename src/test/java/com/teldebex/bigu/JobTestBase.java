@@ -1,11 +1,8 @@
 package com.teldebex.bigu;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import com.xs.lib.core.util.AppPrefs;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,8 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: a fresh server stand-in for each test, the app's settings bound to this test's
- * application, a logged-in seed user on request, and waiting for answers that arrive on other threads. Library
- * statics that wait for a runnable of the last test's main-looper queue, which Robolectric drops, are freed.
+ * application, a new default EventBus, a logged-in seed user on request, and waiting for answers that arrive on
+ * other threads.
  */
 public abstract class JobTestBase {
     /** The seed user who owns courses and a class (stubs/server/seed/data.json). */
@@ -38,24 +35,26 @@ public abstract class JobTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         AppPrefs.init(RuntimeEnvironment.getApplication());
-        // EventBus's main-thread poster waits for its message until that is handled; one that the last test left
-        // in the main looper's queue was dropped with the queue, so it is sent another (stale events are delivered
-        // only to subscribers still registered)
-        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        Handler handler = (Handler) poster.get(EventBus.getDefault());
-        handler.sendMessage(handler.obtainMessage());
-        // ButterKnife lets one click through until its re-enabling runnable runs; the last test's may have been dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        // a new default EventBus: the old one keeps the last test's subscribers and sticky events, and its main-thread
+        // poster may wait for a message that went with the last test's looper
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // ButterKnife's click debounce is one static flag, set again by a runnable that a test's end may drop
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         backend = new Backend();
         backend.start();
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // the next test's application, in a test of any kind, binds the settings afresh
+        Field instance = AppPrefs.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stores a login of the user, as the log-in screen does after a right SMS code. */
