@@ -2,6 +2,8 @@ package com.teldebex.bigu;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.xs.lib.core.util.AppPrefs;
 
@@ -16,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +65,27 @@ public abstract class JobTestBase {
     protected void logIn(String uid) {
         AppPrefs.getInstance().setUid(uid);
         AppPrefs.getInstance().setLoginId(backend.login(uid));
+    }
+
+    /**
+     * Load more with the server down shows the failure in the list's footer; for 10 s after it the end of the list
+     * asks for nothing, then it loads again, up to the end.
+     */
+    protected void failMoreThenLoadToTheEnd(ListView list, TextView footer) throws Exception {
+        backend.stop();
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> "加载失败，请10秒后重试".equals(footer.getText().toString()));
+
+        backend = new Backend();
+        backend.start();
+        list.setSelection(0);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("加载失败，请10秒后重试", footer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        list.setSelection(0);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> "到底了".equals(footer.getText().toString()));
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s. */

@@ -2,7 +2,6 @@ package com.teldebex.bigu.livechild;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,16 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
-import backend.Backend;
 import cn.daoyibigu.R;
 
 import static com.teldebex.bigu.main.live.LiveActTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveListsTest extends JobTestBase {
@@ -102,20 +98,7 @@ public class LiveListsTest extends JobTestBase {
         ListView list = act.findViewById(R.id.frag_livealbum_lv);
         TextView footer = act.findViewById(R.id.text_more);
         waitFor(() -> list.getCount() == 21);
-        backend.stop();
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> "加载失败，请10秒后重试".equals(footer.getText().toString()));
-
-        backend = new Backend();
-        backend.start();
-        list.setSelection(0);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("加载失败，请10秒后重试", footer.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        list.setSelection(0);
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> "到底了".equals(footer.getText().toString()));
+        failMoreThenLoadToTheEnd(list, footer);
         assertEquals(23, list.getCount());
         albums.pause().stop().destroy();
     }

@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-import backend.Backend;
 import cn.daoyibigu.R;
 
 import static org.junit.Assert.assertEquals;
@@ -114,20 +113,7 @@ public class NewsListFragmentTest extends JobTestBase {
         ListView list = act.findViewById(R.id.fragment_home_lv);
         TextView footer = act.findViewById(R.id.text_more);
         waitFor(() -> list.getCount() == 7);
-        backend.stop();
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> "加载失败，请10秒后重试".equals(footer.getText().toString()));
-
-        backend = new Backend();
-        backend.start();
-        list.setSelection(0);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("加载失败，请10秒后重试", footer.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        list.setSelection(0);
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> "到底了".equals(footer.getText().toString()));
+        failMoreThenLoadToTheEnd(list, footer);
         List<News> cached = NewsRepository.getNews(act.getApplication());
         assertEquals(12, cached.size());
         main.pause().stop().destroy();
