@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldebex.bigu.main.MainAct;
 import com.xs.lib.core.util.AppPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,6 +49,8 @@ public abstract class JobTestBase {
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // the app keeps its last main tab in a static; each test starts on the first
+        MainAct.currentTab = MainAct.TAB_HOME;
         backend = new Backend();
         backend.start();
     }

@@ -100,7 +100,6 @@ public class LoginFragmentTest extends JobTestBase {
      */
     @Test
     public void logInFromTheMainScreenReturnsTheUserAndShowsTheTalkWidget() throws Exception {
-        MainAct.currentTab = MainAct.TAB_HOME;
         UIApp.talkWeb.isLoad = false;
         ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
         View flWeb = main.get().findViewById(R.id.fl_web);

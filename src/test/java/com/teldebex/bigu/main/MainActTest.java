@@ -44,7 +44,6 @@ public class MainActTest extends JobTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
                 Robolectric.buildService(MusicPlayerService.class).create().get().onBind(null));
-        MainAct.currentTab = MainAct.TAB_HOME;
         UIApp.registrationId = null;
     }
 
@@ -53,7 +52,6 @@ public class MainActTest extends JobTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        MainAct.currentTab = MainAct.TAB_HOME;
         UIApp.registrationId = null;
     }
 

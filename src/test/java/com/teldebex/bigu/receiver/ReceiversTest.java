@@ -39,7 +39,6 @@ public class ReceiversTest extends JobTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        MainAct.currentTab = MainAct.TAB_HOME;
     }
 
     @After

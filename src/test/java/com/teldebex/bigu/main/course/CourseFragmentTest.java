@@ -18,7 +18,6 @@ import com.teldebex.bigu.main.live.LiveAct;
 import com.teldebex.bigu.mycourse.MyCourseAct;
 import com.teldebex.bigu.service.CourseService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest extends JobTestBase {
-
-    @After
-    public void resetTab() {
-        MainAct.currentTab = MainAct.TAB_HOME;
-    }
 
     /**
      * The course tab shows the class icons, the teacher image, the school and album banners and the free course from

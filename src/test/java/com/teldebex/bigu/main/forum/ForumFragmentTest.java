@@ -29,7 +29,6 @@ public class ForumFragmentTest extends JobTestBase {
     /** The forum tab shows a tile per module; a tile opens the module's post list with its id and title. */
     @Test
     public void tileOpensTheModulesPosts() throws Exception {
-        MainAct.currentTab = MainAct.TAB_HOME;
         ActivityController<MainAct> c = Robolectric.buildActivity(MainAct.class).setup();
         MainAct main = c.get();
         main.findViewById(R.id.main_tv_tab2).performClick();

@@ -45,7 +45,6 @@ public class MarketFragmentTest extends JobTestBase {
     @After
     public void closeMarket() {
         controller.pause().stop().destroy();
-        MainAct.currentTab = MainAct.TAB_HOME;
     }
 
     /** The first page of tea shows with prices in yuan and the pictures; a row, the title button and the shop row open their screens. */

@@ -29,7 +29,6 @@ import com.teldebex.bigu.userinfo.UserInfoAct;
 import com.xs.lib.db.entity.MyUserInfo;
 import com.xs.lib.db.helper.UserInfoRepository;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest extends JobTestBase {
-
-    @After
-    public void firstTab() {
-        MainAct.currentTab = MainAct.TAB_HOME;
-    }
 
     /**
      * The Me tab shows the user the server has (105), opens the profile, settings and each module, and shows the

@@ -120,7 +120,6 @@ public class NewsListFragmentTest extends JobTestBase {
     }
 
     private ActivityController<MainAct> openNewsTab() {
-        MainAct.currentTab = MainAct.TAB_HOME;
         return Robolectric.buildActivity(MainAct.class).setup();
     }
 
