@@ -31,6 +31,7 @@ import com.xs.lib.db.helper.UserInfoHelper;
 import com.teldebex.bigu.common.ImageUploader;
 import com.teldebex.bigu.posterList.PosterListFragment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -112,9 +113,9 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                         currentUserId, Long.parseLong(statusMessage.message));
                 maxFid = FloorRepository.getLatestFid(view.getHostContext().getApplicationContext(), Long.parseLong(statusMessage.message));
                 if(maxFid <=0){
-                    maxFid = Long.valueOf(String.valueOf(posterId) + "0001");
+                    maxFid = Long.valueOf(String.valueOf(posterId) + "0000");
                     endFid = Long.valueOf(String.valueOf(posterId) + "0001");
-                    localCursor = Long.valueOf(String.valueOf(posterId) + "0001");
+                    localCursor = Long.valueOf(String.valueOf(posterId) + "0000");
                 } else {
                     floors = FloorRepository.getFloorPage(
                             view.getHostContext().getApplicationContext(), Long.parseLong(statusMessage.message), maxFid);
@@ -240,8 +241,13 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                             // 新增
                             floors.addAll(list);
                             break;
-                        case -1:
                         case PosterContract.Presenter.MODE_REFRESH:
+                            // 新楼层放在已显示的更早楼层之上
+                            List<Floor> shown = floors;
+                            floors = new ArrayList<>(list);
+                            if (shown != null) for (Floor f : shown) if (f.getFid() < latestFid) floors.add(f);
+                            break;
+                        case -1:
                             // 修改
                             floors = list;
                             break;

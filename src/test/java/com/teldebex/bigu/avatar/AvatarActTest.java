@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.teldebex.bigu.FileImageDecoderShadow;
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.service.MyUserInfoService;
@@ -77,11 +78,15 @@ public class AvatarActTest extends JobTestBase {
 
     /**
      * A picked and cropped picture is uploaded with a 107 token to the user upload host, which serves it at the user's
-     * avatar address; the address is stored and the cropped picture goes back to the profile screen.
+     * avatar address; the address is stored where the profile's readers look (av_u), and the cropped picture goes
+     * back to the profile screen.
      */
     @Test
     public void croppedPictureBecomesTheAvatar() throws Exception {
         logIn(SEED_UID);
+        synchronized (backend) { // a user without a picture yet
+            for (JsonElement user : backend.state().getAsJsonArray("users")) user.getAsJsonObject().remove("av_u");
+        }
         Robolectric.buildService(MyUserInfoService.class).create().startCommand(0, 1);
         waitFor(() -> UserInfoRepository.getMyUserInfo(app, SEED_UID) != null);
         ActivityController<AvatarAct> controller = pick(picture());
@@ -92,7 +97,7 @@ public class AvatarActTest extends JobTestBase {
         assertEquals("头像已上传", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         Uri cropped = shadowOf(act).getResultIntent().getParcelableExtra("avatar");
-        assertEquals(AV_U, UserInfoRepository.getMyUserInfo(app, SEED_UID).getAv());
+        assertEquals(AV_U, UserInfoRepository.getMyUserInfo(app, SEED_UID).getAv_u());
         try (InputStream in = new URL(AV_U).openStream()) {
             byte[] served = in.readAllBytes();
             assertArrayEquals(Files.readAllBytes(new File(cropped.getPath()).toPath()), served);

@@ -2,6 +2,7 @@ package com.teldebex.bigu.livechild;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.daoyibigu.R;
@@ -31,13 +33,15 @@ import cn.daoyibigu.R;
 import static com.teldebex.bigu.main.live.LiveActTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveListsTest extends JobTestBase {
 
     /**
      * The album list (306, tp 1) shows each album with its count, is refreshed by a pull and ends; a row opens the
-     * album. The case cells (tp 2) open the viewer at their case, a video row (tp 3) plays its video.
+     * album. The case list (tp 2) ends once, and its cells open the viewer at their case; a video row (tp 3) plays its
+     * video.
      */
     @Test
     public void albumCaseAndVideoListsOpenTheirItems() throws Exception {
@@ -53,8 +57,14 @@ public class LiveListsTest extends JobTestBase {
         assertEquals("1", opened(act, LivePhotoAct.class).getStringExtra("mid"));
         albums.pause().stop().destroy();
 
+        ShadowToast.reset();
         ActivityController<LiveCaseAct> cases = Robolectric.buildActivity(LiveCaseAct.class).setup();
-        waitFor(() -> Launcher.visibleTexts(cases.get()).contains("辟谷七天体重减轻三公斤"));
+        waitFor(() -> Launcher.visibleTexts(cases.get()).contains("辟谷七天体重减轻三公斤") && ShadowToast.shownToastCount() == 1);
+        for (int i = 0; i < 20; i++) { // the end of the case list, once reached, is not asked for again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
         ((ListView) cases.get().findViewById(R.id.frag_livecase_lv)).getChildAt(0).findViewById(R.id.item_2).performClick();
         Intent viewer = opened(cases.get(), LivePhotoViewerAct.class);
         assertEquals(1, viewer.getIntExtra("pos", -1));

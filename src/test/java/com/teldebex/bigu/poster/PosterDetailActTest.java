@@ -3,6 +3,7 @@ package com.teldebex.bigu.poster;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.Launcher;
 import com.teldebex.bigu.livephotoviewer.LivePhotoViewerAct;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,11 +45,14 @@ public class PosterDetailActTest extends JobTestBase {
 
     private ActivityController<PosterDetailAct> c;
 
+    /** Seed post 200001's two floors and their authors, as its first rows show them. */
+    private static final String[] SEED_FLOORS = {"坚持就是胜利！", "清风", "下次一起参加。", "松石"};
+
     /**
-     * Opens seed post 200001 of module 1 as the third row of the list, once its floors and authors show; the
+     * Opens post 200001 of module 1 as the third row of the list, once the texts show from its first floor on; the
      * picture host is the one the app stores at start (ConfigParamService).
      */
-    private PosterDetailAct open() throws Exception {
+    private PosterDetailAct open(String... shown) throws Exception {
         // a finger on the screen: without touch mode the list keeps its footer selected and follows it
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         logIn(SEED_UID);
@@ -59,7 +65,7 @@ public class PosterDetailActTest extends JobTestBase {
                 .putExtra("postrelist", row).putExtra("ID_MODULE", "1").putExtra("pos", 2);
         c = Robolectric.buildActivity(PosterDetailAct.class, intent).setup();
         PosterDetailAct act = c.get();
-        waitFor(() -> texts(act, 1).containsAll(Arrays.asList("坚持就是胜利！", "清风", "下次一起参加。", "松石")));
+        waitFor(() -> texts(act, 1).containsAll(Arrays.asList(shown)));
         return act;
     }
 
@@ -85,12 +91,13 @@ public class PosterDetailActTest extends JobTestBase {
     }
 
     /**
-     * The post and its floors with their authors; a like counts at once and on the server; a reply is stored and
-     * shows first after the reload; back hands the list row, the like and the reply count to the list.
+     * The post and its floors with their authors; a like counts at once and on the server; the floors end with each
+     * shown once; a pull shows another user's new floor above them; a reply is stored and shows first after the
+     * reload; back hands the list row, the like and the reply count to the list.
      */
     @Test
     public void readLikeAndReply() throws Exception {
-        PosterDetailAct act = open();
+        PosterDetailAct act = open(SEED_FLOORS);
         assertTrue(texts(act, 0).containsAll(Arrays.asList("第一次辟谷的感受", "七天下来身体轻松了很多。")));
 
         act.findViewById(R.id.btn_like).performClick();
@@ -99,11 +106,27 @@ public class PosterDetailActTest extends JobTestBase {
         assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.item_tv_like)).getText().toString());
         waitFor(() -> post().get("lc").getAsInt() == 3);
 
+        TextView footer = act.findViewById(R.id.text_more);
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return "到底了".equals(footer.getText().toString());
+        });
+        assertEquals(1 + 2 + 1, list.getCount());
+
+        synchronized (backend) { // another user's reply
+            backend.state().getAsJsonArray("floors").add(JsonParser.parseString(
+                    "{\"fid\": 2000010003, \"pid\": 200001, \"uid\": \"10000002\", \"tc\": \"回复3\", \"rt\": \"-\"}"));
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
+        waitFor(() -> texts(act, 1).containsAll(Arrays.asList("回复3", "明月")));
+        assertEquals(1 + 3 + 1, list.getCount());
+
         ((EditText) act.findViewById(R.id.timelinedetail_ed_commdent)).setText("同感");
         act.findViewById(R.id.timelinedetail_btn_send).performClick();
         waitFor(() -> post().get("rc").getAsInt() == 3);
         EditText edit = act.findViewById(R.id.timelinedetail_ed_commdent);
         waitFor(() -> edit.length() == 0 && texts(act, 1).contains("同感"));
+        assertEquals(1 + 4 + 1, list.getCount());
 
         act.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
@@ -113,10 +136,32 @@ public class PosterDetailActTest extends JobTestBase {
         assertEquals(1, result.getIntExtra("rc", 0));
     }
 
+    /** A post's floors beyond the first page load from the server down to its first floor, each once. */
+    @Test
+    public void moreFloorsLoadDownToTheFirst() throws Exception {
+        synchronized (backend) {
+            for (int n = 3; n <= 23; n++) {
+                backend.state().getAsJsonArray("floors").add(JsonParser.parseString(String.format(
+                        "{\"fid\": %d, \"pid\": 200001, \"uid\": \"%s\", \"tc\": \"回复%d\", \"rt\": \"-\"}",
+                        2000010000L + n, n % 2 == 0 ? "10000001" : "10000003", n)));
+            }
+        }
+        PosterDetailAct act = open("回复23", "松石", "回复22", "清风");
+        ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
+        assertEquals(1 + 20 + 1, list.getCount());
+        TextView footer = act.findViewById(R.id.text_more);
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return "到底了".equals(footer.getText().toString());
+        });
+        assertEquals(1 + 23 + 1, list.getCount());
+        assertTrue(texts(act, 22).containsAll(Arrays.asList("下次一起参加。", "坚持就是胜利！")));
+    }
+
     /** A second like and a second report of the post each show their message; the report is kept. */
     @Test
     public void secondLikeAndReportAreRefused() throws Exception {
-        PosterDetailAct act = open();
+        PosterDetailAct act = open(SEED_FLOORS);
         act.findViewById(R.id.btn_like).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         act.findViewById(R.id.btn_like).performClick();
@@ -137,7 +182,7 @@ public class PosterDetailActTest extends JobTestBase {
     /** A floor's picture opens the photo viewer on it. */
     @Test
     public void floorPictureOpensThePhotoViewer() throws Exception {
-        PosterDetailAct act = open();
+        PosterDetailAct act = open(SEED_FLOORS);
         ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
         list.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();

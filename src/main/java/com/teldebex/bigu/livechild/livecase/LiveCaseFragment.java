@@ -132,22 +132,16 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
 
-    /**
-     * Nothing in this class ever sets this to true, so only the footer states set in the responses
-     * mark the end of the list.
-     */
-    private boolean endReached = false;
-
     @Override
     public void onLoad(boolean isLoading) {
         // 底部已加载完毕时禁止加载更多
         LogUtil.logDebug(TAG, "onLoad");
-        // A load is started only while the layout reports loading; with endReached false, a false
-        // isLoading does nothing.
-        if (!endReached && isLoading) {
+        // A load is started only while the layout reports loading; once the end is reached, only
+        // the footer changes to its end state.
+        if (!mNoMoreData && isLoading) {
             presenter.loadMore();
             setFooterState(0, moreText, loadProgress);
-        } else if(endReached){
+        } else if(mNoMoreData){
             setFooterState(2, moreText, loadProgress);
         }
     }

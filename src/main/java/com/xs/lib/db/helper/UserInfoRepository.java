@@ -90,7 +90,7 @@ public class UserInfoRepository {
         List<MyUserInfo> list=q.list();
         // Throws if no stored user info has this uid.
         MyUserInfo ui=list.get(0);
-        ui.setAv(avatar);
+        ui.setAv_u(avatar);
         dao.update(ui);
     }
 
