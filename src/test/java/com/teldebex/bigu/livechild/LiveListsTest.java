@@ -51,7 +51,7 @@ public class LiveListsTest extends JobTestBase {
         assertTrue(Launcher.visibleTexts(act).containsAll(List.of("辟谷留影", "2017-03-09", "共 1 张", "2017-03-07", "共 2 张", "到底了")));
         album(3, "2017-03-12");
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
-        waitFor(() -> Launcher.visibleTexts(act).contains("2017-03-12"));
+        waitFor(() -> Launcher.visibleTexts(act).contains("2017-03-12") && ShadowToast.shownToastCount() == 2);
         ListView list = act.findViewById(R.id.frag_livealbum_lv);
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("1", opened(act, LivePhotoAct.class).getStringExtra("mid"));

@@ -135,6 +135,6 @@ public class RepositoryTest {
         UserInfoRepository.updateAvatar(app, "m1", "c.png");
         assertEquals(1, UserInfoRepository.getAllMyUserInfos(app).size());
         MyUserInfo me = UserInfoRepository.getMyUserInfo(app, "m1");
-        assertTrue("me2".equals(me.getNick()) && "c.png".equals(me.getAv()));
+        assertTrue("me2".equals(me.getNick()) && "c.png".equals(me.getAv_u()));
     }
 }
