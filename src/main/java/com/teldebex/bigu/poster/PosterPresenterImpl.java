@@ -232,8 +232,9 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                     List<Floor> list = myResult.getFl();
                     Collections.sort(list);
                     latestFid = list.get(list.size() - 1).getFid();
-                    if(floors != null && latestFid <= floors.get(0).getFid() + 1){
+                    if(floors != null && latestFid <= maxFid + 1){
                         noMoreFloors = true;
+                        if (mode != PosterContract.Presenter.MODE_REFRESH) localCursor = latestFid - 1;
                     }
 
                     switch (mode) {

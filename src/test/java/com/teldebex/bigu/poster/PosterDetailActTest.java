@@ -19,6 +19,7 @@ import com.teldebex.bigu.livephotoviewer.LivePhotoViewerAct;
 import com.xs.lib.core.bean.ConfigParam;
 import com.xs.lib.core.bean.PosterList;
 import com.xs.lib.core.util.AppPrefs;
+import com.xs.lib.db.entity.Floor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -136,26 +138,37 @@ public class PosterDetailActTest extends JobTestBase {
         assertEquals(1, result.getIntExtra("rc", 0));
     }
 
-    /** A post's floors beyond the first page load from the server down to its first floor, each once. */
+    /**
+     * A post's floors beyond the first page load from the server down to its first floor, each once; so they do when
+     * the post is opened again from its stored floors, and once more after 5 new floors.
+     */
     @Test
     public void moreFloorsLoadDownToTheFirst() throws Exception {
-        synchronized (backend) {
-            for (int n = 3; n <= 23; n++) {
-                backend.state().getAsJsonArray("floors").add(JsonParser.parseString(String.format(
-                        "{\"fid\": %d, \"pid\": 200001, \"uid\": \"%s\", \"tc\": \"回复%d\", \"rt\": \"-\"}",
-                        2000010000L + n, n % 2 == 0 ? "10000001" : "10000003", n)));
+        int last = 2;
+        for (int top : new int[]{45, 45, 50}) {
+            synchronized (backend) {
+                for (int n = last + 1; n <= top; n++) {
+                    backend.state().getAsJsonArray("floors").add(JsonParser.parseString(String.format(
+                            "{\"fid\": %d, \"pid\": 200001, \"uid\": \"%s\", \"tc\": \"回复%d\", \"rt\": \"-\"}",
+                            2000010000L + n, n % 2 == 0 ? "10000001" : "10000003", n)));
+                }
             }
+            last = top;
+            close();
+            PosterDetailAct act = open("回复" + top, "回复" + (top - 1), "松石", "清风");
+            ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
+            assertEquals(1 + 20 + 1, list.getCount());
+            TextView footer = act.findViewById(R.id.text_more);
+            waitFor(() -> {
+                list.setSelection(list.getCount() - 1);
+                return "到底了".equals(footer.getText().toString());
+            });
+            List<Long> fids = new ArrayList<>();
+            for (int i = 1; i < list.getCount() - 1; i++) fids.add(((Floor) list.getItemAtPosition(i)).getFid());
+            List<Long> expected = new ArrayList<>();
+            for (int n = top; n >= 1; n--) expected.add(2000010000L + n);
+            assertEquals(expected, fids);
         }
-        PosterDetailAct act = open("回复23", "松石", "回复22", "清风");
-        ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
-        assertEquals(1 + 20 + 1, list.getCount());
-        TextView footer = act.findViewById(R.id.text_more);
-        waitFor(() -> {
-            list.setSelection(list.getCount() - 1);
-            return "到底了".equals(footer.getText().toString());
-        });
-        assertEquals(1 + 23 + 1, list.getCount());
-        assertTrue(texts(act, 22).containsAll(Arrays.asList("下次一起参加。", "坚持就是胜利！")));
     }
 
     /** A second like and a second report of the post each show their message; the report is kept. */

@@ -13,6 +13,7 @@ import com.xs.lib.db.gen.NewsDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FloorRepository {
@@ -20,6 +21,10 @@ public class FloorRepository {
 
     public static void saveFloors(Context context, List<Floor> floors){
         DaoSession session = ((App) context).getDatabase();
+        // one row per fid: a floor fetched again replaces the stored one
+        List<Long> fids = new ArrayList<>();
+        for (Floor f : floors) fids.add(f.getFid());
+        session.getFloorDao().queryBuilder().where(FloorDao.Properties.fidProperty.in(fids)).buildDelete().executeDeleteWithoutDetachingEntities();
         session.getFloorDao().insertInTx(floors);
     }
 
