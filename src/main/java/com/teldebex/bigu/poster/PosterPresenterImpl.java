@@ -220,7 +220,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                 }
                 if (myResult.getFl() == null || myResult.getFl().size() == 0) {
                     // 无别的
-                    noMoreFloors = true;
+                    if (mode != PosterContract.Presenter.MODE_REFRESH) noMoreFloors = true;
                     if (mode == PosterContract.Presenter.MODE_LOAD_MORE) {
                         loadLocalPosters();
                     } else {
@@ -247,6 +247,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                             List<Floor> shown = floors;
                             floors = new ArrayList<>(list);
                             if (shown != null) for (Floor f : shown) if (f.getFid() < latestFid) floors.add(f);
+                            latestFid = floors.get(floors.size() - 1).getFid();
                             break;
                         case -1:
                             // 修改

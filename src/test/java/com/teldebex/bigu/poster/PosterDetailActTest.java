@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import cn.daoyibigu.R;
 
@@ -139,25 +140,38 @@ public class PosterDetailActTest extends JobTestBase {
     }
 
     /**
-     * A post's floors beyond the first page load from the server down to its first floor, each once; so they do when
-     * the post is opened again from its stored floors, and once more after 5 new floors.
+     * A post's floors beyond the first page load from the server down to its first floor, each once, also after a
+     * pull with no new floor and a pull with one while only the first page shows; so they do when the post is opened
+     * again from its stored floors, and once more after 4 new floors.
      */
     @Test
     public void moreFloorsLoadDownToTheFirst() throws Exception {
-        int last = 2;
-        for (int top : new int[]{45, 45, 50}) {
+        IntConsumer addFloor = n -> {
             synchronized (backend) {
-                for (int n = last + 1; n <= top; n++) {
-                    backend.state().getAsJsonArray("floors").add(JsonParser.parseString(String.format(
-                            "{\"fid\": %d, \"pid\": 200001, \"uid\": \"%s\", \"tc\": \"回复%d\", \"rt\": \"-\"}",
-                            2000010000L + n, n % 2 == 0 ? "10000001" : "10000003", n)));
-                }
+                backend.state().getAsJsonArray("floors").add(JsonParser.parseString(String.format(
+                        "{\"fid\": %d, \"pid\": 200001, \"uid\": \"%s\", \"tc\": \"回复%d\", \"rt\": \"-\"}",
+                        2000010000L + n, n % 2 == 0 ? "10000001" : "10000003", n)));
             }
+        };
+        int last = 2;
+        for (int top : new int[]{46, 46, 50}) {
+            boolean first = last == 2; // opened with 45 floors; the 46th comes between its two pulls
+            int opened = first ? top - 1 : top;
+            for (int n = last + 1; n <= opened; n++) addFloor.accept(n);
             last = top;
             close();
-            PosterDetailAct act = open("回复" + top, "回复" + (top - 1), "松石", "清风");
+            PosterDetailAct act = open("回复" + opened, "回复" + (opened - 1), "松石", "清风");
             ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
             assertEquals(1 + 20 + 1, list.getCount());
+            if (first) {
+                SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener)
+                        ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener");
+                pull.onRefresh();
+                waitFor(() -> !(Boolean) ReflectionHelpers.getField(act, "refreshing"));
+                addFloor.accept(top);
+                pull.onRefresh();
+                waitFor(() -> texts(act, 1).contains("回复" + top));
+            }
             TextView footer = act.findViewById(R.id.text_more);
             waitFor(() -> {
                 list.setSelection(list.getCount() - 1);
