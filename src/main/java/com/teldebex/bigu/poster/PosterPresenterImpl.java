@@ -243,11 +243,13 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                             floors.addAll(list);
                             break;
                         case PosterContract.Presenter.MODE_REFRESH:
-                            // 新楼层放在已显示的更早楼层之上
+                            // 新楼层接上已显示的楼层时放在其上，否则替换列表，由加载更多接着取
                             List<Floor> shown = floors;
                             floors = new ArrayList<>(list);
-                            if (shown != null) for (Floor f : shown) if (f.getFid() < latestFid) floors.add(f);
-                            latestFid = floors.get(floors.size() - 1).getFid();
+                            if (shown != null && !shown.isEmpty() && latestFid <= shown.get(0).getFid() + 1) {
+                                for (Floor f : shown) if (f.getFid() < latestFid) floors.add(f);
+                                latestFid = floors.get(floors.size() - 1).getFid();
+                            } else noMoreFloors = false;
                             break;
                         case -1:
                             // 修改

@@ -141,8 +141,9 @@ public class PosterDetailActTest extends JobTestBase {
 
     /**
      * A post's floors beyond the first page load from the server down to its first floor, each once, also after a
-     * pull with no new floor and a pull with one while only the first page shows; so they do when the post is opened
-     * again from its stored floors, and once more after 4 new floors.
+     * pull with no new floor and a pull with one while only the first page shows, and after a pull of 25 new floors
+     * once floor 1 shows; so they do when the post is opened again from its stored floors, and once more after 4 new
+     * floors.
      */
     @Test
     public void moreFloorsLoadDownToTheFirst() throws Exception {
@@ -154,34 +155,42 @@ public class PosterDetailActTest extends JobTestBase {
             }
         };
         int last = 2;
-        for (int top : new int[]{46, 46, 50}) {
-            boolean first = last == 2; // opened with 45 floors; the 46th comes between its two pulls
-            int opened = first ? top - 1 : top;
+        for (int top : new int[]{71, 71, 75}) {
+            // opened first with 45 floors: 46 comes between its two pulls, 47 to 71 once it has been scrolled to floor 1
+            boolean first = last == 2;
+            int opened = first ? 45 : top;
             for (int n = last + 1; n <= opened; n++) addFloor.accept(n);
             last = top;
             close();
             PosterDetailAct act = open("回复" + opened, "回复" + (opened - 1), "松石", "清风");
             ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
             assertEquals(1 + 20 + 1, list.getCount());
-            if (first) {
-                SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener)
-                        ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener");
-                pull.onRefresh();
-                waitFor(() -> !(Boolean) ReflectionHelpers.getField(act, "refreshing"));
-                addFloor.accept(top);
-                pull.onRefresh();
-                waitFor(() -> texts(act, 1).contains("回复" + top));
+            SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener)
+                    ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener");
+            for (int newest = opened; ; ) {
+                if (newest < top) {
+                    if (newest == opened) {
+                        pull.onRefresh();
+                        waitFor(() -> !(Boolean) ReflectionHelpers.getField(act, "refreshing"));
+                    }
+                    int next = newest == opened ? newest + 1 : top;
+                    for (int n = newest + 1; n <= next; n++) addFloor.accept(n);
+                    pull.onRefresh();
+                    waitFor(() -> texts(act, 1).contains("回复" + next));
+                    newest = next;
+                }
+                TextView footer = act.findViewById(R.id.text_more);
+                waitFor(() -> {
+                    list.setSelection(list.getCount() - 1);
+                    return "到底了".equals(footer.getText().toString());
+                });
+                List<Long> fids = new ArrayList<>();
+                for (int i = 1; i < list.getCount() - 1; i++) fids.add(((Floor) list.getItemAtPosition(i)).getFid());
+                List<Long> expected = new ArrayList<>();
+                for (int n = newest; n >= 1; n--) expected.add(2000010000L + n);
+                assertEquals(expected, fids);
+                if (newest == top) break;
             }
-            TextView footer = act.findViewById(R.id.text_more);
-            waitFor(() -> {
-                list.setSelection(list.getCount() - 1);
-                return "到底了".equals(footer.getText().toString());
-            });
-            List<Long> fids = new ArrayList<>();
-            for (int i = 1; i < list.getCount() - 1; i++) fids.add(((Floor) list.getItemAtPosition(i)).getFid());
-            List<Long> expected = new ArrayList<>();
-            for (int n = top; n >= 1; n--) expected.add(2000010000L + n);
-            assertEquals(expected, fids);
         }
     }
 
