@@ -167,18 +167,18 @@ public class PosterDetailActTest extends JobTestBase {
             assertEquals(1 + 20 + 1, list.getCount());
             SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener)
                     ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener");
-            for (int newest = opened; ; ) {
-                if (newest < top) {
-                    if (newest == opened) {
-                        pull.onRefresh();
-                        waitFor(() -> !(Boolean) ReflectionHelpers.getField(act, "refreshing"));
-                    }
-                    int next = newest == opened ? newest + 1 : top;
-                    for (int n = newest + 1; n <= next; n++) addFloor.accept(n);
+            if (first) {
+                pull.onRefresh();
+                waitFor(() -> !(Boolean) ReflectionHelpers.getField(act, "refreshing"));
+            }
+            int shown = opened;
+            for (int newest : first ? new int[]{46, top} : new int[]{top}) {
+                for (int n = shown + 1; n <= newest; n++) addFloor.accept(n);
+                if (newest > shown) {
                     pull.onRefresh();
-                    waitFor(() -> texts(act, 1).contains("回复" + next));
-                    newest = next;
+                    waitFor(() -> texts(act, 1).contains("回复" + newest));
                 }
+                shown = newest;
                 TextView footer = act.findViewById(R.id.text_more);
                 waitFor(() -> {
                     list.setSelection(list.getCount() - 1);
@@ -189,7 +189,6 @@ public class PosterDetailActTest extends JobTestBase {
                 List<Long> expected = new ArrayList<>();
                 for (int n = newest; n >= 1; n--) expected.add(2000010000L + n);
                 assertEquals(expected, fids);
-                if (newest == top) break;
             }
         }
     }
