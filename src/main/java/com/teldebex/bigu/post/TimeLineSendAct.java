@@ -39,7 +39,7 @@ import com.teldebex.bigu.common.PicUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import me.nereo.imagechoose.MultiImageSelectorActivity;
@@ -230,13 +230,13 @@ public class TimeLineSendAct extends BaseAct implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns null when the file cannot be opened; the stream is not closed here.
+	 * Returns null when the file cannot be opened; the stream is closed after decoding.
 	 */
 	public static Bitmap decodeBitmap(File path){
 		 Bitmap bitmap;
-		 try {
-			 bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
-		 } catch (FileNotFoundException e) {
+		 try (FileInputStream in = new FileInputStream(path)) {
+			 bitmap = BitmapFactory.decodeStream(in);
+		 } catch (IOException e) {
 			 e.printStackTrace();
 			 bitmap = null;
 		 }

@@ -5,7 +5,6 @@ import com.xs.lib.db.entity.Poster;
 import com.xs.lib.db.entity.UserInfo;
 import com.teldebex.bigu.BasePresenter;
 import com.teldebex.bigu.BaseView;
-import com.teldebex.bigu.splash.SplashContract;
 
 import java.util.List;
 
@@ -24,7 +23,7 @@ public class PosterContract {
         void submitPost(String content, String tc);
     }
 
-    interface View2 extends BaseView<SplashContract.Presenter> {
+    interface View2 extends BaseView<Presenter> {
         static final int STATE_REFRESH = 0x001;
         static final int STATE_LOAD_MORE = 0x002;
         static final int STATE_UPLOAD_SUCCESS = 0x003;

@@ -280,7 +280,8 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
     @OnClick(R.id.btn_like)
     public void onLikeClick() {
         // Both the local flag and the poster's own flag block a second like. The count is raised
-        // and shown before the request is made.
+        // and shown before the request is made. A tap before the poster has come does nothing.
+        if (poster == null) return;
         if (liked || poster.isLike)
             Toast.makeText(this, getString(R.string.ca), Toast.LENGTH_SHORT).show();
         else {
@@ -335,7 +336,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
         switch (view.getId()) {
             case R.id.timelinedetail_btn_pic:
                 Intent intent = new Intent(PosterDetailAct.this, TimeLineSendAct.class);
-                intent.putExtra("ID_POSTER", String.valueOf(poster.getPid()));
+                intent.putExtra("ID_POSTER", String.valueOf(posterId));
                 intent.putExtra("viewtype", 1);
                 // Carries the current draft text into the compose screen.
                 intent.putExtra("cmd", "404");
@@ -403,7 +404,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
             });
             mLv.setAdapter(adapter);
         } else
-            adapter.updatePoster(poster, 1);
+            adapter.updatePoster(this.poster, 1);
     }
 
     @Override
@@ -430,9 +431,9 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
         LogUtil.logDebug(LOG_TAG, "onPosterListFailedResp");
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
-        // After a failure the footer shows the end. If floors exist, the load listener is restored
-        // after 10 s.
-        updateFooterState(stateEnd);
+        // A failed load-more shows the error and may load again; any other call shows the end. If
+        // floors exist, the load listener is restored after 10 s.
+        updateFooterState(code == PosterContract.Presenter.MODE_LOAD_MORE ? stateError : stateEnd);
         if (floors != null && floors.size() > 0) {
             mSwipeRefreshLayout.removeOnLoadListener();
             // re-enable loading more after a 10 second pause

@@ -197,6 +197,12 @@ public class PosterListAct extends BaseAct implements View.OnClickListener {
 		fragments[index] = fragment;
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(SEL_TYPE_KEY, selectedType);
+	}
+
 	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			FragmentManager fragmentManager = getFragmentManager();

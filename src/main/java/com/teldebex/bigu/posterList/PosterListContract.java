@@ -32,7 +32,8 @@ public class PosterListContract {
         void loadPosters();
 
         /**
-         * Separate from loadPosters so a refresh can replace the list while a load appends to it.
+         * Asks for the page below the last one loaded, which the view appends; loadPosters asks for
+         * the first page again, which replaces the list.
          */
         void refreshPosters();
     }

@@ -64,6 +64,8 @@ public class PosterListPresenter implements PosterListContract.Presenter {
     @Override
     public void release() {
         EventBus.getDefault().unregister(this);
+        if (posterListReq != null) posterListReq.cancel();
+        if (userInfoReq != null) userInfoReq.cancel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -32,10 +32,13 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntConsumer;
+
+import backend.Backend;
 
 import cn.daoyibigu.R;
 
@@ -191,6 +194,51 @@ public class PosterDetailActTest extends JobTestBase {
                 assertEquals(expected, fids);
             }
         }
+    }
+
+    /**
+     * Like and the picture button tapped while the post has not come from the server: the like is not taken, so back
+     * hands nothing to the list; the picture button opens the compose screen for the post.
+     */
+    @Test
+    public void tapsBeforeThePostHasCome() throws Exception {
+        backend.stop();
+        PosterDetailAct act = open();
+        tap(act.findViewById(R.id.btn_like));
+        tap(act.findViewById(R.id.timelinedetail_btn_pic));
+        assertEquals("200001", shadowOf(act).getNextStartedActivity().getStringExtra("ID_POSTER"));
+        act.findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
+    }
+
+    /** Adds floors 3 to last of post 200001 on the server. */
+    private void addFloors(int last) {
+        synchronized (backend) {
+            for (int n = 3; n <= last; n++) backend.state().getAsJsonArray("floors").add(JsonParser.parseString(String.format(
+                    "{\"fid\": %d, \"pid\": 200001, \"uid\": \"10000001\", \"tc\": \"回复%d\", \"rt\": \"-\"}", 2000010000L + n, n)));
+        }
+    }
+
+    /** Load more with the server down says so; 10 s later it loads again, down to the first floor. */
+    @Test
+    public void failedLoadMoreLoadsAgain() throws Exception {
+        addFloors(25);
+        PosterDetailAct act = open("回复25");
+        ListView list = act.findViewById(R.id.timelinedetail_lv_comments);
+        TextView footer = act.findViewById(R.id.text_more);
+        backend.stop();
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> "加载失败，请10秒后重试".equals(footer.getText().toString()));
+
+        backend = new Backend();
+        backend.start();
+        addFloors(25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return "到底了".equals(footer.getText().toString());
+        });
+        assertEquals(1 + 25 + 1, list.getCount());
     }
 
     /** A second like and a second report of the post each show their message; the report is kept. */

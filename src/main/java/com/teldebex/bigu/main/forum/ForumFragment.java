@@ -172,6 +172,7 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener,
             // A lone last module leaves the second tile hidden, not removed, so the first keeps
             // its width.
             if (resOrms.size() > position * 2 + 1) {
+                item2.setVisibility(View.VISIBLE);
                 resOrm = resOrms.get(position * 2 + 1);
                 ImageLoader.getInstance().displayResource(context, resOrm.getDrawable(), item2_image);
                 item2_text.setText(resOrm.getName());
@@ -182,8 +183,7 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener,
                     }
                 });
             } else {
-                // Recycled rows keep this INVISIBLE state; nothing here makes the second tile
-                // visible again.
+                // The full-row branch above makes a recycled row's second tile visible again.
                 item2.setVisibility(View.INVISIBLE);
             }
             

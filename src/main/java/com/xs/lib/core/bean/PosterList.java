@@ -66,8 +66,8 @@ public class PosterList implements Parcelable,Comparable<PosterList> {
     }
 
     /**
-     * Written in the order pid, u, tt, lc, rc, fd, ft, t. The Parcel constructor reads back in the
-     * same order.
+     * Written in the order pid, u, tt, lc, rc, fd, ft, t, idx. The Parcel constructor reads back in
+     * the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -79,13 +79,14 @@ public class PosterList implements Parcelable,Comparable<PosterList> {
         dest.writeString(this.fd);
         dest.writeString(this.ft);
         dest.writeString(this.t);
+        dest.writeInt(this.idx);
     }
 
     public PosterList() {
     }
 
     /**
-     * Must stay in step with writeToParcel: a long, two strings, two ints, then three strings.
+     * Must stay in step with writeToParcel: a long, two strings, two ints, three strings, then an int.
      */
     protected PosterList(Parcel in) {
         this.pid = in.readLong();
@@ -96,6 +97,7 @@ public class PosterList implements Parcelable,Comparable<PosterList> {
         this.fd = in.readString();
         this.ft = in.readString();
         this.t = in.readString();
+        this.idx = in.readInt();
     }
 
     public static final Parcelable.Creator<PosterList> CREATOR = new Parcelable.Creator<PosterList>() {
