@@ -182,15 +182,16 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
     @OnClick(R.id.login_code_btn)
     public void onSendCode() {
         // The button is disabled first; it is enabled again by showMessage on a validation error,
-        // or when the countdown reaches 0.
+        // while the two minutes block a request, or when the countdown reaches 0.
         mCodeBtn.setEnabled(false);
         // The throttle is static, so it holds across fragment instances: a new code is sent only
         // when more than 120 seconds have passed since the last countdown started. While blocked,
-        // the button stays disabled until a later showMessage call.
+        // the button is enabled again, so it can be tapped once the two minutes have passed.
         if (Math.abs(System.currentTimeMillis() - LoginFragment.lastCodeSentTime) / 1000 > 2 * 60) {
             presenter.requestCode(mPhoneEd.getText().toString());
         } else {
             Toast.makeText(getHostContext(), "获取验证码时间必须间隔2分钟", Toast.LENGTH_SHORT).show();
+            mCodeBtn.setEnabled(true);
         }
     }
 

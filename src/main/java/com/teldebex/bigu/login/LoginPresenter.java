@@ -42,8 +42,8 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void requestCode(String phone) {
-        // The phone is stored before validation because the login success handler writes this
-        // field into the user record.
+        // The phone is stored before validation; login replaces it with the number it logs in
+        // with, which the login success handler writes into the user record.
         this.phone = phone;
         if (!isPhoneValid(this.phone)) {
             return;
@@ -60,6 +60,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             return;
         }
 
+        this.phone = phone;
         loginRequest(phone, code);
     }
 

@@ -367,11 +367,11 @@ public class MainAct extends BaseAct implements View.OnClickListener {
             } else {
                 exitPending = false;
                 mHandler.removeCallbacks(exitResetRunnable);
+                // The second press leaves the main screen, so main-active is cleared before it
+                // is dispatched.
+                AppPrefs.getInstance().setForeground(false);
             }
         }
-        // Reached for every key event except consumed back presses, so main-active is cleared
-        // before any key is dispatched.
-        AppPrefs.getInstance().setForeground(false);
         ret = super.dispatchKeyEvent(event);
 
         return ret;

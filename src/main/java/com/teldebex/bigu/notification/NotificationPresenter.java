@@ -62,15 +62,16 @@ public class NotificationPresenter implements NotificationContract.Presenter {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onGetNotification(TabMessage.EmptyMessage event) {
-        // This runs on an EventBus background thread; the result is stored in the field and then
-        // read by the main-thread handler after the tab message arrives.
-        notifications = NotificationHelper.getNotifications(view.getHostContext().getApplicationContext());
-        if (notifications == null || notifications.size() == 0) {
+        // This runs on an EventBus background thread; the result is sorted before it is stored in
+        // the field, which the main-thread handler reads after the tab message arrives.
+        List<NotificationBean> loaded = NotificationHelper.getNotifications(view.getHostContext().getApplicationContext());
+        if (loaded == null || loaded.size() == 0) {
             // 空数据
             EventBus.getDefault().post(new TabMessage(2));
         } else {
             // The list is sorted by NotificationBean's natural order before tab 1 is posted.
-            Collections.sort(notifications);
+            Collections.sort(loaded);
+            notifications = loaded;
             EventBus.getDefault().post(new TabMessage(1));
         }
     }

@@ -37,6 +37,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
 
     private ConvenientBanner banner;
     private SplashContract.Presenter presenter;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
                 banner.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startActivity(new Intent(SplashAct.this, RequireAct .class));
@@ -101,7 +102,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
     @Override
     public void onRequireResult(final RequireResp.UserRequireResult requireResp) {
         // Every route waits 3000 ms so the splash stays visible before moving on.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A null result means the request failed; in that case MainAct opens instead of
@@ -127,7 +128,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
         UIApp.talkWeb.isLoad = userInfo == null || TextUtils.isEmpty(AppPrefs.getInstance().getLoginId())
                 || TextUtils.isEmpty(userInfo.getUt()) || "0".equals(userInfo.getUt());
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashAct.this, MainAct.class));
@@ -189,8 +190,10 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
 
     @Override
     protected void onDestroy() {
-        // Unregisters the presenter from EventBus so events stop reaching this finished screen.
+        // Unregisters the presenter from EventBus and drops the pending routes, so neither reaches
+        // this finished screen.
         presenter.detach();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

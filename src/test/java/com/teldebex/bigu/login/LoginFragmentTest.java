@@ -154,6 +154,35 @@ public class LoginFragmentTest extends JobTestBase {
         login.pause().stop().destroy();
     }
 
+    /**
+     * Back on the screen within two minutes of asking for a code: the code button says to wait and stays usable, and
+     * the code sent before logs the phone in.
+     */
+    @Test
+    public void reopenedScreenLogsInWithTheCodeSentBefore() throws Exception {
+        ActivityController<LoginAct> first = Robolectric.buildActivity(LoginAct.class).setup();
+        final Activity firstAct = first.get();
+        type(firstAct, R.id.login_phone, NEW_PHONE);
+        click(firstAct.findViewById(R.id.login_code_btn));
+        waitFor(() -> firstAct.getString(R.string.n).equals(ShadowToast.getTextOfLatestToast()));
+        click(firstAct.findViewById(R.id.back));
+        first.pause().stop().destroy();
+
+        ActivityController<LoginAct> login = Robolectric.buildActivity(LoginAct.class).setup();
+        final Activity act = login.get();
+        View codeButton = act.findViewById(R.id.login_code_btn);
+        type(act, R.id.login_phone, NEW_PHONE);
+        click(codeButton);
+        assertEquals("获取验证码时间必须间隔2分钟", ShadowToast.getTextOfLatestToast());
+        assertTrue(codeButton.isEnabled());
+
+        type(act, R.id.login_code_ed, backend.smsCode(NEW_PHONE));
+        click(act.findViewById(R.id.login_login_btn));
+        waitFor(() -> act.isFinishing());
+        assertEquals(NEW_PHONE, UserInfoRepository.getMyUserInfo(act.getApplication(), FIRST_UID).getPhone());
+        login.pause().stop().destroy();
+    }
+
     /** The terms link opens the page whose address the config service fetched. */
     @Test
     public void termsLinkLoadsTheConfiguredPage() throws Exception {

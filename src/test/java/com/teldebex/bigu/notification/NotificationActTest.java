@@ -41,18 +41,20 @@ public class NotificationActTest extends JobTestBase {
         assertEquals("课程开课啦", stored.get(0).content);
     }
 
-    /** The inbox lists the stored notices, newest first, each with its date. */
+    /** The inbox lists the stored notices, newest first however far apart, each with its date. */
     @Test
     public void inboxListsNoticesWithTheirDates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationHelper.saveNotificationIfAbsent(app, bean("n1", "旧消息", 2024, 0, 2));
         NotificationHelper.saveNotificationIfAbsent(app, bean("n2", "新消息", 2024, 2, 5));
+        NotificationHelper.saveNotificationIfAbsent(app, bean("n3", "中间消息", 2024, 1, 10));
         ActivityController<NotificationAct> controller = Robolectric.buildActivity(NotificationAct.class).setup();
         Activity act = controller.get();
         waitFor(() -> Launcher.visibleTexts(act).contains("旧消息"));
         List<String> texts = Launcher.visibleTexts(act);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("消息通知", "2024.01.02", "到底了", "2024.03.05")));
-        assertTrue(texts.toString(), texts.indexOf("新消息") < texts.indexOf("旧消息"));
+        assertTrue(texts.toString(), texts.indexOf("新消息") < texts.indexOf("中间消息"));
+        assertTrue(texts.toString(), texts.indexOf("中间消息") < texts.indexOf("旧消息"));
         controller.pause().stop().destroy();
     }
 

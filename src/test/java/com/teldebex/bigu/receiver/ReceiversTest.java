@@ -3,6 +3,7 @@ package com.teldebex.bigu.receiver;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -78,6 +79,10 @@ public class ReceiversTest extends JobTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("", AppPrefs.getInstance().getBroadcast());
         assertTrue(AppPrefs.getInstance().isForeground());
+        // one back press (the exit prompt) and a volume key leave the main screen in front
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 
         app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"nid\":\"n1\",\"nt\":2,\"at\":1}"));
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -170,8 +170,6 @@ public class NotificationBean implements Parcelable, Comparable<NotificationBean
      */
     @Override
     public int compareTo(@NonNull NotificationBean another) {
-        // The long difference is cast to int, so gaps beyond the int range wrap and can flip the
-        // order.
-        return (int) (another.d - this.d);
+        return Long.compare(another.d, this.d);
     }
 }
