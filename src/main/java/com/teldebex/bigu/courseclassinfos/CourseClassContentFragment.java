@@ -144,11 +144,14 @@ public class CourseClassContentFragment extends BaseFragment {
                 break;
             }
 
-            // Mode 5 re-marks the current list and fails if courses is still null.
+            // Mode 5 re-marks the current list; before the first mode 4 there is no list, and mode
+            // 4 marks it when it comes.
             case 5: {
-                if (UIApp.myCourseIds != null) {//处理我的课程标签
+                if (UIApp.myCourseIds != null && courses != null) {//处理我的课程标签
                     for (Course cd : courses) {
-                        // Stops at the first matching id, and matched flags are never cleared.
+                        // Stops at the first matching id; a course no longer in the ids loses its
+                        // flag.
+                        cd.isMyCourse = false;
                         for (int i = 0; i < UIApp.myCourseIds.length; i++) {
                             if (UIApp.myCourseIds[i].equals(cd.id)) {
                                 cd.isMyCourse = true;

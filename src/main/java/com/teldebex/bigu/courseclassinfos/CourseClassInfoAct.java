@@ -332,6 +332,10 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the classes load, or for a course with none, there is no class to pay for.
+                if (selectedClass == null) {
+                    return;
+                }
                 // isPaying blocks the back key and keeps onResume from dismissing the popup. The
                 // button is disabled so repeat taps send only one payment.
                 UIApp.isPaying = true;

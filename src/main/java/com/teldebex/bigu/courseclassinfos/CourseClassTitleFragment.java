@@ -95,17 +95,16 @@ public class CourseClassTitleFragment extends BaseFragment {
                 mTvClassPrice.setText(CommonUtil.relativeSizeSpan(0.6f, "￥" + courseInfo.price, 0, 1));
                 if (courseInfo.teacher != null && courseInfo.teacher.size() > 0) {
                     for (int i = 0; i < courseInfo.teacher.size(); i++) {
-                        // Level "1" goes to slot 0 and "2" to slot 1. The guard compares the tag
-                        // with the level, but the tag is set to "16843169", so a later teacher of
-                        // the same level binds again.
+                        // Level "1" goes to slot 0 and "2" to slot 1. The tag takes the level, so
+                        // the first teacher of a level keeps its slot.
                         if ("1".equals(courseInfo.teacher.get(i).getL(
                         )) && !"1".equals("" + mLLCourseTeachers.getChildAt(0).getTag())) {
                             bindTeacher(mLLCourseTeachers.getChildAt(0), courseInfo.teacher.get(i), 1);
-                            mLLCourseTeachers.getChildAt(0).setTag("16843169");
+                            mLLCourseTeachers.getChildAt(0).setTag("1");
                         } else if ("2".equals(courseInfo.teacher.get(i).getL(
                         )) && !"2".equals("" + mLLCourseTeachers.getChildAt(1).getTag())) {
                             bindTeacher(mLLCourseTeachers.getChildAt(1), courseInfo.teacher.get(i), 2);
-                            mLLCourseTeachers.getChildAt(1).setTag("16843169");
+                            mLLCourseTeachers.getChildAt(1).setTag("2");
                         }
                     }
                 }

@@ -323,7 +323,7 @@ public class CourseWebFragment extends BaseFragment {
         switch (hm.height) {
             case 1:
                 for (int i = 0; i < UIApp.myCourseIds.length; i++) {
-                    if (iid.equals(UIApp.myCourseIds[i])) {
+                    if (UIApp.myCourseIds[i].equals(iid)) {
                         isFree = true;
                         mBtnCourseLook.setBackgroundResource(R.drawable.bg_btn_nomal);
                         break;

@@ -184,11 +184,13 @@ public class MyCoursePresenterImpl implements MyCourseContract.MyCoursePresenter
             @Override
             public void onResponse(BaseRequest request) {
                 CourseFreeResp response = (CourseFreeResp) request.createResponse();
-                // Loads nothing and posts no message when the response or its id string is missing
-                // or empty.
+                // A missing or empty id string is an empty free list, shown like a loaded one.
                 if (response != null && response.parseResult() != null && !TextUtils.isEmpty(response.parseResult().cstr)) {
                     String[] ids = response.parseResult().cstr.split(",");
-                    courses = CourseRepository.getCoursesByIdList(view.get().getHostContext(), Arrays.asList(ids));
+                    courses = CourseRepository.getCoursesByIdList(context, Arrays.asList(ids));
+                    EventBus.getDefault().post(new ArrayMessage(1));
+                } else {
+                    courses = new LinkedList<>();
                     EventBus.getDefault().post(new ArrayMessage(1));
                 }
             }
@@ -196,6 +198,7 @@ public class MyCoursePresenterImpl implements MyCourseContract.MyCoursePresenter
             @Override
             public void onResponseError(BaseRequest request) {
                 LogUtil.logError("TAG", "coursefree====error");
+                EventBus.getDefault().post(new ArrayMessage(2));
             }
         });
         req.send();

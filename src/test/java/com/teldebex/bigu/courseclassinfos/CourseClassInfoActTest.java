@@ -142,6 +142,21 @@ public class CourseClassInfoActTest extends JobTestBase {
         c.pause().stop().destroy();
     }
 
+    /** Before the catalogue is fetched the page has no class: pay in the sign-up popup orders nothing. */
+    @Test
+    public void payWithoutAClassOrdersNothing() throws Exception {
+        logIn(SEED_UID);
+        ActivityController<CourseClassInfoAct> c = open("1");
+        CourseClassInfoAct act = c.get();
+        tap(act, R.id.btn_ccinfo_singup);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertEquals(0, ((ViewGroup) popup.getContentView().findViewById(R.id.rg_courseinfo_select)).getChildCount());
+        popup.getContentView().findViewById(R.id.btn_classpay).performClick();
+        assertFalse(UIApp.isPaying);
+        assertEquals(0, backend.state().getAsJsonArray("orders").size());
+        c.pause().stop().destroy();
+    }
+
     /** Each of the other two domains shows its name, its own texts and schedule, and its class. */
     @Test
     public void eachDomainShowsItsOwnTextsAndClasses() throws Exception {

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Backend;
+
 import cn.daoyibigu.R;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +109,26 @@ public class MyCourseActTest extends JobTestBase {
         waitFor(() -> rows(all).size() > 1);
         assertEquals(Arrays.asList("太极", "1.太极养生", "辟谷", "1.辟谷入门", "2.辟谷进阶", "到底了"), rows(all));
         c.pause().stop().destroy();
+    }
+
+    /** With no free course at the server the free list ends at once; with the server away it says the load failed. */
+    @Test
+    public void freeListEndsWithoutFreeCoursesOrServer() throws Exception {
+        synchronized (backend) {
+            backend.state().getAsJsonObject("course").addProperty("_free", "");
+        }
+        ActivityController<MyCourseAct> c = open(3);
+        ListView free = c.get().findViewById(R.id.fragment_mycourse_lv);
+        waitFor(() -> Arrays.asList("到底了").equals(rows(free)));
+        c.pause().stop().destroy();
+
+        backend.stop();
+        c = open(3);
+        ListView failed = c.get().findViewById(R.id.fragment_mycourse_lv);
+        waitFor(() -> Arrays.asList("加载失败，请10秒后重试").equals(rows(failed)));
+        c.pause().stop().destroy();
+        backend = new Backend();
+        backend.start();
     }
 
     private ActivityController<MyCourseAct> open(int type) {

@@ -98,14 +98,13 @@ public class CourseAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// 不同内容不同的布局
-		return viewType;
+		// 不同内容不同的布局: header rows and course rows in every mode
+		return MYCOURSE_VIEW_TYPE_COUNT;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		// Must stay below getViewTypeCount; in category mode the count is 1 but non-header rows
-		// still report type 1.
+		// Must stay below getViewTypeCount, which is 2 in every mode.
 		Course course = courses.get(position);
 		// Assumes every course has a non-null id, or this throws.
 		return course.id.equals("-1") ? MYCOURSE_HEAD_TYPE : MYCOURSE_ITEM_TYPE;

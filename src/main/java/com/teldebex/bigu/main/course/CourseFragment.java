@@ -257,7 +257,11 @@ public class CourseFragment extends BaseFragment
 
     @OnClick({R.id.frag_course_iv_teacher, R.id.frag_course_btn_teacher})
     public void onTeacher() {
-        // Uses the first entry of the unfiltered teacher list, so the list must be non-empty.
+        // Uses the first entry of the filtered teacher list; before the result arrives, or with no
+        // teacher, there is nothing to open.
+        if (courseResult == null || courseResult.tl.isEmpty()) {
+            return;
+        }
         Teacher t = courseResult.tl.get(0);
         openWebPage(getString(R.string.bn), t.u, t.p, "");
     }
@@ -377,10 +381,13 @@ public class CourseFragment extends BaseFragment
                 teachers.add(t);
             }
         }
-        // With zero or one listed teacher a static image replaces the banner.
+        // With zero or one listed teacher a static image replaces the banner; it stays empty when
+        // the filtered list has no teacher at all.
         if (teacherNames.size() <= 1) {
             mIvTeacher.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(activity.getApplicationContext(), courseResult.tl.get(0).p, mIvTeacher);
+            if (!courseResult.tl.isEmpty()) {
+                ImageLoader.getInstance().display(activity.getApplicationContext(), courseResult.tl.get(0).p, mIvTeacher);
+            }
         } else {
             mIvTeacher.setVisibility(View.GONE);
             setupBanner(mTeacherBanner, teacherNames);

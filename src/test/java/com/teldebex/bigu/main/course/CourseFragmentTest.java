@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import cn.daoyibigu.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,31 @@ public class CourseFragmentTest extends JobTestBase {
         next(act, LiveAct.class);
         act.findViewById(R.id.frag_class_tv_free_more).performClick();
         assertEquals(1, next(act, MyCourseAct.class).getIntExtra("TYPE_COURSE", 0));
+        main.pause().stop().destroy();
+    }
+
+    /**
+     * The teacher opens nothing before the catalogue arrives, nor when its assigned teachers match none; such a
+     * catalogue still shows the schools and the free course.
+     */
+    @Test
+    public void teacherOpensNothingWithoutATeacher() throws Exception {
+        synchronized (backend) {
+            backend.state().getAsJsonObject("course").getAsJsonObject("assign").addProperty("t", "60009");
+        }
+        logIn(SEED_UID);
+        MainAct.currentTab = MainAct.TAB_COURSE;
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct act = main.get();
+        tap(act.findViewById(R.id.frag_course_btn_teacher));
+        runStartedCourseServices();
+        final ViewGroup list = act.findViewById(R.id.frag_course_lv_course);
+        waitFor(() -> list.getChildCount() > 0);
+        ViewPager schools = (ViewPager) ((ViewGroup) act.findViewById(R.id.frag_course_iv_campus)).getChildAt(0);
+        assertEquals(2, schools.getAdapter().getCount());
+        tap(act.findViewById(R.id.frag_course_iv_teacher));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(act).getNextStartedActivity());
         main.pause().stop().destroy();
     }
 
