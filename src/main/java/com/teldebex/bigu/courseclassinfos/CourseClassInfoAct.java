@@ -80,6 +80,8 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
 
     private CourseClassContract.CourseClassPresenter presenter;
     private MyCourseContract.MyCoursePresenter myCoursePresenter;
+    // The presenter holds its view weakly, so the page keeps the view for as long as it is open.
+    private MyCourseContract.MyCourseView myCourseView;
 
     private String title;
     private String domainId;
@@ -131,7 +133,7 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
 
     private void initMyCoursePresenter() {
         // The view context is the Application, so this presenter never holds the activity itself.
-        myCoursePresenter = new MyCoursePresenterImpl(new MyCourseContract.MyCourseView() {
+        myCourseView = new MyCourseContract.MyCourseView() {
             @Override
             public void showCourses(List<Course> list) {
                 // Every loaded course list is forwarded as CourseMessage mode 5; the list itself
@@ -153,7 +155,8 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
             public Context getHostContext() {
                 return CourseClassInfoAct.this.getApplication();
             }
-        });
+        };
+        myCoursePresenter = new MyCoursePresenterImpl(myCourseView);
     }
 
     private void initViews() {

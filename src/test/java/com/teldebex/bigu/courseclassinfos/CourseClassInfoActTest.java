@@ -23,6 +23,8 @@ import com.xs.lib.db.helper.UserInfoRepository;
 
 import com.google.gson.JsonArray;
 
+import payapp.PaymentApp;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ public class CourseClassInfoActTest extends JobTestBase {
     public void resetStatics() {
         UIApp.myCourseIds = null;
         UIApp.isPaying = false;
+        PaymentApp.setAnswerPaid(false);
     }
 
     /**
@@ -154,6 +157,33 @@ public class CourseClassInfoActTest extends JobTestBase {
         popup.getContentView().findViewById(R.id.btn_classpay).performClick();
         assertFalse(UIApp.isPaying);
         assertEquals(0, backend.state().getAsJsonArray("orders").size());
+        c.pause().stop().destroy();
+    }
+
+    /**
+     * A sign-up that the payment app answers paid reloads the user's courses and marks them bought on the page, also
+     * after a garbage collection while the page is open.
+     */
+    @Test
+    public void paidSignUpMarksTheUsersCourses() throws Exception {
+        logIn(SEED_UID);
+        run(CourseService.class);
+        waitFor(() -> AppPrefs.getInstance().getCourseTime() > 0);
+        ActivityController<CourseClassInfoAct> c = open("1");
+        CourseClassInfoAct act = c.get();
+        final ViewGroup courses = act.findViewById(R.id.lv_course);
+        waitFor(() -> courses.getChildCount() == 2);
+        assertEquals(View.GONE, courses.getChildAt(0).findViewById(R.id.tv_coursepic).getVisibility());
+
+        PackageInfo pay = new PackageInfo();
+        pay.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(pay);
+        PaymentApp.setAnswerPaid(true);
+        System.gc();
+        tap(act, R.id.btn_ccinfo_singup);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_classpay).performClick();
+        waitFor(() -> courses.getChildAt(0).findViewById(R.id.tv_coursepic).getVisibility() == View.VISIBLE
+                && courses.getChildAt(1).findViewById(R.id.tv_coursepic).getVisibility() == View.VISIBLE);
         c.pause().stop().destroy();
     }
 
