@@ -31,7 +31,7 @@ public class MarketContract {
 
         void loadClassifies();
 
-        void loadGoodsList();
+        void loadGoodsList(boolean refresh);
 
     }
 

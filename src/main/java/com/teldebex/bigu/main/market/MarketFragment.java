@@ -60,6 +60,10 @@ public class MarketFragment extends BaseFragment implements
     private TextView footerText;
     private ProgressBar footerProgressBar;
     private TextView pointText;
+    /**
+     * Set by a pull until its first page arrives, which then replaces the goods shown.
+     */
+    private boolean refreshing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,7 +129,7 @@ public class MarketFragment extends BaseFragment implements
     protected void loadData() {
         // State 1 is set before the first request and again after each non-empty page.
         setFooterState(1, footerText, footerProgressBar);
-        presenter.loadGoodsList();
+        presenter.loadGoodsList(false);
     }
 
     /**
@@ -174,7 +178,8 @@ public class MarketFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         LogUtil.logDebug(TAG, "onRefresh");
-        presenter.loadGoodsList();
+        refreshing = true;
+        presenter.loadGoodsList(true);
     }
 
     @Override
@@ -201,9 +206,6 @@ public class MarketFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
-        // The presenter unregisters here so replies that arrive after the view is gone are not
-        // delivered to it.
-        presenter.destroy();
         super.onDestroyView();
         LogUtil.logInfo(TAG, "onDestroyView");
     }
@@ -211,8 +213,8 @@ public class MarketFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // Called again after onDestroyView; the presenter's destroy runs twice when the fragment
-        // is fully destroyed.
+        // The presenter lives as long as the fragment, so a view made again still gets its
+        // replies.
         presenter.destroy();
         super.onDestroy();
         LogUtil.logInfo(TAG, "onDestroy");
@@ -246,12 +248,13 @@ public class MarketFragment extends BaseFragment implements
         } else {
             setFooterState(1, footerText, footerProgressBar);
 
-            // Pages are appended to the list already shown; when nothing is shown yet the received
-            // list itself becomes the backing list.
-            if(goodsList != null && goodsList.size()!= 0) {
+            // Pages are appended to the list already shown; when nothing is shown yet, or a pull
+            // reloaded the first page, the received list itself becomes the backing list.
+            if(goodsList != null && goodsList.size()!= 0 && !refreshing) {
                 goodsList.addAll(goods);
             } else {
                 goodsList = goods;
+                refreshing = false;
             }
             refreshLayout.setLoading(false);
             adapter.notifyDataSetChanged();
@@ -276,7 +279,7 @@ public class MarketFragment extends BaseFragment implements
     public void onLoad(boolean isStart) {
         LogUtil.logDebug(TAG, "onLoad   isStart=" + isStart);
         if (!mNoMoreData && isStart) {
-            presenter.loadGoodsList();
+            presenter.loadGoodsList(false);
             // isStart is always true on this path, so the footer is set to state 0 while the
             // request is in flight.
             setFooterState(isStart ? 0 : 1, footerText, footerProgressBar);

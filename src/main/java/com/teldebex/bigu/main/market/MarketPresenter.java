@@ -38,7 +38,7 @@ public class MarketPresenter implements MarketContract.Presenter {
 
     public MarketPresenter(MarketContract.View2 homeView) {
         view = homeView;
-        // Pages count from 0 (GetGoodsListReq), and every loadGoodsList call moves on to the next page.
+        // Pages count from 0 (GetGoodsListReq), and each page of goods delivered moves on to the next.
         page = 0;
         EventBus.getDefault().register(this);
     }
@@ -53,6 +53,7 @@ public class MarketPresenter implements MarketContract.Presenter {
         // Page 1 carries goods and page 2 means empty or failed; any other value is dropped.
         switch (goodsListMessage.page) {
             case 1:
+                page++;
                 view.onGoodsListLoaded(goodsListMessage.goods);
                 break;
             case 2:
@@ -121,8 +122,12 @@ public class MarketPresenter implements MarketContract.Presenter {
     }
 
     @Override
-    public void loadGoodsList() {
+    public void loadGoodsList(boolean refresh) {
         LogUtil.logDebug(TAG, "====submit4GoodsList");
+        // A refresh starts again from the first page.
+        if (refresh) {
+            page = 0;
+        }
         // Only one goods request is active at a time; a new load cancels the one still running.
         if(goodsListRequest != null) {
             goodsListRequest.cancel();
@@ -130,9 +135,9 @@ public class MarketPresenter implements MarketContract.Presenter {
 
         goodsListRequest = new  GetGoodsListReq();
         goodsListRequest.setCategory("10001");
-        // The page number is taken before it is incremented, so the calls go 0, 1, 2 and so on.
-        // The number also advances on a failed request or when a request is cancelled.
-        goodsListRequest.setPage(String.valueOf(page++));
+        // The page stays until its goods are delivered, so a failed or cancelled request asks for
+        // it again next time.
+        goodsListRequest.setPage(String.valueOf(page));
         goodsListRequest.setSort("1d");
         goodsListRequest.addResponseListener(new BaseRequest.ResponseListener() {
             @Override

@@ -2,11 +2,14 @@ package com.teldebex.bigu.main.market;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.goods.GoodsAct;
 import com.teldebex.bigu.main.MainAct;
@@ -22,6 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import cn.daoyibigu.R;
 
@@ -77,6 +86,42 @@ public class MarketFragmentTest extends JobTestBase {
         assertEquals(MyOrderAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         act.findViewById(R.id.rl_frag_market_shop).performClick();
         assertEquals(MyShopAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A pull reloads the first page, with a goods new on the server first, also when the end of the list asks for more
+     * before the pull's answer: the pages then follow on, each goods once.
+     */
+    @Test
+    public void pullReloadsFromTheFirstPage() throws Exception {
+        synchronized (backend) { // 12 tea goods: the first page and 2 more
+            for (int i = 1; i <= 10; i++) backend.state().getAsJsonObject("mall").getAsJsonArray("gl").add(goods(80100 + i, i));
+        }
+        MainAct act = openMarket();
+        final ListView list = (ListView) act.findViewById(R.id.fragment_market_lv);
+        final TextView footer = (TextView) act.findViewById(R.id.text_more);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        synchronized (backend) { // a best seller arrives; the server answers only after the pull and the end's load
+            backend.state().getAsJsonObject("mall").getAsJsonArray("gl").add(goods(80200, 500));
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
+            list.setSelection(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        waitFor(() -> "到底了".equals(footer.getText().toString()));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_item_name)).getText().toString());
+        }
+        assertEquals("茶80200", names.get(0));
+        assertEquals(names.toString(), 13, new HashSet<>(names).size());
+        assertEquals(13, names.size());
+    }
+
+    private static JsonObject goods(int id, int sales) {
+        JsonObject g = new JsonObject();
+        for (String[] kv : new String[][]{{"g", "" + id}, {"c", "10001"}, {"n", "茶" + id}, {"pr", "1000"}, {"apr", "900"},
+                {"d", "袋装"}, {"s", "" + sales}, {"spl", "杭州"}, {"pc", "1"}, {"dp", "清香"}}) g.addProperty(kv[0], kv[1]);
+        return g;
     }
 
     /** With the server down the first page fails: no goods, and the footer says the list has ended. */
