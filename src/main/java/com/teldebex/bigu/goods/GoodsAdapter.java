@@ -48,13 +48,11 @@ public class GoodsAdapter extends BaseAdapter {
 
     private Map<String, UserInfo> userInfoMap;
 
-    /**
-     * The userInfoMap argument is not stored here; it stays null until setComments supplies one.
-     */
     public GoodsAdapter(Context context, Goods goods, List<Comment> comment, Map<String, UserInfo> userInfoMap) {
         this.context = context;
         this.goods = goods;
         this.comments = comment;
+        this.userInfoMap = userInfoMap;
     }
 
 
@@ -162,9 +160,8 @@ public class GoodsAdapter extends BaseAdapter {
 
         name.setText(comment.n);
 
-        // The map is keyed by uid but looked up with comment.getG(); a null map at this point
-        // throws NullPointerException.
-        UserInfo userInfo = userInfoMap.get(String.valueOf(comment.getG()));
+        // The map is keyed by uid, so it is looked up with the commenter's id.
+        UserInfo userInfo = userInfoMap.get(String.valueOf(comment.getU()));
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getAv_u())) {
                 String avPath = userInfo.getAv_u();

@@ -101,6 +101,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         presenter.release();
         super.onDestroy();
     }

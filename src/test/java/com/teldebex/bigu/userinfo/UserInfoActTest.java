@@ -2,6 +2,7 @@ package com.teldebex.bigu.userinfo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.teldebex.bigu.service.SetUserInfoService;
 import com.xs.lib.db.entity.MyUserInfo;
 import com.xs.lib.db.helper.UserInfoRepository;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import java.util.function.Consumer;
 import cn.daoyibigu.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +119,7 @@ public class UserInfoActTest extends JobTestBase {
 
     /**
      * The nickname screen starts with the current nickname and returns it without whitespace; an empty one keeps the
-     * old nickname.
+     * old nickname. The screen, once closed, is off the event bus.
      */
     @Test
     public void nicknameComesBackTrimmedAndEmptyKeepsTheOld() throws Exception {
@@ -137,6 +140,8 @@ public class UserInfoActTest extends JobTestBase {
             tap(nickname.findViewById(R.id.back));
         });
         assertEquals("明心", text(act, R.id.userinfo_frag_tv_nickname));
+        Fragment screen = act.getFragmentManager().findFragmentById(R.id.framelayout_container);
         controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen)); // left, the screen takes no more relayed results
     }
 }

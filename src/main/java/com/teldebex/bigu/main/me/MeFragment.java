@@ -123,9 +123,9 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 int oldPlayingIndex = playingIndex;
                 playingIndex = info.index;
                 // The service index is trusted only while the song id at that index matches;
-                // otherwise the list is searched by id, and if nothing matches the service index
-                // stays.
-                if (musicList.size() > info.index &&
+                // otherwise the list is searched by id, and if nothing matches, or no list has
+                // been shown yet, the service index stays.
+                if (musicList != null && musicList.size() > info.index &&
                         !musicList.get(info.index).mid.equals(info.musicId)) {
                     LogUtil.logDebug(TAG, "update music play position");
                     for (int i = 0; i < musicList.size(); i++) {

@@ -161,14 +161,17 @@ public class MyUserInfo implements Parcelable,Cloneable {
     }
 
     /**
-     * Compares only nick, sex, birth and loc; uid, av, phone and utime are ignored. Throws on a
-     * non-MyUserInfo argument, on null, or when either side has one of those four fields null.
+     * Compares only nick, sex, birth and loc; uid, av, phone and utime are ignored. Null or
+     * another type is not equal, and two unset fields are equal.
      * hashCode is not overridden, so equal objects may hash differently.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof MyUserInfo)) {
+            return false;
+        }
         MyUserInfo compare = (MyUserInfo) obj;
-        return compare.nick.equals(this.nick) && compare.sex.equals(this.sex) && compare.birth.equals(this.birth) && compare.loc.equals(this.loc);
+        return TextUtils.equals(compare.nick, this.nick) && TextUtils.equals(compare.sex, this.sex) && TextUtils.equals(compare.birth, this.birth) && TextUtils.equals(compare.loc, this.loc);
     }
 
     /**

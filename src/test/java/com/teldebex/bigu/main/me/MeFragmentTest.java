@@ -26,6 +26,7 @@ import com.teldebex.bigu.service.MyUserInfoService;
 import com.teldebex.bigu.settings.SettingsAct;
 import com.teldebex.bigu.shop.MyShopAct;
 import com.teldebex.bigu.userinfo.UserInfoAct;
+import com.xs.lib.core.util.AppPrefs;
 import com.xs.lib.db.entity.MyUserInfo;
 import com.xs.lib.db.helper.UserInfoRepository;
 
@@ -104,7 +105,8 @@ public class MeFragmentTest extends JobTestBase {
 
     /**
      * The Me tab lists the songs with the locked one's domain; its play button starts the last song the user may play,
-     * whose row shows the progress; "more" opens the full list with the user's courses.
+     * whose row shows the progress; "more" opens the full list with the user's courses. Opened again the next day while
+     * the song plays, before the songs are listed, the tab shows it playing.
      */
     @Test
     public void miniPlayerPlaysTheLastSongTheUserMayPlay() throws Exception {
@@ -130,6 +132,14 @@ public class MeFragmentTest extends JobTestBase {
         Intent more = shadowOf(act).getNextStartedActivity();
         assertEquals(MusicAct.class.getName(), more.getComponent().getClassName());
         assertTrue(more.getParcelableArrayListExtra("courselist").size() > 0);
+        controller.pause().stop().destroy();
+
+        // the next day the tab opens while the song plays, before the course sync has listed the songs
+        AppPrefs.getInstance().setCourseTime(0);
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        Activity again = controller.get();
+        again.findViewById(R.id.main_tv_tab5).performClick();
+        waitFor(again.findViewById(R.id.frag_me_iv_play)::isSelected);
         controller.pause().stop().destroy();
     }
 }
