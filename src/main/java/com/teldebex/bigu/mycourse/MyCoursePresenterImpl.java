@@ -188,11 +188,10 @@ public class MyCoursePresenterImpl implements MyCourseContract.MyCoursePresenter
                 if (response != null && response.parseResult() != null && !TextUtils.isEmpty(response.parseResult().cstr)) {
                     String[] ids = response.parseResult().cstr.split(",");
                     courses = CourseRepository.getCoursesByIdList(context, Arrays.asList(ids));
-                    EventBus.getDefault().post(new ArrayMessage(1));
                 } else {
                     courses = new LinkedList<>();
-                    EventBus.getDefault().post(new ArrayMessage(1));
                 }
+                EventBus.getDefault().post(new ArrayMessage(1));
             }
 
             @Override

@@ -206,6 +206,9 @@ public class MarketFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
+        // The presenter unregisters here so replies that arrive after the view is gone are not
+        // delivered to it.
+        presenter.destroy();
         super.onDestroyView();
         LogUtil.logInfo(TAG, "onDestroyView");
     }
@@ -213,8 +216,8 @@ public class MarketFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // The presenter lives as long as the fragment, so a view made again still gets its
-        // replies.
+        // Called again after onDestroyView; the presenter's destroy runs twice when the fragment
+        // is fully destroyed.
         presenter.destroy();
         super.onDestroy();
         LogUtil.logInfo(TAG, "onDestroy");
