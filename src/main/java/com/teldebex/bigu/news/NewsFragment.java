@@ -169,7 +169,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
         // Saved time accumulates across visits: the seconds spent on this visit plus the stored
         // total, capped at 240. For example, 100 stored plus 180 now gives 240, not 280.
         newsAction.setIid((int) news.getIid());
-        newsAction.setCollect(2);
+        newsAction.setCollect(collected ? 2 : 1);
         int currentT = (int) ((System.currentTimeMillis() - startTime) / 1000) + newsAction.getT();
         currentT = currentT <= 240 ? currentT : 240;
         newsAction.setT(currentT);
@@ -258,7 +258,8 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
                 float contentHeight = webView.getContentHeight() * webView.getScale();
                 float currentHeight = webView.getHeight() + webView.getScrollY();
                 // 滚动到底部时标记为已读
-                if ((contentHeight - currentHeight) == 0)
+                // The scaled height is rarely whole, so the bottom is reached within one pixel.
+                if ((contentHeight - currentHeight) < 1)
                 {
                     newsAction.setRead(2);
                 }

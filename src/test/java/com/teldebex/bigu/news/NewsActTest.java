@@ -3,6 +3,7 @@ package com.teldebex.bigu.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.teldebex.bigu.JobTestBase;
@@ -19,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.daoyibigu.R;
@@ -33,9 +38,11 @@ public class NewsActTest extends JobTestBase {
 
     /**
      * The article opens at the configured info address; collecting it is sent to the server and kept, and said;
-     * sharing passes its address on; back records the visit and tells the list the mark changed.
+     * sharing passes its address on; scrolled to its bottom it counts as read; back records the visit and tells the
+     * list the mark changed.
      */
     @Test
+    @Config(shadows = ScaledPageShadow.class)
     public void readCollectShareAndBack() throws Exception {
         logIn(SEED_UID);
         ConfigParam config = new ConfigParam();
@@ -64,11 +71,14 @@ public class NewsActTest extends JobTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://cdnpic.service.example/info/100002.html"));
         shadowOf(Looper.getMainLooper()).idle(); // taps closer than a frame count once
 
+        NewsWebView page = act.findViewById(R.id.frag_news_webview);
+        page.scrollTo(0, (int) (ScaledPageShadow.HEIGHT * ScaledPageShadow.SCALE) - page.getHeight());
         act.findViewById(R.id.back).performClick();
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         NewsAction action = NewsActionRepository.getNewsAction(act.getApplication(), 100002);
         assertEquals(2, action.getOpen());
+        assertEquals(2, action.getRead());
         c.pause().stop().destroy();
     }
 
@@ -97,12 +107,31 @@ public class NewsActTest extends JobTestBase {
         assertFalse(act.findViewById(R.id.btn_mark).isSelected());
         act.onBackPressed(); // the back key ends the visit as the title bar's button does
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
-        assertEquals(240, NewsActionRepository.getNewsAction(act.getApplication(), 100001).getT());
+        NewsAction visit = NewsActionRepository.getNewsAction(act.getApplication(), 100001);
+        assertEquals(240, visit.getT());
+        assertEquals(1, visit.getCollect()); // the mark was dropped again
         c.pause().stop().destroy();
         backend.start();
 
         ActivityController<NewsAct> none = Robolectric.buildActivity(NewsAct.class).setup();
         waitFor(() -> "信息有误".equals(ShadowToast.getTextOfLatestToast()));
         none.pause().stop().destroy();
+    }
+
+    /** A page laid out at a scale whose content height in pixels is not whole, as on most screens. */
+    @Implements(WebView.class)
+    public static class ScaledPageShadow extends ShadowWebView {
+        static final int HEIGHT = 1001;
+        static final float SCALE = 2.625f;
+
+        @Implementation
+        protected int getContentHeight() {
+            return HEIGHT;
+        }
+
+        @Implementation
+        protected float getScale() {
+            return SCALE;
+        }
     }
 }

@@ -43,7 +43,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     private List<Bunner> bannerList;
     /**
      * Set when a load-more returns empty. After that, further scrolls redisplay the current list
-     * instead of asking the presenter for more.
+     * instead of asking the presenter for more, until a pull to refresh clears it.
      */
     private boolean noMoreData = false;
 
@@ -112,6 +112,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         LogUtil.logDebug(TAG, "onRefresh");
+        noMoreData = false;
         presenter.loadNews();
     }
 

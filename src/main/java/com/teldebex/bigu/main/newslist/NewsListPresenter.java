@@ -157,17 +157,13 @@ public class NewsListPresenter implements NewsContract.Presenter {
             int latestValue;
             int count = 0;
             final int maxUploadcount = 100;
-            for (int i = 0; i < newsesSize; i++) {
-                latestValue = intIids.get(i);
+            for (int i = 0; i <= newsesSize; i++) {
+                // One step past the last iid the gap runs from it to maxIid; with maxIid 100009 and
+                // last iid 100006 it adds 100007 and 100008.
+                latestValue = i < newsesSize ? intIids.get(i) : maxIidInt;
                 // Example: sorted iids 100003, 100006 give con 2 then 3, collecting 100002, 100004
                 // and 100005.
                 int con = latestValue - baseValue;
-                if (i == newsesSize - 1) {
-                    // For the last iid the gap runs to maxIid instead; with maxIid 100009 and last
-                    // iid 100006 it adds 100007 and 100008. A single cached iid is compared with
-                    // maxIid only, so gaps below it are not collected.
-                    con = maxIidInt - latestValue;
-                }
                 if (con > 1) {
                     for (int j = 1; j < con; j++) {
                         count++;
@@ -242,8 +238,10 @@ public class NewsListPresenter implements NewsContract.Presenter {
             public void onResponse(BaseRequest request) {
                 NewsBannerResp response = (NewsBannerResp) request.createResponse();
                 NewsListPresenter.this.banners = response.parseResult().getBanners();
-                // Banners must be Comparable; a null banner list from the server would throw here.
-                Collections.sort(NewsListPresenter.this.banners);
+                // Banners must be Comparable; a null banner list is passed on unsorted.
+                if (NewsListPresenter.this.banners != null) {
+                    Collections.sort(NewsListPresenter.this.banners);
+                }
                 EventBus.getDefault().post(new NewsEvent(20));
             }
 

@@ -3,6 +3,7 @@ package com.teldebex.bigu.main.newslist;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -116,6 +118,36 @@ public class NewsListFragmentTest extends JobTestBase {
         failMoreThenLoadToTheEnd(list, footer);
         List<News> cached = NewsRepository.getNews(act.getApplication());
         assertEquals(12, cached.size());
+        main.pause().stop().destroy();
+    }
+
+    /**
+     * After the list has reached its end, a pull and the end of the list ask the server for more again; when nothing
+     * newer comes, the gaps asked for by iid run past the last iid shown up to the newest iid.
+     */
+    @Test
+    public void aPullAfterTheEndLoadsMoreAndFillsTheGapsUpToTheNewestIid() throws Exception {
+        ActivityController<MainAct> main = openNewsTab();
+        MainAct act = main.get();
+        ListView list = act.findViewById(R.id.fragment_home_lv);
+        TextView footer = act.findViewById(R.id.text_more);
+        waitFor(() -> list.getCount() == 4);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> "到底了".equals(footer.getText().toString()));
+
+        publish(100005, 4);
+        publish(100006, 2); // filed among the older articles, so no load more brings them
+        publish(100007, 3);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(act.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
+        list.setSelection(0);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> "到底了".equals(footer.getText().toString()));
+        List<Long> iids = new java.util.ArrayList<>();
+        for (News n : NewsRepository.getNews(act.getApplication())) {
+            iids.add(n.getIid());
+        }
+        assertTrue(iids.toString(), iids.containsAll(java.util.Arrays.asList(100005L, 100006L)));
+        assertEquals(5, list.getCount());
         main.pause().stop().destroy();
     }
 
