@@ -105,6 +105,7 @@ final class RequestManager {
 
                 // if request is cancelled, just return
                 if (cancelled) {
+                    r.close();
                     return;
                 }
 
@@ -178,12 +179,15 @@ final class RequestManager {
     }
 
     void notifyError(BaseRequest request) {
+        // Read once, since cancel() may clear the field from another thread.
+        BaseRequest.ResponseListener listener = this.listener;
         if (listener != null) {
             listener.onResponseError(request);
         }
     }
 
     void notifySuccess(BaseRequest request) {
+        BaseRequest.ResponseListener listener = this.listener;
         if (listener != null) {
             listener.onResponse(request);
         }

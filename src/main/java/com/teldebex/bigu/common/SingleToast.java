@@ -32,6 +32,7 @@ public class SingleToast extends Toast {
         // cancels the toast.
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 1500);
     }
 

@@ -82,9 +82,10 @@ public class ZipUtil {
 	                    os.write(buf, 0, len);
 	                }
 	                os.flush();
-	                // Each output stream is closed per entry; the finally block closes only the
-	                // last one, and only the last input stream is closed.
+	                // Both streams are closed per entry; the finally block closes those of an
+	                // entry that failed.
 	                os.close();
+	                is.close();
 	            }
 	        }
 	        return true;
@@ -101,6 +102,13 @@ public class ZipUtil {
 	        if(os!=null){
 	            try {
 	                os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+	        }
+	        if(zip!=null){
+	            try {
+	                zip.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -13,7 +13,12 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * ZipUtil.unzip unpacks the course-ware archives that MyCourseWareViewerAct shows.
@@ -37,12 +42,28 @@ public class ZipUtilTest {
         return file;
     }
 
+    /** The files this process holds open, by /proc/self/fd. */
+    private static List<String> openFiles() throws IOException {
+        List<String> open = new ArrayList<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    open.add(Files.readSymbolicLink(fd).toString());
+                } catch (IOException e) {
+                    // closed while listed
+                }
+            }
+        }
+        return open;
+    }
+
     @Test
-    public void unzipsGbkNamesIntoTheirFolders() throws IOException {
+    public void unzipsGbkNamesIntoTheirFoldersAndLetsTheArchiveGo() throws IOException {
         File zip = zip("课件/第1页.jpg", "page one", "2.jpg", "page two");
         File target = new File(tmp.getRoot(), "cw");
 
         assertTrue(ZipUtil.unzip(zip.getPath(), target.getPath()));
+        assertFalse(openFiles().contains(zip.getCanonicalPath()));
 
         assertArrayEquals("page one".getBytes("UTF-8"), Files.readAllBytes(new File(target, "课件/第1页.jpg").toPath()));
         assertArrayEquals("page two".getBytes("UTF-8"), Files.readAllBytes(new File(target, "2.jpg").toPath()));

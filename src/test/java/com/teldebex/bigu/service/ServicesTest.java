@@ -5,9 +5,11 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 import com.teldebex.bigu.JobTestBase;
 import com.teldebex.bigu.UIApp;
 import com.teldebex.bigu.receiver.AlarmScheduler;
@@ -82,13 +84,27 @@ public class ServicesTest extends JobTestBase {
         posted.add(m);
     }
 
-    /** Each launch's config fetch keeps the hosts and the hotline, and the service ends. */
+    /** Each launch's config fetch keeps the hosts and the hotline, and the service ends; the splash picture is preloaded. */
     @Test
     public void configIsStored() throws Exception {
-        Service s = start(ConfigParamService.class, new Intent()).get();
-        waitFor(() -> shadowOf(s).isStoppedBySelf());
-        assertEquals("http://cdnpic.service.example/course/", AppPrefs.getInstance().getConfigParam().getRes_course());
-        assertEquals("http://cdnpic.service.example/img/sp.jpg", AppPrefs.getInstance().getConfigParam().getSp());
+        String sp = "http://cdnpic.service.example/img/sp.jpg";
+        Picasso picasso = Picasso.with(app);
+        picasso.invalidate(sp);
+        picasso.pauseTag("probe"); // a probe only looks in the memory cache
+        try {
+            Service s = start(ConfigParamService.class, new Intent()).get();
+            waitFor(() -> shadowOf(s).isStoppedBySelf());
+            assertEquals("http://cdnpic.service.example/course/", AppPrefs.getInstance().getConfigParam().getRes_course());
+            assertEquals(sp, AppPrefs.getInstance().getConfigParam().getSp());
+            waitFor(() -> {
+                ImageView probe = new ImageView(app);
+                picasso.load(sp).tag("probe").into(probe);
+                return probe.getDrawable() != null;
+            });
+        } finally {
+            picasso.cancelTag("probe");
+            picasso.resumeTag("probe");
+        }
     }
 
     /** The catalogue sync stores the courses and the server's list times, then hands the catalogue on. */

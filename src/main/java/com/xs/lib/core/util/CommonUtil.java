@@ -92,7 +92,7 @@ public class CommonUtil {
 	}
 
     public static float pxToDp(Context context, float px) {
-        return (px / context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
 	/*** 将时间戳转换格式 *********/
@@ -121,7 +121,8 @@ public class CommonUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-			if (networkInfo != null && networkInfo.isConnected()) {
+			if (networkInfo == null || !networkInfo.isConnected()) {
+				return TYPE_NONE;
 			}
 			if (networkInfo != null) {
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {

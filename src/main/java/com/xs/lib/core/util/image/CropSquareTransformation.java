@@ -44,8 +44,9 @@ public class CropSquareTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Picasso uses this key as part of its cache key, so every instance shares one cache entry
-        // regardless of the screen width.
-        return "CropSquare";
+        // Picasso uses this key as part of its cache key, so it holds the screen width that the
+        // image is scaled to.
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return "CropSquare" + wm.getDefaultDisplay().getWidth();
     }
 }

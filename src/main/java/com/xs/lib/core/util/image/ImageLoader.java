@@ -28,9 +28,9 @@ public class ImageLoader {
     }
 
     public void display(Context context, String url){
-        // This only builds a request. Without into() or fetch(), nothing is loaded.
+        // Preloads the image into the cache without showing it.
         Picasso p=Picasso.with(context);
-        p.load(url);
+        p.load(url).fetch();
     }
 
     /**
