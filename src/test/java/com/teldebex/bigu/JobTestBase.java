@@ -88,7 +88,12 @@ public abstract class JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         list.setSelection(0);
         list.setSelection(list.getCount() - 1);
-        waitFor(() -> "到底了".equals(footer.getText().toString()));
+        // a list in touch mode stays where it was when a page is added, so the finger scrolls on to its end
+        waitFor(() -> {
+            if ("到底了".equals(footer.getText().toString())) return true;
+            list.setSelection(list.getCount() - 1);
+            return false;
+        });
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s. */

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,9 +101,13 @@ public class LiveListsTest extends JobTestBase {
     @Test
     public void failedMoreWaitsTenSecondsThenLoadsToTheEnd() throws Exception {
         ActivityController<LiveCaseAct> cases = Robolectric.buildActivity(LiveCaseAct.class).setup();
-        waitFor(() -> Launcher.visibleTexts(cases.get()).contains("辟谷七天体重减轻三公斤"));
+        // the case list has asked for its end, so no answer of it comes while the albums show
+        waitFor(() -> Launcher.visibleTexts(cases.get()).contains("辟谷七天体重减轻三公斤") && ShadowToast.shownToastCount() == 1);
         cases.pause().stop().destroy();
         for (int aid = 3; aid <= 23; aid++) album(aid, "相册" + aid);
+        // a finger on the screen: without touch mode the list keeps its footer selected, follows it down and loads more
+        // at once, before the server is stopped
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<LiveAlbumAct> albums = Robolectric.buildActivity(LiveAlbumAct.class).setup();
         Activity act = albums.get();
         ListView list = act.findViewById(R.id.frag_livealbum_lv);
