@@ -55,6 +55,12 @@ public class HttpProxyCacheServer {
         list.addIfAbsent(listener);
     }
 
+    public synchronized void unregisterCacheListener(CacheListener listener) {
+        for (CopyOnWriteArrayList<CacheListener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     /**
      * The uri of url's cache file once it is wholly cached, else the address of url on the local
      * proxy (url itself when the proxy cannot be started).

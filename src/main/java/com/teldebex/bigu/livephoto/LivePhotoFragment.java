@@ -127,11 +127,14 @@ public class LivePhotoFragment extends BaseFragment
 	@Override
 	@OnItemClick(R.id.frag_livealbum_lv)
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(activity, LivePhotoViewerAct.class);
-		// Uses the current mPhotos, which is null until the first successful load.
-		intent.putParcelableArrayListExtra("photos", LivePhotoViewerAct.convertPhotos(mPhotos));
-		intent.putExtra("pos", position);
-		startActivity(intent);
+		// The bound check excludes the footer row, whose position equals mPhotos.size(); mPhotos is
+		// null until the first successful load.
+		if (mPhotos != null && position < mPhotos.size()) {
+			Intent intent = new Intent(activity, LivePhotoViewerAct.class);
+			intent.putParcelableArrayListExtra("photos", LivePhotoViewerAct.convertPhotos(mPhotos));
+			intent.putExtra("pos", position);
+			startActivity(intent);
+		}
 	}
 
 	@Override
@@ -160,6 +163,8 @@ public class LivePhotoFragment extends BaseFragment
 		mSwipeRefreshLayout.setRefreshing(false);
 		mSwipeRefreshLayout.setLoading(false);
 		setFooterState(2, mTvMore, mProgressBar);
+		mPhotos = null;
+		mAdapter.notifyDataSetChanged();
 		Toast.makeText(activity, "该相册没有照片", Toast.LENGTH_SHORT).show();
 	}
 

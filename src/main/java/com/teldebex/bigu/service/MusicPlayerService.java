@@ -100,6 +100,7 @@ public class MusicPlayerService extends Service implements
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            UIApp.getProxy(this).unregisterCacheListener(this);
         }
 
         super.onDestroy();
@@ -138,7 +139,6 @@ public class MusicPlayerService extends Service implements
                 // No privileged track; playlist must be non-null here because its size is shown.
                 if (currentIndex==-2) {
                     Toast.makeText(this,"没有权限播放这"+playlist.size()+"首音乐",Toast.LENGTH_LONG).show();
-                    controlPlayback(ACTION_PLAY_PAUSE);
                     return;
                 }
                 currentMusic = playlist.get(currentIndex);
@@ -196,7 +196,8 @@ public class MusicPlayerService extends Service implements
 
         HttpProxyCacheServer proxy = UIApp.getProxy(this);
         // Playback goes through the local caching proxy, and its progress comes back in
-        // onCacheAvailable.
+        // onCacheAvailable, for the current track only.
+        proxy.unregisterCacheListener(this);
         proxy.registerCacheListener(this, url);
         String localUrl = proxy.getProxyUrl(url);
 
@@ -259,8 +260,8 @@ public class MusicPlayerService extends Service implements
     public void controlPlayback(int action) {
         switch (action) {
             case ACTION_PLAY_PAUSE:
-                // Assumes mediaPlayer is already created; the pos -1 path can reach this before
-                // any track was prepared.
+                // Assumes mediaPlayer is already created; both callers reach this only once a
+                // track was chosen.
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
                 else

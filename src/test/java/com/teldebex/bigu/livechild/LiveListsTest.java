@@ -33,6 +33,7 @@ import cn.daoyibigu.R;
 
 import static com.teldebex.bigu.main.live.LiveActTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class LiveListsTest extends JobTestBase {
         videos.pause().stop().destroy();
     }
 
-    /** A domain (310) without albums, cases or videos says so for each list. */
+    /** A domain (310) without albums, cases or videos says so for each list; the empty video list's footer opens nothing. */
     @Test
     public void emptyListsSaySo() throws Exception {
         String[][] screens = {{"3", "没有相册"}, {"3", "没有案例"}, {"2", "没有视频"}};
@@ -90,6 +91,11 @@ public class LiveListsTest extends JobTestBase {
                     new Intent().putExtra("DOMAIN_ID", screens[i][0])).setup();
             String message = screens[i][1];
             waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            if (c.get() instanceof LiveVideoAct) {
+                ListView list = c.get().findViewById(R.id.frag_livevideo_lv);
+                list.performItemClick(list.getChildAt(0), 0, 0);
+                assertNull(shadowOf(c.get()).getNextStartedActivity());
+            }
             c.pause().stop().destroy();
         }
     }

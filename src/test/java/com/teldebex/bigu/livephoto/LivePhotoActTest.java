@@ -24,12 +24,14 @@ import cn.daoyibigu.R;
 
 import static com.teldebex.bigu.main.live.LiveActTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePhotoActTest extends JobTestBase {
 
-    /** 307 lists the album's photos with their descriptions; a row opens the viewer at that photo. */
+    /** 307 lists the album's photos with their descriptions; a row opens the viewer at that photo, the footer nothing. */
     @Test
     public void listsTheAlbumsPhotosAndOpensOne() throws Exception {
         ActivityController<LivePhotoAct> c = open("1");
@@ -44,10 +46,12 @@ public class LivePhotoActTest extends JobTestBase {
         ArrayList<LivePhotoViewerAct.PhotoViewEnity> photos = viewer.getParcelableArrayListExtra("photos");
         assertEquals("结业", photos.get(1).desc);
         assertEquals("http://cdnpic.service.example/img/b.jpg", photos.get(1).url);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertNull(shadowOf(act).getNextStartedActivity());
         c.pause().stop().destroy();
     }
 
-    /** An album without photos says so; an album the server does not know shows the failure. */
+    /** An album without photos says so; an album the server does not know shows the failure, and its footer opens nothing. */
     @Test
     public void emptyAndFailedAlbums() throws Exception {
         JsonObject empty = new JsonObject();
@@ -62,6 +66,9 @@ public class LivePhotoActTest extends JobTestBase {
         c = open("99");
         TextView footer = c.get().findViewById(R.id.text_more);
         waitFor(() -> "加载失败，请10秒后重试".equals(footer.getText().toString()));
+        ListView list = c.get().findViewById(R.id.frag_livealbum_lv);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
         c.pause().stop().destroy();
     }
 

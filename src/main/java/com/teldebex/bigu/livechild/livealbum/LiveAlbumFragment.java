@@ -70,6 +70,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     private List<Album> albums;
     private boolean isEnd = false;
     private LiveChildContract.Presenter presenter;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,8 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         presenter.unregister();
+        // A retry of load more still waiting would touch the layout of this destroyed fragment.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -198,7 +201,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 updateFooter(STATE_LOADING);
             }
-            albums.addAll(response.items);
+            if (response.items != null) albums.addAll(response.items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -238,7 +241,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
         // after 10 seconds" footer text.
         mSwipeRefreshLayout.removeOnLoadListener();
         // re-enable loading more after 10 seconds
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 mSwipeRefreshLayout.setOnLoadListener(LiveAlbumFragment.this);
             }

@@ -59,6 +59,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
     private TextView moreText;
     private ProgressBar loadProgress;
     private LiveChildContract.Presenter presenter;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,8 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         presenter.unregister();
+        // A retry of load more still waiting would touch the layout of this destroyed fragment.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -302,9 +305,8 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
             } else {
                 setFooterState(2, moreText, loadProgress);
             }
-            // Items are appended even when the end state was shown; the appended list is expected
-            // to be empty in that case.
-            cases.addAll(caseList.items);
+            // Items are appended even when the end state was shown; a null list adds nothing.
+            if (caseList.items != null) cases.addAll(caseList.items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -345,7 +347,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         // does not retry immediately.
         mSwipeRefreshLayout.removeOnLoadListener();
         // re-enable loading more after a pause
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setOnLoadListener(LiveCaseFragment.this);

@@ -61,6 +61,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     private TextView moreText;
     private ProgressBar loadProgress;
     private LiveChildContract.Presenter presenter;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,8 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         presenter.unregister();
+        // A retry of load more still waiting would touch the layout of this destroyed fragment.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -147,8 +150,8 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The footer row's position equals videos.size(), so this check keeps a tap on the footer
-        // from indexing past the list.
-        if (i < videos.size()) {
+        // from indexing past the list; videos is null until a first page holds videos.
+        if (videos != null && i < videos.size()) {
             Intent intent = new Intent(activity, VideoPlayerAct.class);
             intent.putExtra("vurl", videos.get(i).vurl);
             startActivity(intent);
@@ -230,9 +233,8 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 setFooterState(2, moreText, loadProgress);
             }
-            // Items are appended even when the end state was shown; the appended list is expected
-            // to be empty in that case.
-            videos.addAll(videoList.items);
+            // Items are appended even when the end state was shown; a null list adds nothing.
+            if (videoList.items != null) videos.addAll(videoList.items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -273,7 +275,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         // does not retry immediately.
         mSwipeRefreshLayout.removeOnLoadListener();
         // re-enable loading more after a pause
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setOnLoadListener(LiveVideoFragment.this);

@@ -289,12 +289,10 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
     }
 
     /**
-     * With an empty or null case list the adapter is not notified, so rows from an earlier result
-     * stay on screen.
+     * The adapter is notified even for an empty or null case list, so no rows from an earlier
+     * result stay on screen.
      */
     private void refreshCaseList() {
-        List<Case> list = liveResult.getUc();
-        if (list == null || list.size() == 0) return;
         caseAdapter.notifyDataSetChanged();
 
     }
@@ -316,8 +314,8 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
 
     private void onAlbumBannerClick(int i) {
         LogUtil.logDebug(ContentValues.TAG, "onAlbumBannerItemClick");
-        // The bound check keeps a stale click index from going past the current album list.
-        if (i < liveResult.getAc().size()) {
+        // The checks keep a stale click index from going past the current album list, or into none.
+        if (liveResult.getAc() != null && i < liveResult.getAc().size()) {
             Intent intent = new Intent(activity, LivePhotoAct.class);
             intent.putExtra("mid", String.valueOf(liveResult.getAc().get(i).aid));
             intent.putExtra("title", liveResult.getAc().get(i).t);
@@ -327,8 +325,9 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveViewC
 
     private void onVideoBannerClick(int i) {
         LogUtil.logDebug(ContentValues.TAG, "onVideoBannerItemClick");
-        // Only vurl is passed to the player; a click past the end of the list does nothing.
-        if (i < liveResult.getVc().size()) {
+        // Only vurl is passed to the player; a click past the end of the list, or with none, does
+        // nothing.
+        if (liveResult.getVc() != null && i < liveResult.getVc().size()) {
             Intent intent = new Intent(activity, VideoPlayerAct.class);
             intent.putExtra("vurl", liveResult.getVc().get(i).vurl);
             startActivity(intent);

@@ -40,8 +40,7 @@ public class LivePresenter implements LiveContract.LivePresenterContract {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLivesResp(SelectMessage message) {
-        // Only 1 and 2 lead to a view callback; any other value, including the 100000 posted on
-        // error, is ignored.
+        // 1 is posted on a response and 2 on an error; any other value is ignored.
         switch (message.selected) {
             case 1:
                 // liveResult was set in onResponse before message 1 was posted, so it holds the
@@ -72,7 +71,7 @@ public class LivePresenter implements LiveContract.LivePresenterContract {
         request.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
             public void onResponseError(BaseRequest request) {
-                EventBus.getDefault().post(new SelectMessage(100000));
+                EventBus.getDefault().post(new SelectMessage(2));
             }
 
             @Override

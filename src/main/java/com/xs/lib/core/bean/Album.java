@@ -35,7 +35,7 @@ public class Album implements Comparable<Album> {
                 "aid=" + aid +
                 ", cnt='" + cnt + '\'' +
                 ", curl='" + curl + '\'' +
-                ", d='" + t + '\'' +
+                ", t='" + t + '\'' +
                 ", d='" + d + '\'' +
                 '}';
     }
