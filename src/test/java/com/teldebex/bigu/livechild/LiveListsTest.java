@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +33,7 @@ import cn.daoyibigu.R;
 
 import static com.teldebex.bigu.main.live.LiveActTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +81,7 @@ public class LiveListsTest extends JobTestBase {
         videos.pause().stop().destroy();
     }
 
-    /** A domain (310) without albums, cases or videos says so for each list. */
+    /** A domain (310) without albums, cases or videos says so for each list; the empty video list's footer opens nothing. */
     @Test
     public void emptyListsSaySo() throws Exception {
         String[][] screens = {{"3", "没有相册"}, {"3", "没有案例"}, {"2", "没有视频"}};
@@ -89,6 +91,11 @@ public class LiveListsTest extends JobTestBase {
                     new Intent().putExtra("DOMAIN_ID", screens[i][0])).setup();
             String message = screens[i][1];
             waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            if (c.get() instanceof LiveVideoAct) {
+                ListView list = c.get().findViewById(R.id.frag_livevideo_lv);
+                list.performItemClick(list.getChildAt(0), 0, 0);
+                assertNull(shadowOf(c.get()).getNextStartedActivity());
+            }
             c.pause().stop().destroy();
         }
     }
@@ -100,9 +107,13 @@ public class LiveListsTest extends JobTestBase {
     @Test
     public void failedMoreWaitsTenSecondsThenLoadsToTheEnd() throws Exception {
         ActivityController<LiveCaseAct> cases = Robolectric.buildActivity(LiveCaseAct.class).setup();
-        waitFor(() -> Launcher.visibleTexts(cases.get()).contains("辟谷七天体重减轻三公斤"));
+        // the case list has asked for its end, so no answer of it comes while the albums show
+        waitFor(() -> Launcher.visibleTexts(cases.get()).contains("辟谷七天体重减轻三公斤") && ShadowToast.shownToastCount() == 1);
         cases.pause().stop().destroy();
         for (int aid = 3; aid <= 23; aid++) album(aid, "相册" + aid);
+        // a finger on the screen: without touch mode the list keeps its footer selected, follows it down and loads more
+        // at once, before the server is stopped
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<LiveAlbumAct> albums = Robolectric.buildActivity(LiveAlbumAct.class).setup();
         Activity act = albums.get();
         ListView list = act.findViewById(R.id.frag_livealbum_lv);
