@@ -101,8 +101,8 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPosterResult(ModeMessage.StatusMessage statusMessage) {
-        LogUtil.logError(TAG, "onPosterResult==>" + statusMessage.code3);
-        switch (statusMessage.code3) {
+        LogUtil.logError(TAG, "onPosterResult==>" + statusMessage.statusCode);
+        switch (statusMessage.statusCode) {
             case 1:
                 poster = NewsHelper.getPosterById(view.getHostContext().getApplicationContext(), Long.parseLong(statusMessage.message));
                 if (poster == null) {

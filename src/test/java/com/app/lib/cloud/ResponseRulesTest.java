@@ -54,7 +54,7 @@ public class ResponseRulesTest {
 
     @Subscribe
     public void onCode(CodeMessage message) {
-        codeMessages.add(message.code2);
+        codeMessages.add(message.statusCode);
     }
 
     private String send(int code) throws InterruptedException {

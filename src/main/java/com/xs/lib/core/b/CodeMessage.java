@@ -4,7 +4,7 @@ package com.xs.lib.core.b;
  * used to send a status code
  */
 public class CodeMessage extends BaseMessage {
-    public final int code2;
+    public final int statusCode;
 
     /**
      * default type
@@ -15,8 +15,8 @@ public class CodeMessage extends BaseMessage {
      */
     public static final int TYPE_ALT = 4;
 
-    public CodeMessage(int code2) {
+    public CodeMessage(int statusCode) {
         super(null);
-        this.code2 = code2;
+        this.statusCode = statusCode;
     }
 }

@@ -4,13 +4,13 @@ package com.xs.lib.core.b;
  * used to send a message with a code
  */
 public class CodedMessage extends BaseMessage {
-    public final int code4;
+    public final int statusCode;
 
     /**
      * Constructs a new CodedMessage instance.
      */
-    public CodedMessage(String message, int code4) {
+    public CodedMessage(String message, int statusCode) {
         super(message);
-        this.code4 = code4;
+        this.statusCode = statusCode;
     }
 }

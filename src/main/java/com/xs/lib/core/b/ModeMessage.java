@@ -26,11 +26,11 @@ public class ModeMessage extends BaseMessage {
     }
 
     public static class StatusMessage extends BaseMessage {
-        public int code3;
+        public int statusCode;
 
-        public StatusMessage(int code3, String message) {
+        public StatusMessage(int statusCode, String message) {
             super(message);
-            this.code3 = code3;
+            this.statusCode = statusCode;
         }
     }
 }
