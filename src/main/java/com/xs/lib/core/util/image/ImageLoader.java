@@ -46,11 +46,11 @@ public class ImageLoader {
     }
 
     public void displayWithPlaceholder(Context context, String url, int placeHolderResId, ImageView iv){
-        CropSquareTransformation listener = new CropSquareTransformation(context);
+        CropSquareTransformation transformation = new CropSquareTransformation(context);
         Picasso p=Picasso.with(context);
         // The CropSquareTransformation scales the image to the screen width rather than cropping
         // it.
-        p.load(url).placeholder(placeHolderResId).transform(listener).into(iv);
+        p.load(url).placeholder(placeHolderResId).transform(transformation).into(iv);
     }
 
     public void displayResource(Context context, int resId, ImageView iv){
