@@ -26,11 +26,10 @@ public class ApkChannelReader {
 	 * 读取 META-INF 自定义配置信息
 	 *
 	 * @param context
-	 * @param channel
+	 * @param key
 	 * @return
 	 */
-	private static String readChannel(Context context,String channel) {
-		String key = channel;
+	private static String readChannel(Context context,String key) {
 		String value = "";
 
 		ApplicationInfo appInfo = context.getApplicationInfo();
