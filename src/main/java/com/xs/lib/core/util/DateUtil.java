@@ -55,8 +55,8 @@ public class DateUtil {
 		int hour = calendar.get(GregorianCalendar.HOUR_OF_DAY);
 		int minute = calendar.get(GregorianCalendar.MINUTE);
 		int second = calendar.get(GregorianCalendar.SECOND);
-		String nowString = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second);
-		return nowString;
+		String dateTimeString = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second);
+		return dateTimeString;
 	}
 
 	/**
