@@ -565,10 +565,10 @@ public class AppPrefs {
 		return courseTime;
 	}
 
-    public void setClassifyTime(String CLASSIFYTime) {
+    public void setClassifyTime(String classifyTime) {
         SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(KEY_CLASSIFY_TIME, CLASSIFYTime);
+        editor.putString(KEY_CLASSIFY_TIME, classifyTime);
         editor.commit();
     }
 
@@ -577,8 +577,8 @@ public class AppPrefs {
      */
     public String getClassifyTime() {
         SharedPreferences settings = appContext.getSharedPreferences(PREFS_NAME, 0);
-        String CLASSIFYTime = settings.getString(KEY_CLASSIFY_TIME, "2016-12-01 00:00:00");
-        return CLASSIFYTime;
+        String classifyTime = settings.getString(KEY_CLASSIFY_TIME, "2016-12-01 00:00:00");
+        return classifyTime;
     }
 
 	private static final String KEY_COURSE_TITLE = "l_course_title";
