@@ -26,13 +26,13 @@ public class MarkDao extends AbstractDao<Mark, Long> {
          * Java name iid maps to the column _id; as a long primary key it is the SQLite rowid
          * alias, so inserts assign it.
          */
-        public final static Property idProperty = new Property(0, long.class, "iid", true, "_id");
-        public final static Property tProperty = new Property(1, String.class, "t", false, "T");
-        public final static Property idxProperty = new Property(2, long.class, "idx", false, "IDX");
-        public final static Property urlProperty = new Property(3, String.class, "url", false, "URL");
-        public final static Property tagProperty = new Property(4, String.class, "tag", false, "TAG");
-        public final static Property readProperty = new Property(5, int.class, "read", false, "READ");
-        public final static Property iurlProperty = new Property(6, String.class, "iurl", false, "IURL");
+        public final static Property Iid = new Property(0, long.class, "iid", true, "_id");
+        public final static Property T = new Property(1, String.class, "t", false, "T");
+        public final static Property Idx = new Property(2, long.class, "idx", false, "IDX");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property Tag = new Property(4, String.class, "tag", false, "TAG");
+        public final static Property Read = new Property(5, int.class, "read", false, "READ");
+        public final static Property Iurl = new Property(6, String.class, "iurl", false, "IURL");
     }
 
 

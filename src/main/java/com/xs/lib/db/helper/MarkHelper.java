@@ -70,12 +70,12 @@ public class MarkHelper {
     }
 
     /**
-     * True when at least one row matches iid on idProperty.
+     * True when at least one row matches iid on Iid.
      */
     public static boolean hasMark(Context c, long iid) {
         MarkDao markDao = ((App) c).getDatabase().getMarkDao();
         QueryBuilder<Mark> usersQueryBuilder = markDao.queryBuilder();
-        usersQueryBuilder.where(MarkDao.Properties.idProperty.eq(iid));
+        usersQueryBuilder.where(MarkDao.Properties.Iid.eq(iid));
         return usersQueryBuilder.list().size() != 0;
     }
 
@@ -85,12 +85,12 @@ public class MarkHelper {
     }
 
     /**
-     * Returns every mark ordered by idProperty.
+     * Returns every mark ordered by Iid.
      */
     public static List<Mark> getAllMarks(Context context) {
         MarkDao markDao = ((App) context).getDatabase().getMarkDao();
         QueryBuilder<Mark> usersQueryBuilder = markDao.queryBuilder();
-        usersQueryBuilder.orderAsc(MarkDao.Properties.idProperty);
+        usersQueryBuilder.orderAsc(MarkDao.Properties.Iid);
         return usersQueryBuilder.list();
     }
 }
