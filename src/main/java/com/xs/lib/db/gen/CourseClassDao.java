@@ -30,16 +30,16 @@ public class CourseClassDao extends org.greenrobot.greendao.AbstractDao<CourseCl
          * argument, false, means no property is the primary key, so ID is an ordinary TEXT column
          * with no uniqueness.
          */
-        public final static Property nProperty = new Property(0, String.class, "n", false, "N");
-        public final static Property dProperty = new Property(1, String.class, "d", false, "D");
-        public final static Property lProperty = new Property(2, String.class, "l", false, "L");
-        public final static Property sProperty = new Property(3, String.class, "s", false, "S");
-        public final static Property uProperty = new Property(4, String.class, "u", false, "U");
-        public final static Property idProperty = new Property(5, String.class, "id", false, "ID");
-        public final static Property tProperty = new Property(6, String.class, "t", false, "T");
-        public final static Property dmProperty = new Property(7, String.class, "dm", false, "DM");
-        public final static Property scidProperty = new Property(8, String.class, "scid", false, "SCID");
-        public final static Property pProperty = new Property(9, String.class, "p", false, "P");
+        public final static Property N = new Property(0, String.class, "n", false, "N");
+        public final static Property D = new Property(1, String.class, "d", false, "D");
+        public final static Property L = new Property(2, String.class, "l", false, "L");
+        public final static Property S = new Property(3, String.class, "s", false, "S");
+        public final static Property U = new Property(4, String.class, "u", false, "U");
+        public final static Property Id = new Property(5, String.class, "id", false, "ID");
+        public final static Property T = new Property(6, String.class, "t", false, "T");
+        public final static Property Dm = new Property(7, String.class, "dm", false, "DM");
+        public final static Property Scid = new Property(8, String.class, "scid", false, "SCID");
+        public final static Property P = new Property(9, String.class, "p", false, "P");
     }
 
 

@@ -24,12 +24,12 @@ public class CourseDao extends org.greenrobot.greendao.AbstractDao<Course, Void>
          * the read offsets. tp is the only primitive field; the others are nullable Strings. None
          * of the properties is the primary key.
          */
-        public final static Property tProperty = new Property(0, String.class, "t", false, "T");
-        public final static Property uProperty = new Property(1, String.class, "u", false, "U");
-        public final static Property idProperty = new Property(2, String.class, "id", false, "ID");
-        public final static Property didProperty = new Property(3, String.class, "did", false, "DID");
-        public final static Property cwurlProperty = new Property(4, String.class, "cwurl", false, "CWURL");
-        public final static Property tpProperty = new Property(5, int.class, "tp", false, "TP");
+        public final static Property T = new Property(0, String.class, "t", false, "T");
+        public final static Property U = new Property(1, String.class, "u", false, "U");
+        public final static Property Id = new Property(2, String.class, "id", false, "ID");
+        public final static Property Did = new Property(3, String.class, "did", false, "DID");
+        public final static Property Cwurl = new Property(4, String.class, "cwurl", false, "CWURL");
+        public final static Property Tp = new Property(5, int.class, "tp", false, "TP");
     }
 
 

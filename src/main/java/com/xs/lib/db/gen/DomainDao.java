@@ -23,11 +23,11 @@ public class DomainDao extends org.greenrobot.greendao.AbstractDao<Domain, Void>
          * Ordinal 0 makes id the first column, bound at index 1 and read at offset + 0. It is not
          * the primary key, so duplicate or null ids are not rejected by the table.
          */
-        public final static Property idProperty = new Property(0, String.class, "id", false, "ID");
-        public final static Property nProperty = new Property(1, String.class, "n", false, "N");
-        public final static Property iProperty = new Property(2, String.class, "i", false, "I");
-        public final static Property pProperty = new Property(3, String.class, "p", false, "P");
-        public final static Property wProperty = new Property(4, String.class, "w", false, "W");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property N = new Property(1, String.class, "n", false, "N");
+        public final static Property I = new Property(2, String.class, "i", false, "I");
+        public final static Property P = new Property(3, String.class, "p", false, "P");
+        public final static Property W = new Property(4, String.class, "w", false, "W");
     }
 
 

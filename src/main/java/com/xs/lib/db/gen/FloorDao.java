@@ -23,12 +23,12 @@ public class FloorDao extends org.greenrobot.greendao.AbstractDao<Floor, Void> {
          * fid and pid are primitive longs at ordinals 0 and 5. Neither is marked as primary key,
          * so fid gets no uniqueness from the table.
          */
-        public final static Property fidProperty = new Property(0, long.class, "fid", false, "FID");
-        public final static Property uidProperty = new Property(1, String.class, "uid", false, "UID");
-        public final static Property tProperty = new Property(2, String.class, "t", false, "T");
-        public final static Property tcProperty = new Property(3, String.class, "tc", false, "TC");
-        public final static Property rtProperty = new Property(4, String.class, "rt", false, "RT");
-        public final static Property pidProperty = new Property(5, long.class, "pid", false, "PID");
+        public final static Property Fid = new Property(0, long.class, "fid", false, "FID");
+        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property T = new Property(2, String.class, "t", false, "T");
+        public final static Property Tc = new Property(3, String.class, "tc", false, "TC");
+        public final static Property Rt = new Property(4, String.class, "rt", false, "RT");
+        public final static Property Pid = new Property(5, long.class, "pid", false, "PID");
     }
 
 

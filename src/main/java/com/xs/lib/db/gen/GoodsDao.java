@@ -31,16 +31,16 @@ public class GoodsDao extends AbstractDao<Goods, Void> {
          * readEntity reads it at offset plus ordinal, so the order here must match the CREATE
          * TABLE column order.
          */
-        public final static Property gProperty = new Property(0, String.class, "g", false, "G");
-        public final static Property cProperty = new Property(1, String.class, "c", false, "C");
-        public final static Property nProperty = new Property(2, String.class, "n", false, "N");
-        public final static Property prProperty = new Property(3, String.class, "pr", false, "PR");
-        public final static Property aprProperty = new Property(4, String.class, "apr", false, "APR");
-        public final static Property dProperty = new Property(5, String.class, "d", false, "D");
-        public final static Property sProperty = new Property(6, String.class, "s", false, "S");
-        public final static Property splProperty = new Property(7, String.class, "spl", false, "SPL");
-        public final static Property pcProperty = new Property(8, String.class, "pc", false, "PC");
-        public final static Property dpProperty = new Property(9, String.class, "dp", false, "DP");
+        public final static Property G = new Property(0, String.class, "g", false, "G");
+        public final static Property C = new Property(1, String.class, "c", false, "C");
+        public final static Property N = new Property(2, String.class, "n", false, "N");
+        public final static Property Pr = new Property(3, String.class, "pr", false, "PR");
+        public final static Property Apr = new Property(4, String.class, "apr", false, "APR");
+        public final static Property D = new Property(5, String.class, "d", false, "D");
+        public final static Property S = new Property(6, String.class, "s", false, "S");
+        public final static Property Spl = new Property(7, String.class, "spl", false, "SPL");
+        public final static Property Pc = new Property(8, String.class, "pc", false, "PC");
+        public final static Property Dp = new Property(9, String.class, "dp", false, "DP");
     }
 
 

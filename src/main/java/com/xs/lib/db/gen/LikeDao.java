@@ -26,12 +26,12 @@ public class LikeDao extends AbstractDao<Like, Void> {
      * Properties of entity Like.
     */
     public static class Properties {
-        public final static Property uidProperty = new Property(0, String.class, "uid", false, "UID");
+        public final static Property Uid = new Property(0, String.class, "uid", false, "UID");
         /**
          * A primitive long with a NOT NULL column, so pid can never be absent; a missing value
          * ends up as 0 on the entity side.
          */
-        public final static Property pidProperty = new Property(1, long.class, "pid", false, "PID");
+        public final static Property Pid = new Property(1, long.class, "pid", false, "PID");
     }
 
 

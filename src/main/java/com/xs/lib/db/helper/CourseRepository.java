@@ -88,7 +88,7 @@ public class CourseRepository {
         QueryBuilder<School> schq = schoolDao.queryBuilder();
         QueryBuilder<Domain> domq = domainDao.queryBuilder();
         // The music list is ordered by Weight.
-        QueryBuilder<Music> mq = musicDao.queryBuilder().orderDesc(MusicDao.Properties.weightProperty);
+        QueryBuilder<Music> mq = musicDao.queryBuilder().orderDesc(MusicDao.Properties.Weight);
 
         CourseResult result = new CourseResult();
         result.tl = tq.list();
@@ -108,7 +108,7 @@ public class CourseRepository {
 
     public static List<Course> getCoursesByIds(Context context, List<String> cids) {
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
-        return courseDao.queryBuilder().where(CourseDao.Properties.idProperty.in(cids)).orderDesc(CourseDao.Properties.idProperty).list();
+        return courseDao.queryBuilder().where(CourseDao.Properties.Id.in(cids)).orderDesc(CourseDao.Properties.Id).list();
     }
 
     public static List<Course> getCourses(Context context) {
@@ -127,7 +127,7 @@ public class CourseRepository {
         List<Teacher> teachers = q.list();
         info.teacher = teachers;
 
-        QueryBuilder<CourseClass> courseClassQuery = courseClassDao.queryBuilder().where(CourseClassDao.Properties.dmProperty.eq(cid));
+        QueryBuilder<CourseClass> courseClassQuery = courseClassDao.queryBuilder().where(CourseClassDao.Properties.Dm.eq(cid));
         List<CourseClass> courseClasses = courseClassQuery.list();
 
         List<CourseClass> courseClassList = new ArrayList<>();
@@ -165,13 +165,13 @@ public class CourseRepository {
 
     public static List<Course> getCoursesByKey(Context context, String key) {
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
-        List<Course> courses = courseDao.queryBuilder().where(CourseDao.Properties.didProperty.eq(key)).list();
+        List<Course> courses = courseDao.queryBuilder().where(CourseDao.Properties.Did.eq(key)).list();
         return courses;
     }
 
     public static List<Course> getCoursesByIdList(Context context, List<String> cList){
         CourseDao courseDao = ((App) context).getDatabase().getCourseDao();
-        List<Course> courses = courseDao.queryBuilder().where(CourseDao.Properties.idProperty.in(cList)).list();
+        List<Course> courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.in(cList)).list();
         return courses;
     }
 
@@ -184,7 +184,7 @@ public class CourseRepository {
     public static void incrementMusicWeight(Context context, Music m) {
         MusicDao musicDao = ((App) context).getDatabase().getMusicDao();
         QueryBuilder<Music> mq = musicDao.queryBuilder();
-        mq.where(MusicDao.Properties.midProperty.in(new Object[]{m.mid}));
+        mq.where(MusicDao.Properties.Mid.in(new Object[]{m.mid}));
         List<Music> musics = mq.list();
         // Throws IndexOutOfBoundsException if no stored music has this mid.
         Music mm = musics.get(0);
@@ -214,8 +214,8 @@ public class CourseRepository {
         for(int i=0;i<classesList.size();i++){
             // The class is matched by both domain (dm) and class name (n). Entries with no
             // matching class or school keep their old l value.
-            QueryBuilder<CourseClass> q=coursetClassDao.queryBuilder().where(CourseClassDao.Properties.dmProperty.eq(classesList.get(i).d),
-                    new WhereCondition[]{CourseClassDao.Properties.nProperty.eq(classesList.get(i).n)});
+            QueryBuilder<CourseClass> q=coursetClassDao.queryBuilder().where(CourseClassDao.Properties.Dm.eq(classesList.get(i).d),
+                    new WhereCondition[]{CourseClassDao.Properties.N.eq(classesList.get(i).n)});
             List<CourseClass> list=q.list();
             if(list==null || list.size()==0)continue;
             // get school address

@@ -24,7 +24,7 @@ public class FloorRepository {
         // one row per fid: a floor fetched again replaces the stored one
         List<Long> fids = new ArrayList<>();
         for (Floor f : floors) fids.add(f.getFid());
-        session.getFloorDao().queryBuilder().where(FloorDao.Properties.fidProperty.in(fids)).buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getFloorDao().queryBuilder().where(FloorDao.Properties.Fid.in(fids)).buildDelete().executeDeleteWithoutDetachingEntities();
         session.getFloorDao().insertInTx(floors);
     }
 
@@ -36,7 +36,7 @@ public class FloorRepository {
     public static long getLatestFid(Context context,long tid){
         FloorDao dao=((App)context).getDatabase().getFloorDao();
         // The query sorts by Fid and takes the first row. Returns 0 when this tid has no floors.
-        QueryBuilder<Floor> q=dao.queryBuilder().where(FloorDao.Properties.pidProperty.eq(tid)).orderDesc(FloorDao.Properties.fidProperty).limit(1);
+        QueryBuilder<Floor> q=dao.queryBuilder().where(FloorDao.Properties.Pid.eq(tid)).orderDesc(FloorDao.Properties.Fid).limit(1);
         List<Floor> list=q.list();
         if(list.size()==0)return(long)0;
         return list.get(0).getFid();
@@ -46,8 +46,8 @@ public class FloorRepository {
         // A page holds at most FLOOR_PAGE_SIZE (20) floors of this tid, filtered by the Fid
         // condition against minfid.
         QueryBuilder<Floor> q = session.getFloorDao().queryBuilder()
-                .where(FloorDao.Properties.pidProperty.eq(tid), new WhereCondition[]{FloorDao.Properties.fidProperty.le(minfid)})
-                .orderDesc(FloorDao.Properties.fidProperty)
+                .where(FloorDao.Properties.Pid.eq(tid), new WhereCondition[]{FloorDao.Properties.Fid.le(minfid)})
+                .orderDesc(FloorDao.Properties.Fid)
                 .limit(FLOOR_PAGE_SIZE);
         return q.list();
     }
@@ -56,8 +56,8 @@ public class FloorRepository {
     public static List<Floor> getFloors(Context context, long tid){
         DaoSession session = ((App) context).getDatabase();
         QueryBuilder<Floor> q = session.getFloorDao().queryBuilder()
-                .where(FloorDao.Properties.pidProperty.eq(tid))
-                .orderDesc(FloorDao.Properties.fidProperty);
+                .where(FloorDao.Properties.Pid.eq(tid))
+                .orderDesc(FloorDao.Properties.Fid);
         return q.list();
     }
 
@@ -65,7 +65,7 @@ public class FloorRepository {
         DaoSession session = ((App) context).getDatabase();
 
         QueryBuilder<Floor> query = session.getFloorDao().queryBuilder()
-                .where(FloorDao.Properties.pidProperty.eq(tid), new WhereCondition[]{FloorDao.Properties.fidProperty.le(fid)});
+                .where(FloorDao.Properties.Pid.eq(tid), new WhereCondition[]{FloorDao.Properties.Fid.le(fid)});
         // This is a bulk delete run directly in the database. Floor entities already loaded in
         // memory are not updated.
         query.buildDelete().executeDeleteWithoutDetachingEntities();
@@ -75,7 +75,7 @@ public class FloorRepository {
         LogUtil.logDebug("====", "minfid = "+minfid);
         DaoSession session = ((App) context).getDatabase();
         QueryBuilder<Floor> query = session.getFloorDao().queryBuilder()
-                .where(FloorDao.Properties.pidProperty.eq(tid), new WhereCondition[]{FloorDao.Properties.fidProperty.ge(minfid)});
+                .where(FloorDao.Properties.Pid.eq(tid), new WhereCondition[]{FloorDao.Properties.Fid.ge(minfid)});
         query.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

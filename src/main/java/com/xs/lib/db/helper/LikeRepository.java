@@ -24,8 +24,8 @@ public class LikeRepository {
      */
     public static boolean isLiked(Context context, String uid, long pid){
         LikeDao likeDao = ((App) context).getDatabase().getLikeDao();
-        QueryBuilder<Like> q = likeDao.queryBuilder().where(LikeDao.Properties.uidProperty.eq(uid),
-                new WhereCondition[]{LikeDao.Properties.pidProperty.eq(pid)});
+        QueryBuilder<Like> q = likeDao.queryBuilder().where(LikeDao.Properties.Uid.eq(uid),
+                new WhereCondition[]{LikeDao.Properties.Pid.eq(pid)});
         List<Like> likes = q.list();
         return (likes.size() != 0);
     }
