@@ -164,9 +164,9 @@ public class AssignDao extends org.greenrobot.greendao.AbstractDao<Assign, Void>
         /**
          * Ordinals 0 to 3 must match the column order in createTable and the bind indexes 1 to 4.
          */
-        public final static Property colT = new Property(0, String.class, "t", false, "T");
-        public final static Property colCdl = new Property(1, String.class, "cdl", false, "CDL");
-        public final static Property colC = new Property(2, String.class, "c", false, "C");
-        public final static Property colS = new Property(3, String.class, "s", false, "S");
+        public final static Property T = new Property(0, String.class, "t", false, "T");
+        public final static Property Cdl = new Property(1, String.class, "cdl", false, "CDL");
+        public final static Property C = new Property(2, String.class, "c", false, "C");
+        public final static Property S = new Property(3, String.class, "s", false, "S");
     }
 }

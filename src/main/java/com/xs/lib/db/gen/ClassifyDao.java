@@ -137,7 +137,7 @@ public class ClassifyDao extends org.greenrobot.greendao.AbstractDao<Classify, V
          * Despite its name, id is an ordinary TEXT column, not a primary key (the fourth argument
          * is false); duplicates and null are allowed.
          */
-        public final static Property colId = new Property(0, String.class, "id", false, "ID");
-        public final static Property colN = new Property(1, String.class, "n", false, "N");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property N = new Property(1, String.class, "n", false, "N");
     }
 }

@@ -23,13 +23,13 @@ public class CommentDao extends org.greenrobot.greendao.AbstractDao<Comment, Voi
         /**
          * Ordinals 0 to 6 follow the createTable column order; bind indexes are ordinal plus one.
          */
-        public final static Property colCid = new Property(0, int.class, "cid", false, "CID");
-        public final static Property colG = new Property(1, int.class, "g", false, "G");
-        public final static Property colU = new Property(2, int.class, "u", false, "U");
-        public final static Property colN = new Property(3, String.class, "n", false, "N");
-        public final static Property colC = new Property(4, String.class, "c", false, "C");
-        public final static Property colS = new Property(5, int.class, "s", false, "S");
-        public final static Property colT = new Property(6, String.class, "t", false, "T");
+        public final static Property Cid = new Property(0, int.class, "cid", false, "CID");
+        public final static Property G = new Property(1, int.class, "g", false, "G");
+        public final static Property U = new Property(2, int.class, "u", false, "U");
+        public final static Property N = new Property(3, String.class, "n", false, "N");
+        public final static Property C = new Property(4, String.class, "c", false, "C");
+        public final static Property S = new Property(5, int.class, "s", false, "S");
+        public final static Property T = new Property(6, String.class, "t", false, "T");
     }
 
 

@@ -23,14 +23,14 @@ public class NotificationBeanDao extends AbstractDao<NotificationBean, String> {
      * Properties of entity NotificationBean.
     */
     public static class Properties {
-        public final static Property nid = new Property(0, String.class, "nid", true, "NID");
-        public final static Property nt = new Property(1, int.class, "nt", false, "NT");
-        public final static Property bu = new Property(2, String.class, "bu", false, "BU");
-        public final static Property at = new Property(3, int.class, "at", false, "AT");
-        public final static Property a = new Property(4, String.class, "a", false, "A");
-        public final static Property content = new Property(5, String.class, "content", false, "CONTENT");
-        public final static Property t = new Property(6, String.class, "t", false, "T");
-        public final static Property d = new Property(7, long.class, "d", false, "D");
+        public final static Property Nid = new Property(0, String.class, "nid", true, "NID");
+        public final static Property Nt = new Property(1, int.class, "nt", false, "NT");
+        public final static Property Bu = new Property(2, String.class, "bu", false, "BU");
+        public final static Property At = new Property(3, int.class, "at", false, "AT");
+        public final static Property A = new Property(4, String.class, "a", false, "A");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property T = new Property(6, String.class, "t", false, "T");
+        public final static Property D = new Property(7, long.class, "d", false, "D");
     }
 
 

@@ -23,16 +23,16 @@ public class UserInfoDao extends AbstractDao<UserInfo, String> {
      * Properties of entity UserInfo.
     */
     public static class Properties {
-        public final static Property columnUid = new Property(0, String.class, "uid", true, "UID");
-        public final static Property columnNick = new Property(1, String.class, "nick", false, "NICK");
-        public final static Property columnSex = new Property(2, String.class, "sex", false, "SEX");
-        public final static Property columnAv = new Property(3, String.class, "av", false, "AV");
-        public final static Property columnUt = new Property(4, String.class, "ut", false, "UT");
-        public final static Property columnBirth = new Property(5, String.class, "birth", false, "BIRTH");
-        public final static Property columnLoc = new Property(6, String.class, "loc", false, "LOC");
-        public final static Property columnPhone = new Property(7, String.class, "phone", false, "PHONE");
-        public final static Property columnAv_u = new Property(8, String.class, "av_u", false, "AV_U");
-        public final static Property columnUtime = new Property(9, long.class, "utime", false, "UTIME");
+        public final static Property Uid = new Property(0, String.class, "uid", true, "UID");
+        public final static Property Nick = new Property(1, String.class, "nick", false, "NICK");
+        public final static Property Sex = new Property(2, String.class, "sex", false, "SEX");
+        public final static Property Av = new Property(3, String.class, "av", false, "AV");
+        public final static Property Ut = new Property(4, String.class, "ut", false, "UT");
+        public final static Property Birth = new Property(5, String.class, "birth", false, "BIRTH");
+        public final static Property Loc = new Property(6, String.class, "loc", false, "LOC");
+        public final static Property Phone = new Property(7, String.class, "phone", false, "PHONE");
+        public final static Property Av_u = new Property(8, String.class, "av_u", false, "AV_U");
+        public final static Property Utime = new Property(9, long.class, "utime", false, "UTIME");
     }
 
 

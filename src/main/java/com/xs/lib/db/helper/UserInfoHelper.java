@@ -25,7 +25,7 @@ public class UserInfoHelper {
     public static UserInfo getUserInfo(Context c, String uid) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.eq((Object) uid));
+        userQueryBuilder.where(UserInfoDao.Properties.Uid.eq((Object) uid));
         List<UserInfo> userInfos = userQueryBuilder.list();
         return userInfos.size() != 0 ? userInfos.get(0) : null;
     }
@@ -38,7 +38,7 @@ public class UserInfoHelper {
         UserInfoDao dao = ((App) c).getDatabase().getUserInfoDao();
         long todayBegin = DateUtil.getTodayBeginMillis();
         QueryBuilder<UserInfo> qb = dao.queryBuilder();
-        qb.where(UserInfoDao.Properties.columnAv.isNull(), UserInfoDao.Properties.columnUtime.lt(todayBegin));
+        qb.where(UserInfoDao.Properties.Av.isNull(), UserInfoDao.Properties.Utime.lt(todayBegin));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
         return dao.queryBuilder().list();
     }
@@ -46,7 +46,7 @@ public class UserInfoHelper {
     public static List<UserInfo> getUserInfosByUids(Context c, List<String> uids) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.in(uids));
+        userQueryBuilder.where(UserInfoDao.Properties.Uid.in(uids));
         return userQueryBuilder.list();
     }
 
@@ -56,7 +56,7 @@ public class UserInfoHelper {
     public static void mergeUserInfo(Context c, UserInfo newUserInfo) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.in(new Object[]{newUserInfo.getUid()}));
+        userQueryBuilder.where(UserInfoDao.Properties.Uid.in(new Object[]{newUserInfo.getUid()}));
         List<UserInfo> oldUserInfos = userQueryBuilder.list();
         UserInfo oldUserInfo = oldUserInfos.get(0);
         // Only non-empty fields of the new info overwrite the stored one.
@@ -70,7 +70,7 @@ public class UserInfoHelper {
     public static void updateAvatar(Context c, String uid, String avaImg) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.columnUid.in(new Object[]{uid}));
+        userQueryBuilder.where(UserInfoDao.Properties.Uid.in(new Object[]{uid}));
         List<UserInfo> oldUserInfos = userQueryBuilder.list();
         UserInfo oldUserInfo = oldUserInfos.get(0);
         oldUserInfo.setAv(avaImg);
