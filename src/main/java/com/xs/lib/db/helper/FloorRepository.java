@@ -38,7 +38,7 @@ public class FloorRepository {
         // The query sorts by Fid and takes the first row. Returns 0 when this tid has no floors.
         QueryBuilder<Floor> q=dao.queryBuilder().where(FloorDao.Properties.Pid.eq(tid)).orderDesc(FloorDao.Properties.Fid).limit(1);
         List<Floor> list=q.list();
-        if(list.size()==0)return(long)0;
+        if(list.size()==0)return 0;
         return list.get(0).getFid();
     }
     public static List<Floor> getFloorPage(Context context, long tid, long minfid){

@@ -25,7 +25,7 @@ public class NotificationHelper {
     public static void saveNotificationIfAbsent(Context c, NotificationBean bean) {
         NotificationBeanDao notificationBeanDao = ((App) c).getDatabase().getNotificationBeanDao();
         List<NotificationBean> nl = notificationBeanDao.queryBuilder()
-                .where(NotificationBeanDao.Properties.Nid.eq((Object) bean.nid)).list();
+                .where(NotificationBeanDao.Properties.Nid.eq(bean.nid)).list();
         // Both null and an empty result count as absent.
         if (nl == null || nl.size() == 0) {
             notificationBeanDao.insert(bean);

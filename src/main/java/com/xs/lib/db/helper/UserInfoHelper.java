@@ -25,7 +25,7 @@ public class UserInfoHelper {
     public static UserInfo getUserInfo(Context c, String uid) {
         UserInfoDao userInfoDao = ((App) c).getDatabase().getUserInfoDao();
         QueryBuilder<UserInfo> userQueryBuilder = userInfoDao.queryBuilder();
-        userQueryBuilder.where(UserInfoDao.Properties.Uid.eq((Object) uid));
+        userQueryBuilder.where(UserInfoDao.Properties.Uid.eq(uid));
         List<UserInfo> userInfos = userQueryBuilder.list();
         return userInfos.size() != 0 ? userInfos.get(0) : null;
     }
