@@ -103,7 +103,7 @@ public class Shipping implements Parcelable, Comparable<Shipping> {
      * Write order must match the read order in Shipping(Parcel).
      */
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(oid);
         dest.writeString(sid);
         dest.writeString(stime);
