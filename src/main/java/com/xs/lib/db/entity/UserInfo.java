@@ -134,20 +134,20 @@ public class UserInfo implements Parcelable, Cloneable {
      * the comparison throws.
      */
     public UserInfo getDiffUserInfo(UserInfo info) {
-        UserInfo roomInfo = new UserInfo();
+        UserInfo changedUserInfo = new UserInfo();
         if (!info.nick.equals(nick)) {
-            roomInfo.nick = info.nick;
+            changedUserInfo.nick = info.nick;
         }
         if (!info.sex.equals(sex)) {
-            roomInfo.sex = info.sex;
+            changedUserInfo.sex = info.sex;
         }
         if (!info.birth.equals(birth)) {
-            roomInfo.birth = info.birth;
+            changedUserInfo.birth = info.birth;
         }
         if (!info.loc.equals(loc)) {
-            roomInfo.loc = info.loc;
+            changedUserInfo.loc = info.loc;
         }
-        return roomInfo;
+        return changedUserInfo;
     }
 
     /**

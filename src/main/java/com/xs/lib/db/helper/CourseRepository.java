@@ -208,13 +208,13 @@ public class CourseRepository {
     public static List<MyClass> fillSchoolAddresses(Context context,List<MyClass> classesList) {
         // A null or empty list is returned unchanged.
         if(classesList==null || classesList.size()==0)return classesList;
-        CourseClassDao coursetClassDao=((App)context).getDatabase().getCourseClassDao();
+        CourseClassDao courseClassDao=((App)context).getDatabase().getCourseClassDao();
         SchoolDao schoolDao=((App)context).getDatabase().getSchoolDao();
 
         for(int i=0;i<classesList.size();i++){
             // The class is matched by both domain (dm) and class name (n). Entries with no
             // matching class or school keep their old l value.
-            QueryBuilder<CourseClass> q=coursetClassDao.queryBuilder().where(CourseClassDao.Properties.Dm.eq(classesList.get(i).d),
+            QueryBuilder<CourseClass> q=courseClassDao.queryBuilder().where(CourseClassDao.Properties.Dm.eq(classesList.get(i).d),
                     new WhereCondition[]{CourseClassDao.Properties.N.eq(classesList.get(i).n)});
             List<CourseClass> list=q.list();
             if(list==null || list.size()==0)continue;

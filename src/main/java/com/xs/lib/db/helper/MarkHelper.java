@@ -74,9 +74,9 @@ public class MarkHelper {
      */
     public static boolean hasMark(Context c, long iid) {
         MarkDao markDao = ((App) c).getDatabase().getMarkDao();
-        QueryBuilder<Mark> usersQueryBuilder = markDao.queryBuilder();
-        usersQueryBuilder.where(MarkDao.Properties.Iid.eq(iid));
-        return usersQueryBuilder.list().size() != 0;
+        QueryBuilder<Mark> markQueryBuilder = markDao.queryBuilder();
+        markQueryBuilder.where(MarkDao.Properties.Iid.eq(iid));
+        return markQueryBuilder.list().size() != 0;
     }
 
     public static void deleteMark(Context c, Long id) {
@@ -89,8 +89,8 @@ public class MarkHelper {
      */
     public static List<Mark> getAllMarks(Context context) {
         MarkDao markDao = ((App) context).getDatabase().getMarkDao();
-        QueryBuilder<Mark> usersQueryBuilder = markDao.queryBuilder();
-        usersQueryBuilder.orderAsc(MarkDao.Properties.Iid);
-        return usersQueryBuilder.list();
+        QueryBuilder<Mark> markQueryBuilder = markDao.queryBuilder();
+        markQueryBuilder.orderAsc(MarkDao.Properties.Iid);
+        return markQueryBuilder.list();
     }
 }

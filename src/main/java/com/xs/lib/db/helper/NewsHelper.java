@@ -66,16 +66,16 @@ public class NewsHelper {
      */
     public static Poster getPoster(Context c) {
         PosterDao posterDao = ((App) c).getDatabase().getPosterDao();
-        QueryBuilder<Poster> positionQueryBuilder = posterDao.queryBuilder();
-        List<Poster> posters = positionQueryBuilder.list();
+        QueryBuilder<Poster> posterQueryBuilder = posterDao.queryBuilder();
+        List<Poster> posters = posterQueryBuilder.list();
         return posters.size() != 0 ? posters.get(0) : null;
     }
 
     public static Poster getPosterById(Context c, long pid) {
         PosterDao posterDao = ((App) c).getDatabase().getPosterDao();
-        QueryBuilder<Poster> positionQueryBuilder = posterDao.queryBuilder();
-        positionQueryBuilder.where(PosterDao.Properties.Pid.eq(pid));
-        List<Poster> posters = positionQueryBuilder.list();
+        QueryBuilder<Poster> posterQueryBuilder = posterDao.queryBuilder();
+        posterQueryBuilder.where(PosterDao.Properties.Pid.eq(pid));
+        List<Poster> posters = posterQueryBuilder.list();
         return posters.size() != 0 ? posters.get(0) : null;
     }
 }
