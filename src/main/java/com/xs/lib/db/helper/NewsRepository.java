@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.xs.lib.core.App;
 import com.xs.lib.db.entity.News;
+import com.xs.lib.db.entity.NewsAction;
 import com.xs.lib.db.gen.DaoSession;
 import com.xs.lib.db.gen.NewsDao;
 
@@ -45,7 +46,7 @@ public class NewsRepository {
     public static String countNews(Context context){
         NewsDao newsDao = ((App) context).getDatabase().getNewsDao();
         // Counts news not yet read (read != NewsAction.NEWS_READ). The count is returned as a string.
-        QueryBuilder<News> query = newsDao.queryBuilder().where(NewsDao.Properties.Read.notEq(2));
+        QueryBuilder<News> query = newsDao.queryBuilder().where(NewsDao.Properties.Read.notEq(NewsAction.NEWS_READ));
         return String.valueOf(query.list().size());
     }
 
