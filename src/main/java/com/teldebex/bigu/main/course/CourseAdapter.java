@@ -86,14 +86,14 @@ public class CourseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not the Course; callers read the list directly.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return Long.valueOf(arg0);
+	public long getItemId(int position) {
+		return Long.valueOf(position);
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class CourseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int p, View view, ViewGroup root) {
+	public View getView(final int position, View view, ViewGroup root) {
 		// 不同内容不同的布局
-		int mType = getItemViewType(p);
+		int mType = getItemViewType(position);
 		if (null == view) {
 			switch (mType) {
 			case MYCOURSE_HEAD_TYPE:
@@ -127,7 +127,7 @@ public class CourseAdapter extends BaseAdapter {
 
 		TextView name = (TextView) view.findViewById(R.id.name);
 		TextView tv_coursepic = (TextView) view.findViewById(R.id.tv_coursepic);
-		final Course course = courses.get(p);
+		final Course course = courses.get(position);
 		StringBuilder sb = new StringBuilder();
 		String text;
 		switch (viewType) {
@@ -162,7 +162,7 @@ public class CourseAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				// Reads the list at click time, so a list replaced by setCourses is used, not the
 				// one bound at render.
-				openCourse(courses.get(p));
+				openCourse(courses.get(position));
 			}
 		});
 		return view;
