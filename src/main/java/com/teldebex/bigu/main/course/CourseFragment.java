@@ -95,11 +95,11 @@ public class CourseFragment extends BaseFragment
 
     /** 老师轮播图片地址 */
     private ArrayList<String>
-        teacherNames = new ArrayList<>();
+        teacherImageUrls = new ArrayList<>();
 
     /** 校区轮播图片地址 */
     private ArrayList<String>
-        schoolNames  = new ArrayList<>();
+        schoolImageUrls = new ArrayList<>();
 
     /** 直播相册封面图片地址 */
     private ArrayList<String>
@@ -371,34 +371,34 @@ public class CourseFragment extends BaseFragment
     private void refreshTeachers() {
         if (null == this.courseResult) return;
 
-        teacherNames.clear();
+        teacherImageUrls.clear();
         teachers.clear();
         for (Teacher t : courseResult.tl) {
             // Only teachers whose l equals "1" go into the banner; the single-image fallback still
             // uses the first teacher overall.
             if ("1".equals(t.l)) {
-                teacherNames.add(t.p);
+                teacherImageUrls.add(t.p);
                 teachers.add(t);
             }
         }
         // With zero or one listed teacher a static image replaces the banner; it stays empty when
         // the filtered list has no teacher at all.
-        if (teacherNames.size() <= 1) {
+        if (teacherImageUrls.size() <= 1) {
             mIvTeacher.setVisibility(View.VISIBLE);
             if (!courseResult.tl.isEmpty()) {
                 ImageLoader.getInstance().display(activity.getApplicationContext(), courseResult.tl.get(0).p, mIvTeacher);
             }
         } else {
             mIvTeacher.setVisibility(View.GONE);
-            setupBanner(mTeacherBanner, teacherNames);
+            setupBanner(mTeacherBanner, teacherImageUrls);
         }
 
-        schoolNames.clear();
+        schoolImageUrls.clear();
         for (School s : courseResult.sl) {
-            schoolNames.add(s.p);
+            schoolImageUrls.add(s.p);
         }
 
-        setupBanner(mConvenientBanner, schoolNames);
+        setupBanner(mConvenientBanner, schoolImageUrls);
     }
 
     /**
