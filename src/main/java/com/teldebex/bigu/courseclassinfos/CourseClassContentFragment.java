@@ -234,31 +234,31 @@ public class CourseClassContentFragment extends BaseFragment {
 
     private View createDayView(String day) {
 
-        View ddv = View.inflate(getHostContext(), R.layout.item_course_info_content_class_day, null);
-        TextView tv = (TextView) ddv.findViewById(R.id.tv_course_content_class_day);
+        View dayView = View.inflate(getHostContext(), R.layout.item_course_info_content_class_day, null);
+        TextView tv = (TextView) dayView.findViewById(R.id.tv_course_content_class_day);
         tv.setText(day);
-        return ddv;
+        return dayView;
     }
 
     private View createClassView(String time, String act, int index) {
         MoreLineTextView timeTv;
         MoreLineTextView actTv;
-        View ccv = null;
+        View classView = null;
         // specialIndexes must be in ascending order, because the cursor moves forward only after
         // each match.
         if (specialIndexes != null && classViewIndex < specialIndexes.length && index == specialIndexes[classViewIndex]) {
-            ccv = View.inflate(getHostContext(), R.layout.item_course_info_content_class2, null);
-            timeTv = (MoreLineTextView) ccv.findViewById(R.id.tv_course_content_class_time);
-            actTv = (MoreLineTextView) ccv.findViewById(R.id.tv_course_content_class_act);
+            classView = View.inflate(getHostContext(), R.layout.item_course_info_content_class2, null);
+            timeTv = (MoreLineTextView) classView.findViewById(R.id.tv_course_content_class_time);
+            actTv = (MoreLineTextView) classView.findViewById(R.id.tv_course_content_class_act);
 
             // Applies extra spacing at the given line-break positions for the multi-line layout.
             timeTv.setLineSpacing(lineBreakPositions, getHostContext().getResources().getDimension(R.dimen.line_space_margin));
             actTv.setLineSpacing(lineBreakPositions, getHostContext().getResources().getDimension(R.dimen.line_space_margin));
             classViewIndex++;
         } else {
-            ccv = View.inflate(getHostContext(), R.layout.item_course_info_content_class, null);
-            timeTv = (MoreLineTextView) ccv.findViewById(R.id.tv_course_content_class_time);
-            actTv = (MoreLineTextView) ccv.findViewById(R.id.tv_course_content_class_act);
+            classView = View.inflate(getHostContext(), R.layout.item_course_info_content_class, null);
+            timeTv = (MoreLineTextView) classView.findViewById(R.id.tv_course_content_class_time);
+            actTv = (MoreLineTextView) classView.findViewById(R.id.tv_course_content_class_act);
 
 
         }
@@ -267,6 +267,6 @@ public class CourseClassContentFragment extends BaseFragment {
         timeTv.setText(time);
         actTv.setText(act);
 
-        return ccv;
+        return classView;
     }
 }

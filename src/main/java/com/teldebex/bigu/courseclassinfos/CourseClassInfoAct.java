@@ -292,8 +292,8 @@ public class CourseClassInfoAct extends BaseAct implements CourseClassContract.C
         switch (requestCode){
             case REQUEST_LOGIN:
                 if(data != null){
-                    MyUserInfo u=data.getParcelableExtra("userinfo");
-                    if(u != null){
+                    MyUserInfo userInfo=data.getParcelableExtra("userinfo");
+                    if(userInfo != null){
                         EventBus.getDefault().post(new CourseMessage(3));
                     }
                 }

@@ -55,13 +55,13 @@ public class CourseClassInfoPresenter implements CourseClassContract.CourseClass
     public void onQueryCourseInfo(LevelMessage lm) {
         switch (lm.level) {
             case 3: {
-                CourseInfo _courseInfo = CourseRepository.getCourseInfo(appContext, lm.message);
-                EventBus.getDefault().post(new CourseMessage(4, _courseInfo));
+                CourseInfo courseInfo = CourseRepository.getCourseInfo(appContext, lm.message);
+                EventBus.getDefault().post(new CourseMessage(4, courseInfo));
                 break;
             }
             case 4: {
-                List<Course> _courseList = CourseRepository.getCoursesByKey(appContext, lm.message);
-                EventBus.getDefault().post(new CourseMessage(4, _courseList));
+                List<Course> courses = CourseRepository.getCoursesByKey(appContext, lm.message);
+                EventBus.getDefault().post(new CourseMessage(4, courses));
                 break;
             }
             default:

@@ -143,19 +143,19 @@ public class CourseClassTitleFragment extends BaseFragment {
         //remove addview
         mLLCourseClasses.removeAllViews();
         for (int i = 0; i < courseInfo.courseClasses.size(); i++) {
-            String s_ = "";
+            String seats = "";
             // An empty value, or the bka string, is shown as given. Any other value must look like
             // "a-b", and the remaining seats are b minus a; for example "12-30" shows 18.
             if (TextUtils.isEmpty(courseInfo.courseClasses.get(i).getS()) || getString(R.string.bka).equals(courseInfo.courseClasses.get(i).getS())) {
-                s_ = courseInfo.courseClasses.get(i).getS();
+                seats = courseInfo.courseClasses.get(i).getS();
             } else {
-                String[] s = courseInfo.courseClasses.get(i).getS().split("-");
+                String[] counts = courseInfo.courseClasses.get(i).getS().split("-");
                 // A value without "-" throws ArrayIndexOutOfBounds, and non-digit parts throw
                 // NumberFormatException.
-                s_ = "剩余名额：<font color=\"#DB3D18\">" + (Integer.parseInt(s[1]) - Integer.parseInt(s[0])) + "</font>人";
+                seats = "剩余名额：<font color=\"#DB3D18\">" + (Integer.parseInt(counts[1]) - Integer.parseInt(counts[0])) + "</font>人";
             }
             mLLCourseClasses.addView(createClassItem(courseInfo.courseClasses.get(i).getD(),
-                    courseInfo.courseClasses.get(i).getN(), s_));
+                    courseInfo.courseClasses.get(i).getN(), seats));
         }
     }
 
