@@ -77,7 +77,7 @@ public class CourseClassInfoPresenter implements CourseClassContract.CourseClass
 
     @Override
     public void requestFreeCall() {
-        requestFreeCall2();
+        sendFreeCallRequest();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CourseClassInfoPresenter implements CourseClassContract.CourseClass
     }
 
     private FreeCallReq freeCallReq;
-    public void requestFreeCall2() {
+    public void sendFreeCallRequest() {
         if (freeCallReq != null) {
             freeCallReq.cancel();
         }
