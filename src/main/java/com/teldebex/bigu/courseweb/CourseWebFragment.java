@@ -226,8 +226,8 @@ public class CourseWebFragment extends BaseFragment {
         if (myUsr != null && !TextUtils.isEmpty(myUsr.getPhone())) {
             requestFreeCall(myUsr);
             try {
-                Intent _intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppPrefs.getInstance().getHotline()));
-                startActivity(_intent);
+                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AppPrefs.getInstance().getHotline()));
+                startActivity(callIntent);
             } catch (Exception e) {
                 Toast.makeText(activity, "请在\"应用权限管理\"中授权应用打电话权限", Toast.LENGTH_LONG).show();
             }
