@@ -119,8 +119,7 @@ public class CourseService extends Service {
 
                 CourseListMessage courseListMessage = new CourseListMessage(1);
                 // Posts the full stored data rather than the delta just received.
-                CourseResult courseResult1 = CourseRepository.getCourseResult(getApplicationContext());
-                courseListMessage.result = courseResult1;
+                courseListMessage.result = CourseRepository.getCourseResult(getApplicationContext());
                 //发送最新的课程数据
                 EventBus.getDefault().post(courseListMessage);
                 //通知完成同步
