@@ -74,10 +74,10 @@ public class MyClassFragment extends BaseFragment implements SwipeRefreshLayout.
 		ButterKnife.bind(this, view);
 		// The footer is inflated with no parent because addFooterView attaches it to the list; its
 		// text and progress bar are driven by setFooterState.
-		View v = inflater.inflate(R.layout.listview_footer, null);
-		loadMoreText = (TextView) v.findViewById(R.id.text_more);
-		loadProgressBar = (ProgressBar) v.findViewById(R.id.load_progress_bar);
-		mLv.addFooterView(v);
+		View footer = inflater.inflate(R.layout.listview_footer, null);
+		loadMoreText = (TextView) footer.findViewById(R.id.text_more);
+		loadProgressBar = (ProgressBar) footer.findViewById(R.id.load_progress_bar);
+		mLv.addFooterView(footer);
 		return view;
 	}
 

@@ -173,14 +173,14 @@ public class MyCourseFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void setFooterState(int state, TextView moreText, ProgressBar load__bar) {
-        super.setFooterState(state, moreText, load__bar);
+    protected void setFooterState(int state, TextView moreText, ProgressBar progressBar) {
+        super.setFooterState(state, moreText, progressBar);
         // 5: no purchased courses
         if (state == 5) {
             mNoMoreData = true;
             moreText.setText("没有购买课程");
             moreText.setVisibility(View.VISIBLE);
-            load__bar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 }
