@@ -49,7 +49,7 @@ public class MyClassPresenterImpl implements MyClassContract.MyClassPresenter {
 	 * thread the request answered on.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMyCourseResp(IndexMessage message) {
+	public void onMyClassResp(IndexMessage message) {
 		// 1 means success, 2 failure and 3 an empty list; any other index is ignored.
 		switch (message.index) {
 			case 1: //获取班级列表成功
