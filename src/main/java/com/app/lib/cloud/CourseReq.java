@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Course query, sent as cmd "501" to the course host.
  */
 public class CourseReq extends BaseRequest {
-    private static final String TAG4 = "CourseReq";
+    private static final String TAG = "CourseReq";
 
     /**
      * All six fields are optional; a null field is omitted from the JSON.

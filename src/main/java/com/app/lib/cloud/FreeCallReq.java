@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Sent as cmd "111" to the default user host, since getHost is not overridden.
  */
 public class FreeCallReq extends BaseRequest {
-    private static final String TAG5 = "FreeCallReq";
+    private static final String TAG = "FreeCallReq";
     public static final class Param {
         public String phone;
         public String hot400;

@@ -12,7 +12,7 @@ public class LiveListReq extends BaseRequest {
     /**
      * The value passed to the constructor is sent as the cmd itself, e.g. 306 becomes "306".
      */
-    private static final String TAG6 = "LiveListReq";
+    private static final String TAG = "LiveListReq";
     public static final int TYPE_LIST_ONE = 306;
     public static final int TYPE_LIST_TWO = 310;
     private int type;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class LivePhotoReq extends BaseRequest {
 
-    private static final String TAG7 = "LivePhotoReq";
+    private static final String TAG = "LivePhotoReq";
     public static final class Param {
         /**
          * Id of the album whose photos are fetched.

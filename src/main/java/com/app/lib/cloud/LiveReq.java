@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class LiveReq extends BaseRequest {
 
-    private static final String TAG8 = "LiveReq";
+    private static final String TAG = "LiveReq";
     public static final class LiveParam {
         public String domain;
     }

@@ -17,7 +17,7 @@ public class MusicPlayReq extends BaseRequest {
         public String t;
     }
 
-    private static final String TAG9 = "MusicPlayReq";
+    private static final String TAG = "MusicPlayReq";
 
     public Param param;
     private MusicPlayResponse resp;

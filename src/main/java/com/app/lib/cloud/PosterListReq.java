@@ -12,7 +12,7 @@ public class PosterListReq extends BaseRequest {
     /**
      * Forum post list, sent as cmd "401" to the forum host.
      */
-    private static final String TAG10 = "PosterListReq";
+    private static final String TAG = "PosterListReq";
 
     public PostListParam param;
     private PosterListResp resp;

@@ -12,7 +12,7 @@ public class PosterReq extends BaseRequest {
     /**
      * Single-post request, sent as cmd "402" to the forum host.
      */
-    private static final String TAG11 = "PosterReq";
+    private static final String TAG = "PosterReq";
 
     /**
      * Keys sent inside "d". A null field is left out of the JSON.
