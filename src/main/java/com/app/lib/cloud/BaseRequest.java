@@ -81,13 +81,13 @@ public abstract class BaseRequest {
 	}
 
 	/**
-	 * Either path ends in exactly one handoff to the manager: start2 on success, or notifyError if
+	 * Either path ends in exactly one handoff to the manager: start on success, or notifyError if
 	 * the proto fails or Net.networkOk is false.
 	 */
 	public void send() {
 		if (createProto()) {
 			if (Net.networkOk) {
-				manager.start2(this, createResponse());
+				manager.start(this, createResponse());
 			} else {
 				manager.notifyError(this);
 			}

@@ -24,7 +24,7 @@ import okhttp3.Response;
 
 /**
  * Runs one request on its own thread and reports the outcome to a single listener. An instance is
- * single-use: the cancelled flag is set once the run ends, so a second start2 call would return
+ * single-use: the cancelled flag is set once the run ends, so a second start call would return
  * before sending.
  */
 final class RequestManager {
@@ -43,7 +43,7 @@ final class RequestManager {
     }
 
     // Sets the request and response objects for this request manager and starts the request thread
-    void start2(BaseRequest request, BaseResponse response) {
+    void start(BaseRequest request, BaseResponse response) {
         this.request = request;
         this.response = response;
         // The HTTP call runs off the calling thread, so listener callbacks arrive on this worker
