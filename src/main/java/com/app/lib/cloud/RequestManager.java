@@ -74,10 +74,10 @@ final class RequestManager {
                         .build();
 
                 // create Post data
-                String path = request.getProto().toString();
+                String json = request.getProto().toString();
                 // The JSON text of the request is sent as the raw POST body.
                 MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-                okhttp3.RequestBody body = okhttp3.RequestBody.create(mediaType, path);
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(mediaType, json);
 
                 // if request is cancelled, just return
                 if (cancelled) {
@@ -90,10 +90,10 @@ final class RequestManager {
                 builder.post(body);
                 // The headers take the body text as their md value, so they must be built after
                 // the body is known.
-                setHeader(builder, path);//设置头
+                setHeader(builder, json);//设置头
 
-                Response r = httpClient.newCall(builder.build()).execute();
-                response.httpCode = r.code(); // save HTTP status code
+                Response httpResponse = httpClient.newCall(builder.build()).execute();
+                response.httpCode = httpResponse.code(); // save HTTP status code
                 // A 503 status sets a global flag and any other status clears it, so the last
                 // finished request decides the value.
                 if (response.httpCode == HttpURLConnection.HTTP_UNAVAILABLE) {
@@ -105,12 +105,12 @@ final class RequestManager {
 
                 // if request is cancelled, just return
                 if (cancelled) {
-                    r.close();
+                    httpResponse.close();
                     return;
                 }
 
                 // parse response
-                response.parse(r);
+                response.parse(httpResponse);
 
             } catch (Exception e) {
                 LogUtil.logDebug(TAG, e.toString() + "  " + e.getMessage());
@@ -135,7 +135,7 @@ final class RequestManager {
          * Builds the signed headers from the stored preferences. Empty values are sent as "-" or
          * "0" so every field has a value before it is passed to Wash.
          */
-        private void setHeader(Request.Builder builder, String name) {
+        private void setHeader(Request.Builder builder, String json) {
             AppPrefs mPrefs = AppPrefs.getInstance();
             String uid = mPrefs.getUid();
             AppInfo appInfo = mPrefs.getAppInfo();
@@ -146,17 +146,17 @@ final class RequestManager {
             paramInfo.cmdCode = request.getCmd();
             paramInfo.chl = appInfo.channel;
             paramInfo.uid = TextUtils.isEmpty(uid) ? "0" : uid;
-            paramInfo.md = TextUtils.isEmpty(name) ? "-" : name;
-            ParamInfo h = new Wash(App.context).getParam(paramInfo);
-            builder.addHeader("s1", h.apiLevel);
-            builder.addHeader("s2", h.chl);
-            builder.addHeader("s3", h.uid);
-            builder.addHeader("s4", h.cmdCode);
-            builder.addHeader("s5", h.did);
-            builder.addHeader("s6", h.hs6);
-            builder.addHeader("s7", h.ver);
-            builder.addHeader("md", h.md);
-            builder.addHeader("mh", h.mh);
+            paramInfo.md = TextUtils.isEmpty(json) ? "-" : json;
+            ParamInfo headers = new Wash(App.context).getParam(paramInfo);
+            builder.addHeader("s1", headers.apiLevel);
+            builder.addHeader("s2", headers.chl);
+            builder.addHeader("s3", headers.uid);
+            builder.addHeader("s4", headers.cmdCode);
+            builder.addHeader("s5", headers.did);
+            builder.addHeader("s6", headers.hs6);
+            builder.addHeader("s7", headers.ver);
+            builder.addHeader("md", headers.md);
+            builder.addHeader("mh", headers.mh);
             String loginId = AppPrefs.getInstance().getLoginId();
             // The lid header is only added once a login id is stored.
             if (!TextUtils.isEmpty(loginId)) {
