@@ -102,7 +102,7 @@ public abstract class BaseRequest {
 		manager.cancel();
 	}
 
-	public void addResponseListener(ResponseListener l) {
-		manager.setListener(l);
+	public void addResponseListener(ResponseListener listener) {
+		manager.setListener(listener);
 	}
 }
