@@ -13,8 +13,8 @@ public class LiveListReq extends BaseRequest {
      * The value passed to the constructor is sent as the cmd itself, e.g. 306 becomes "306".
      */
     private static final String TAG = "LiveListReq";
-    public static final int TYPE_LIST_ONE = 306;
-    public static final int TYPE_LIST_TWO = 310;
+    public static final int TYPE_LIST_ALL = 306;
+    public static final int TYPE_LIST_DOMAIN = 310;
     private int type;
 
     public static final class Param {
@@ -43,7 +43,7 @@ public class LiveListReq extends BaseRequest {
     private LiveResp resp;
 
     /**
-     * The type should be TYPE_LIST_ONE or TYPE_LIST_TWO. Any other int is sent unchanged as the
+     * The type should be TYPE_LIST_ALL or TYPE_LIST_DOMAIN. Any other int is sent unchanged as the
      * cmd.
      */
     public LiveListReq(int type) {

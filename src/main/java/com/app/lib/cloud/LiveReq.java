@@ -16,10 +16,11 @@ public class LiveReq extends BaseRequest {
     }
     public LiveParam param;
     /**
-     * These double as the cmd: TYPE_FIRST is sent as "305" and TYPE_SECOND as "309".
+     * These double as the cmd: TYPE_ALL (every domain) is sent as "305" and TYPE_DOMAIN (the
+     * domain in param) as "309".
      */
-    public static final int TYPE_FIRST = 305;
-    public static final int TYPE_SECOND = 309;
+    public static final int TYPE_ALL = 305;
+    public static final int TYPE_DOMAIN = 309;
     private int type;
     private LiveDetailResp resp;
     public LiveReq(int type) {
@@ -36,7 +37,7 @@ public class LiveReq extends BaseRequest {
         JSONObject jsonObject = null;
         Gson gson = null;
         switch (type) {
-            case TYPE_SECOND:
+            case TYPE_DOMAIN:
                 // In this branch param must be set, or proto creation fails.
                 gson = new Gson();
                 jsonObject = new JSONObject(gson.toJson(param));
