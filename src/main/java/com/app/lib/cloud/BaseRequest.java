@@ -81,13 +81,13 @@ public abstract class BaseRequest {
 	}
 
 	/**
-	 * Either path ends in exactly one handoff to the manager: start2 on success, or notifyError if
+	 * Either path ends in exactly one handoff to the manager: start on success, or notifyError if
 	 * the proto fails or Net.networkOk is false.
 	 */
 	public void send() {
 		if (createProto()) {
 			if (Net.networkOk) {
-				manager.start2(this, createResponse());
+				manager.start(this, createResponse());
 			} else {
 				manager.notifyError(this);
 			}
@@ -102,7 +102,7 @@ public abstract class BaseRequest {
 		manager.cancel();
 	}
 
-	public void addResponseListener(ResponseListener l) {
-		manager.setListener(l);
+	public void addResponseListener(ResponseListener listener) {
+		manager.setListener(listener);
 	}
 }
