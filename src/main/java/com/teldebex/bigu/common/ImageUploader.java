@@ -63,13 +63,13 @@ public class ImageUploader {
     /**
      * 上传头像到USER_UP_URL（字段 tk 令牌，av 图片）；成功后LabelMessage(1)带上服务器返回的头像地址 av（头像页面保存它），NameMessage(1)带上同一地址（我的页面显示它），失败LabelMessage(2)
      *
-     * @param avatarUrl 令牌请求(101)返回的令牌
+     * @param token 令牌请求(101)返回的令牌
      */
-    public static void uploadAvatar(File file, String avatarUrl) {
+    public static void uploadAvatar(File file, String token) {
         LabelMessage message;
         try {
             MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            addPart(body, "tk", avatarUrl);
+            addPart(body, "tk", token);
             body.addFormDataPart("av", file.getName(), RequestBody.create(JPEG, file));
             JSONObject data = send(new Request.Builder().url(AppConstants.USER_UP_URL), "101", body.build());
             message = new LabelMessage(1);
