@@ -41,7 +41,7 @@ public class ReportPopup extends PopupWindow {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                listener.onDismiss2();
+                listener.onDismissed();
             }
         });
     }
@@ -75,10 +75,10 @@ public class ReportPopup extends PopupWindow {
     }
 
     public interface ReportListener {
-        void onReportSelected(int selectedFor);
+        void onReportSelected(int reason);
 
         void onCancel();
 
-        void onDismiss2();
+        void onDismissed();
     }
 }

@@ -323,11 +323,11 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismissed() {
                 bgView.setVisibility(View.GONE);
             }
         }).showAt(mIvSend);
-        // The dimmed background shows with the popup and is hidden again in onDismiss2.
+        // The dimmed background shows with the popup and is hidden again in onDismissed.
         bgView.setVisibility(View.VISIBLE);
     }
 
