@@ -26,7 +26,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     private LoginRequest loginRequest;
     private String pendingOldUid;
 
-    private String userId;
+    private String loginId;
     private String userType;
     private String phone;
 
@@ -61,7 +61,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         }
 
         this.phone = phone;
-        loginRequest(phone, code);
+        sendLoginRequest(phone, code);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                 }
                 // decides how the shared web view is refreshed after login
                 UIApp.talkWeb.isLoad = TextUtils.isEmpty(userInfo.getUt()) || "0".equals(userInfo.getUt());
-                // userId is the loginid from the last successful response and is null if none has
+                // loginId is the loginid from the last successful response and is null if none has
                 // arrived yet.
-                AppPrefs.getInstance().setLoginId(this.userId);
+                AppPrefs.getInstance().setLoginId(this.loginId);
                 view.onLoginSuccess(event, userInfo);
                 break;
             case 2:
@@ -181,7 +181,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         codeRequest.send();
     }
 
-    private void loginRequest(String phone, String code) {
+    private void sendLoginRequest(String phone, String code) {
         if (loginRequest != null) {
             loginRequest.cancel();
         }
@@ -197,7 +197,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 // These fields are read later by onLoginResp, so they must be set before the event
                 // is posted.
                 pendingOldUid = resp.parseResult().olduid;
-                userId = resp.parseResult().loginid;
+                loginId = resp.parseResult().loginid;
                 userType = resp.parseResult().ut;
                 SortMessage event = new SortMessage(1);
                 EventBus.getDefault().post(event);
