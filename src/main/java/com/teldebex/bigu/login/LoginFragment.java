@@ -274,12 +274,12 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
                 String tipText = getHostContext().getResources().getText(R.string.t).toString();
                 Toast.makeText(activity, tipText, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(activity, OnlineService.class);
-                intent.putExtra("online", "1");
+                intent.putExtra(ManagerService.EXTRA_ONLINE, ManagerService.VALUE_ONLINE);
                 activity.startService(intent);
                 break;
             case 11:
                 intent = new Intent(getHostContext().getApplicationContext(), ManagerService.class);
-                intent.putExtra("online", "1");
+                intent.putExtra(ManagerService.EXTRA_ONLINE, ManagerService.VALUE_ONLINE);
                 activity.startService(intent);
                 break;
         }

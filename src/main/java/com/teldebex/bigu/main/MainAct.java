@@ -139,7 +139,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         initTalkWeb();
 
         Intent intent = new Intent(getApplication(), ManagerService.class);
-        intent.putExtra("online", "1");
+        intent.putExtra(ManagerService.EXTRA_ONLINE, ManagerService.VALUE_ONLINE);
         startService(intent);
     }
     /**

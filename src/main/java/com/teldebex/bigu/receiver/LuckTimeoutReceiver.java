@@ -20,7 +20,7 @@ public final class LuckTimeoutReceiver extends BroadcastReceiver {
         if (AlarmScheduler.ACTION_ALARM_TIMEOUT.equals(intent.getAction())) {
             Intent alarmIntent = new Intent(context.getApplicationContext(), ManagerService.class);
             // Starts the service with online set to "0".
-            alarmIntent.putExtra("online", "0");
+            alarmIntent.putExtra(ManagerService.EXTRA_ONLINE, ManagerService.VALUE_OFFLINE);
             context.startService(alarmIntent);
             // The alarm is one-shot, so it must be rescheduled here or it stops recurring.
             AlarmStrategy.resetAlarm(context.getApplicationContext());

@@ -62,7 +62,7 @@ public class OnlineService extends Service {
 			// 开始一个新的请求
 			if (!running) {
 				running = true;
-				onlineValue = intent.getStringExtra("online");
+				onlineValue = intent.getStringExtra(ManagerService.EXTRA_ONLINE);
 				requestOnline(onlineValue);
 			}
 		}
