@@ -46,7 +46,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View2 {
 
     private Handler handler = new Handler();
     private final int maxCountdown = 120;
-    private int countdown = 120;
+    private int countdown = maxCountdown;
 
     private String loginFrom;
     @BindView(R.id.login_phone)

@@ -133,7 +133,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // Only notifications with nt == 2 start the service.
         if (bean.nt == 2) {
             Intent i = new Intent(mContext, NotificationService.class);
-            i.putExtra("notificationbean", bean);
+            i.putExtra(NotificationService.EXTRA_NOTIFICATION_BEAN, bean);
             mContext.startService(i);
         }
     }

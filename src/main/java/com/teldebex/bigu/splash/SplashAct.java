@@ -153,7 +153,7 @@ public class SplashAct extends BaseAct implements SplashContract.View2 {
                     // Disabled on the first tap so repeated taps cannot start LoginAct twice.
                     v.setEnabled(false);
                     Intent loginWindow = new Intent(SplashAct.this, LoginAct.class);
-                    loginWindow.putExtra("IN_LOGIN", "SPLASH");
+                    loginWindow.putExtra("IN_LOGIN", LoginAct.LOGIN_FROM_SPLASH);
                     startActivity(loginWindow);
                     finish();
                 }
