@@ -320,8 +320,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         for (int i = 0; i < N; i++) {
             // Null slots are tabs never opened yet and have nothing to hide.
             if (index == i || fragments[i] == null) continue;
-            Fragment f1 = this.fragments[i];
-            ft.hide(f1);
+            ft.hide(fragments[i]);
         }
 
         ft.commit();

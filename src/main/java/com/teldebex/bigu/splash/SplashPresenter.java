@@ -103,7 +103,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                 break;
             }
             case 2:
-                view.onRequireResult((RequireResp.UserRequireResult)null);
+                view.onRequireResult(null);
                 break;
             case 10:
                 view.onUserInfo(userInfo);
