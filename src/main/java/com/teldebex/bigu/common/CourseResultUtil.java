@@ -48,8 +48,8 @@ public class CourseResultUtil {
         for(String ss: s.split(",")) {
             int index = -1;
             for(int i = 0, size = sl.size(); i < size; i++) {
-                School c = sl.get(i);
-                if (c.id.equals(ss)) {
+                School school = sl.get(i);
+                if (school.id.equals(ss)) {
                     index = i;
                     break;
                 }
@@ -79,8 +79,8 @@ public class CourseResultUtil {
         for(String cc: c.split(",")) {
             int index = -1;
             for(int i = 0, size = cl.size(); i < size; i++) {
-                Course c2 = cl.get(i);
-                if (c2.id.equals(cc)) {
+                Course course = cl.get(i);
+                if (course.id.equals(cc)) {
                     index = i;
                     break;
                 }
@@ -135,8 +135,8 @@ public class CourseResultUtil {
         for(String tt: t.split(",")) {
             int index = -1;
             for(int i = 0, size = tl.size(); i < size; i++) {
-                Teacher tc = tl.get(i);
-                if (tc.id.equals(tt)) {
+                Teacher teacher = tl.get(i);
+                if (teacher.id.equals(tt)) {
                     index = i;
                     break;
                 }

@@ -27,16 +27,16 @@ public class ZipUtil {
 	    BufferedOutputStream os=null; 
 	    ZipFile zip=null;
 	    try {
-	        String de;
+	        String destDir;
 
 	        // Entry names are read as GBK.
 	        zip = new ZipFile(zipPath, "GBK");
 	        // With an empty target the archive path minus its extension is used, but the mkdirs
 	        // above already ran on the empty path.
 	        if (targetDir==null||"".equals(targetDir)) {
-	            de=zipPath.substring(0, zipPath.lastIndexOf("."));
+	            destDir=zipPath.substring(0, zipPath.lastIndexOf("."));
 	        }else{
-	            de = targetDir;
+	            destDir = targetDir;
 	        }
 	        Enumeration<?> entries = zip.getEntries();  
 	        if (entries!=null) {
@@ -45,10 +45,10 @@ public class ZipUtil {
 	                if (entry.isDirectory()) {
 	                    continue;
 	                }
-	                File file=new File(de + File.separator+entry.getName());  
+	                File file=new File(destDir + File.separator+entry.getName());  
 	                // Entries whose canonical path falls outside the target folder, such as names
 	                // containing "..", are skipped.
-	                if (!isInsideDir(new File(de), file)) {
+	                if (!isInsideDir(new File(destDir), file)) {
 	                    continue;
 	                }
 	                if(file.exists()){
@@ -61,7 +61,7 @@ public class ZipUtil {
 	                if (entry.getSize()<=0) {
 	                    continue;
 	                }
-	                File path=new File(de + File.separator+entry.getName());
+	                File path=new File(destDir + File.separator+entry.getName());
 	                LogUtil.logDebug(TAG,new String((targetDir+"  "+ entry.getName()).getBytes(),"UTF-8"));
 	                // directory entries are skipped, so create the parent folders here
 	                File parent = path.getParentFile();

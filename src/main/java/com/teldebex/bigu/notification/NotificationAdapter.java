@@ -57,10 +57,10 @@ public class NotificationAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_notification, null);
         }
         // The cached lookup avoids a findViewById call on every bind of a recycled row.
-        TextView tvContext = (TextView) ViewCacheUtil.findCachedView(convertView, R.id.tv_content);
+        TextView tvContent = (TextView) ViewCacheUtil.findCachedView(convertView, R.id.tv_content);
         TextView tvTime = (TextView) ViewCacheUtil.findCachedView(convertView, R.id.tv_time);
 
-        tvContext.setText( notifications.get(position).content);
+        tvContent.setText( notifications.get(position).content);
         tvTime.setText( CommonUtil.formatDate(notifications.get(position).d));
 
         return convertView;
