@@ -96,7 +96,7 @@ public class SetUserInfoService extends Service {
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void submitUserInfo(PageMessage event) {
+	public void onSetUserInfoResp(PageMessage event) {
 		
 		// Only page 2 events, which the error callback posts, are handled here. Every other page
 		// returns early.
@@ -155,7 +155,7 @@ public class SetUserInfoService extends Service {
 			@Override
 			public void onResponseError(BaseRequest request) {
 
-				// The failure code from the response goes out on page 2, which submitSubscriber in
+				// The failure code from the response goes out on page 2, which onSetUserInfoResp in
 				// this class turns into a toast.
 				PageMessage message = new PageMessage(2);
 				int code = request.createResponse().getResultCode();
