@@ -101,7 +101,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle saveInstance) {
-        // Must be set before super.onCreate, which presumably inflates mContentResId; moving it
+        // Must be set before super.onCreate, which inflates mContentResId; moving it
         // after would leave the layout unset.
         mContentResId = R.layout.act_main;
         bindRegistrationId();
