@@ -166,9 +166,9 @@ public class CourseResultUtil {
         // add the weights of the stored music
         List<Music> allMusic = CourseRepository.getMusics(ctx);
         for(Music m: list) {
-            for(Music m2: allMusic) {
-                if (m.mid.equals(m2.mid)) {
-                    m.weight += m2.weight;
+            for(Music stored: allMusic) {
+                if (m.mid.equals(stored.mid)) {
+                    m.weight += stored.weight;
                     break;
                 }
             }
