@@ -101,7 +101,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle saveInstance) {
-        // Must be set before super.onCreate, which presumably inflates mContentResId; moving it
+        // Must be set before super.onCreate, which inflates mContentResId; moving it
         // after would leave the layout unset.
         mContentResId = R.layout.act_main;
         bindRegistrationId();
@@ -139,7 +139,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         initTalkWeb();
 
         Intent intent = new Intent(getApplication(), ManagerService.class);
-        intent.putExtra("online", "1");
+        intent.putExtra(ManagerService.EXTRA_ONLINE, ManagerService.VALUE_ONLINE);
         startService(intent);
     }
     /**
@@ -320,8 +320,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         for (int i = 0; i < N; i++) {
             // Null slots are tabs never opened yet and have nothing to hide.
             if (index == i || fragments[i] == null) continue;
-            Fragment f1 = this.fragments[i];
-            ft.hide(f1);
+            ft.hide(fragments[i]);
         }
 
         ft.commit();
