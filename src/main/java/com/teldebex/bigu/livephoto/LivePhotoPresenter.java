@@ -102,13 +102,13 @@ public class LivePhotoPresenter implements LivePhotoContract.Presenter {
 					for (Photo p : mPhotos) {
 						LogUtil.logDebug(TAG, "pid = " + p.pid);
 					}
-					EventBus.getDefault().post(new LivePhotoEvent(1));
+					EventBus.getDefault().post(new LivePhotoEvent(RESULT_SUCCESS));
 				}
 			}
 
 			@Override
 			public void onResponseError(BaseRequest baseRequest) {
-				EventBus.getDefault().post(new LivePhotoEvent(2));
+				EventBus.getDefault().post(new LivePhotoEvent(RESULT_FAILURE));
 			}
 		});
 		mRequest.send();

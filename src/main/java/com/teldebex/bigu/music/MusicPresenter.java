@@ -40,9 +40,9 @@ public class MusicPresenter implements MusicContract.Presenter, MyCourseContract
         // privilege on that list.
         view.showMusicList(courseResult.ml);
         if(this.courseList == null || this.courseList.size()==0){
-            // With no courses passed in, they are requested with argument 2 and arrive later
+            // With no courses passed in, the user's own courses are requested and arrive later
             // through showCourses.
-            myCoursePresenter.loadCourses(2);
+            myCoursePresenter.loadCourses(MyCourseContract.MyCoursePresenter.LOAD_MY);
         }else{
             view.showCourses(this.courseList);
         }

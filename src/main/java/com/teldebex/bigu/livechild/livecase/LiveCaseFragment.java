@@ -72,7 +72,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         }
         // The presenter is built once per fragment instance, with the domain id read from the
         // arguments just above.
-        presenter = new LiveChildPresenter(this, 2, domainId);
+        presenter = new LiveChildPresenter(this, LiveChildPresenter.TYPE_CASE, domainId);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         // The presenter is built once per fragment instance, with the domain id read from the
         // arguments just above.
-        presenter = new LiveChildPresenter(this, 3, domainId);
+        presenter = new LiveChildPresenter(this, LiveChildPresenter.TYPE_VIDEO, domainId);
     }
 
     @Override
