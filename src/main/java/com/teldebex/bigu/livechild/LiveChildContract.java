@@ -8,7 +8,7 @@ import com.teldebex.bigu.BaseView;
  * with separate empty and failed callbacks for each.
  */
 public class LiveChildContract {
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
         void showListFailed();
 
         void showListEmpty();

@@ -36,7 +36,7 @@ public class LiveChildPresenter implements LiveChildContract.Presenter {
     private static final int MORE_PAGE = 2;
 
     private LiveListReq listRequest;
-    private LiveChildContract.View2 view;
+    private LiveChildContract.View view;
 
     private int type;
     private String domain;
@@ -50,7 +50,7 @@ public class LiveChildPresenter implements LiveChildContract.Presenter {
     private List<Case> cases;
     private List<Video> videos;
 
-    public LiveChildPresenter(LiveChildContract.View2 view, int type, String domain) {
+    public LiveChildPresenter(LiveChildContract.View view, int type, String domain) {
         this.view = view;
         this.type = type;
         this.domain = domain;

@@ -20,7 +20,7 @@ public class LivePhotoContract {
 	/**
 	 * Exactly one of these three callbacks runs for each completed load.
 	 */
-	interface View2 extends BaseView<LivePhotoContract.Presenter> {
+	interface View extends BaseView<LivePhotoContract.Presenter> {
 
 		void showPhotoList(List<Photo> photos);
 

@@ -37,7 +37,7 @@ import java.util.List;
  * row opens the full-screen viewer.
  */
 public class LivePhotoFragment extends BaseFragment
-		implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LivePhotoContract.View2 {
+		implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LivePhotoContract.View {
 
 	private static final String TAG = "CourseWarePhotoFragment";
 

@@ -26,13 +26,13 @@ public class LivePhotoPresenter implements LivePhotoContract.Presenter {
 
 	private String mMid;
 
-	private LivePhotoContract.View2 mView;
+	private LivePhotoContract.View mView;
 
 	private List<Photo> mPhotos;
 
 	private LivePhotoReq mRequest;
 
-	public LivePhotoPresenter(LivePhotoContract.View2 view, String id) {
+	public LivePhotoPresenter(LivePhotoContract.View view, String id) {
 		mView = view;
 		mMid = id;
 

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
-        LiveChildContract.View2, MySwipeRefreshLayout.OnLoadListener {
+        LiveChildContract.View, MySwipeRefreshLayout.OnLoadListener {
     /**
      * Footer states driving updateFooter; only STATE_END and STATE_HIDDEN set isEnd, STATE_LOADING
      * clears it.
@@ -76,7 +76,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment subscribes itself for the success kinds 1 and 7, while the presenter
-        // handles failures and empties through View2.
+        // handles failures and empties through LiveChildContract.View.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
             domainId = getArguments().getString("DOMAIN_ID");

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the cases two per row, in rows whose layout alternates, and loads further pages when the
  * list is pulled past its end.
  */
-public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LiveChildContract.View2, MySwipeRefreshLayout.OnLoadListener {
+public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LiveChildContract.View, MySwipeRefreshLayout.OnLoadListener {
 
     private static final String TAG = "CourseWarePhotoFragment";
 

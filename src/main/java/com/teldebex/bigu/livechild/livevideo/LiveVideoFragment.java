@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one video per row; tapping a row opens the player for that video's URL, and further pages
  * load as the list reaches its end.
  */
-public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LiveChildContract.View2, MySwipeRefreshLayout.OnLoadListener {
+public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LiveChildContract.View, MySwipeRefreshLayout.OnLoadListener {
 
     private static final String TAG = "CourseWarePhotoFragment";
 
