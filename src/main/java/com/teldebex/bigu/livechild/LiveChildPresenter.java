@@ -79,7 +79,7 @@ public class LiveChildPresenter implements LiveChildContract.Presenter {
      * are not handled here, the view subscribes to them directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewsResp(ListMessage message) {
+    public void onListResp(ListMessage message) {
         switch (message.kind) {
             case 6:
                 view.showListEmpty();
