@@ -47,7 +47,7 @@ public class LivePhotoViewerAct extends BaseAct {
 	TextView mTvIndicatorCur;
 
 	@BindView(R.id.photovieweract_tv_indicator_count)
-	TextView mtTvIndicatorCount;
+	TextView mTvIndicatorCount;
 
 	@BindView(R.id.photovieweract_tv_desc)
 	TextView mTvDesc;
@@ -118,7 +118,7 @@ public class LivePhotoViewerAct extends BaseAct {
 					temp.add(p.url);
 				}
 				mTvDesc.setText(enities.get(position).desc);
-				mtTvIndicatorCount.setText("/" + enities.size());
+				mTvIndicatorCount.setText("/" + enities.size());
 				// Shown as 1-based: position 0 reads "1", and with 5 photos the counter reads
 				// "1/5".
 				mTvIndicatorCur.setText(position + 1 + "");
@@ -136,7 +136,7 @@ public class LivePhotoViewerAct extends BaseAct {
 							return;
 						}
 						mTvDesc.setText(enities.get(position).desc);
-						mtTvIndicatorCount.setText("/" + enities.size());
+						mTvIndicatorCount.setText("/" + enities.size());
 						mTvIndicatorCur.setText(position + 1 + "");
 					}
 

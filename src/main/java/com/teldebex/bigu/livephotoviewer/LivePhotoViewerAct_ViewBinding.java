@@ -31,7 +31,7 @@ public class LivePhotoViewerAct_ViewBinding<T extends LivePhotoViewerAct> implem
 		// field.
 		target.mBanner = Utils.findRequiredViewAsType(source, R.id.photovieweract_banner, "field 'mBanner'", ConvenientBanner.class);
 		target.mTvIndicatorCur = Utils.findRequiredViewAsType(source, R.id.photovieweract_tv_indicator_cur, "field 'mTvIndicatorCur'", TextView.class);
-		target.mtTvIndicatorCount = Utils.findRequiredViewAsType(source, R.id.photovieweract_tv_indicator_count, "field 'mtTvIndicatorCount'", TextView.class);
+		target.mTvIndicatorCount = Utils.findRequiredViewAsType(source, R.id.photovieweract_tv_indicator_count, "field 'mTvIndicatorCount'", TextView.class);
 		target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.photovieweract_tv_desc, "field 'mTvDesc'", TextView.class);
 		target.mFooter = Utils.findRequiredViewAsType(source, R.id.photovieweract_footer, "field 'mFooter'", LinearLayout.class);
 		target.mTitler = Utils.findRequiredViewAsType(source, R.id.photovieweract_title, "field 'mTitler'", RelativeLayout.class);
@@ -58,7 +58,7 @@ public class LivePhotoViewerAct_ViewBinding<T extends LivePhotoViewerAct> implem
 
 		target.mBanner = null;
 		target.mTvIndicatorCur = null;
-		target.mtTvIndicatorCount = null;
+		target.mTvIndicatorCount = null;
 		target.mTvDesc = null;
 		target.mFooter = null;
 		target.mTitler = null;
