@@ -188,9 +188,9 @@ public class LivePhotoFragment extends BaseFragment
 		}
 
 		@Override
-		public Object getItem(int postion) {
+		public Object getItem(int position) {
 			// Returns the position itself, not the Photo.
-			return postion;
+			return position;
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class LivePhotoFragment extends BaseFragment
 		}
 
 		@Override
-		public View getView(int postion, View view, ViewGroup parent) {
+		public View getView(int position, View view, ViewGroup parent) {
 			// A recycled row is reused as is and then fully rebound below.
 			if (view == null) {
 				view = View.inflate(context, R.layout.item_livephoto, null);
@@ -224,7 +224,7 @@ public class LivePhotoFragment extends BaseFragment
 
 			ImageView iv = (ImageView) view.findViewById(R.id.item_livealbum_iv);
 			TextView desc = (TextView) view.findViewById(R.id.item_livealbum_title);
-			Photo photo = mPhotos.get(postion);
+			Photo photo = mPhotos.get(position);
 			ImageLoader.getInstance().display(activity, photo.purl, iv);
 			desc.setText(photo.d);
 			return view;

@@ -100,14 +100,14 @@ public class LivePhotoViewerAct extends BaseAct {
 	 * list, or get(position) throws.
 	 */
 	private void setupBanner(int viewType, List<String> list, final List<PhotoViewEnity> enities, int position) {
-		List<String> temp = new ArrayList<>();
+		List<String> urls = new ArrayList<>();
 		switch (viewType) {
 			case TYPE_STRING_LIST:
 				if (list == null || list.size() == 0) {
 					return;
 				}
 				for (int i = 0; i < list.size(); i++) {
-					temp.add(list.get(i));
+					urls.add(list.get(i));
 				}
 				break;
 			case TYPE_PHOTO_LIST:
@@ -115,7 +115,7 @@ public class LivePhotoViewerAct extends BaseAct {
 					return;
 				}
 				for (PhotoViewEnity p : enities) {
-					temp.add(p.url);
+					urls.add(p.url);
 				}
 				mTvDesc.setText(enities.get(position).desc);
 				mTvIndicatorCount.setText("/" + enities.size());
@@ -158,7 +158,7 @@ public class LivePhotoViewerAct extends BaseAct {
 			public PhotoHolder newHolder() {
 				return new PhotoHolder();
 			}
-		}, temp);
+		}, urls);
 
 		// Looping is turned off so that page indexes match list indexes.
 		mBanner.setCanLoop(false);
@@ -284,7 +284,7 @@ public class LivePhotoViewerAct extends BaseAct {
 		}
 
 		@Override
-		public void writeToParcel(Parcel dest, int f) {
+		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(url);
 			dest.writeString(desc);
 		}

@@ -222,7 +222,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.MusicVi
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -179,8 +179,8 @@ public class MusicPlayerService extends Service implements
         int index = -2;
         int i;
         for (i = 0; i < playlist.size(); i++) {
-            Music mk = playlist.get(i);
-            if (mk.privilege) {
+            Music music = playlist.get(i);
+            if (music.privilege) {
                 index = i;
             }
         }

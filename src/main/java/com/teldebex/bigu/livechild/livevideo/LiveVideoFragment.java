@@ -148,12 +148,12 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
 
     @OnItemClick(R.id.frag_livevideo_lv)
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The footer row's position equals videos.size(), so this check keeps a tap on the footer
         // from indexing past the list; videos is null until a first page holds videos.
-        if (videos != null && i < videos.size()) {
+        if (videos != null && position < videos.size()) {
             Intent intent = new Intent(activity, VideoPlayerAct.class);
-            intent.putExtra("vurl", videos.get(i).vurl);
+            intent.putExtra("vurl", videos.get(position).vurl);
             startActivity(intent);
         }
     }

@@ -28,8 +28,8 @@ public class MusicPlayerManager {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			LogUtil.logDebug(TAG, "MusicPlayerService onServiceConnected");
-			MusicPlayerService.MusicBinder mb = (MusicPlayerService.MusicBinder) service;
-			MusicPlayerManager.this.service = mb.getService();
+			MusicPlayerService.MusicBinder binder = (MusicPlayerService.MusicBinder) service;
+			MusicPlayerManager.this.service = binder.getService();
 		}
 
 		@Override
