@@ -54,7 +54,7 @@ public class LivePhotoFragment extends BaseFragment
 	private ProgressBar mProgressBar;
 	private PhotoAdapter mAdapter;
 	private List<Photo> mPhotos;
-	private String mMid;
+	private String mAlbumId;
 
 	private LivePhotoContract.Presenter mPresenter;
 
@@ -63,8 +63,8 @@ public class LivePhotoFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		// Assumes arguments were set; LivePhotoAct always supplies a Bundle, though "mid" in it
 		// may be null.
-		mMid = getArguments().getString("mid");
-		mPresenter = new LivePhotoPresenter(this, mMid);
+		mAlbumId = getArguments().getString("mid");
+		mPresenter = new LivePhotoPresenter(this, mAlbumId);
 	}
 
 	@Override

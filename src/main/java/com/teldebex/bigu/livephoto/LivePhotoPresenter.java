@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Loads the photo list for album mMid and reports the result through EventBus on the main thread.
+ * Loads the photo list for album mAlbumId and reports the result through EventBus on the main thread.
  */
 public class LivePhotoPresenter implements LivePhotoContract.Presenter {
 
@@ -24,7 +24,7 @@ public class LivePhotoPresenter implements LivePhotoContract.Presenter {
 
 	private static final int RESULT_FAILURE = 2;
 
-	private String mMid;
+	private String mAlbumId;
 
 	private LivePhotoContract.View mView;
 
@@ -34,7 +34,7 @@ public class LivePhotoPresenter implements LivePhotoContract.Presenter {
 
 	public LivePhotoPresenter(LivePhotoContract.View view, String id) {
 		mView = view;
-		mMid = id;
+		mAlbumId = id;
 
 		// Registers on construction; detach must be called or this presenter stays registered.
 		EventBus.getDefault().register(this);
@@ -86,7 +86,7 @@ public class LivePhotoPresenter implements LivePhotoContract.Presenter {
 		mRequest = new LivePhotoReq();
 
 		LivePhotoReq.Param param = new LivePhotoReq.Param();
-		param.aid = mMid;
+		param.aid = mAlbumId;
 		mRequest.param = param;
 
 		mRequest.addResponseListener(new BaseRequest.ResponseListener() {
