@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
         LiveChildContract.View, MySwipeRefreshLayout.OnLoadListener {
+    private static final String TAG = "CourseWarePhotoFragment";
     /**
      * Footer states driving updateFooter; only STATE_END and STATE_HIDDEN set isEnd, STATE_LOADING
      * clears it.
      */
-    private static final String TAG = "CourseWarePhotoFragment";
     private final int STATE_PROGRESS = 0;
     private final int STATE_LOADING = 1;
     private final int STATE_END = 2;
