@@ -160,10 +160,10 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The bound check excludes the footer row, whose position equals albums.size().
         if (albums != null && position < albums.size()) {
-            Intent i = new Intent(activity, LivePhotoAct.class);
-            i.putExtra("mid", String.valueOf(albums.get(position).aid));
-            i.putExtra("title", albums.get(position).t);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, LivePhotoAct.class);
+            intent.putExtra("mid", String.valueOf(albums.get(position).aid));
+            intent.putExtra("title", albums.get(position).t);
+            activity.startActivity(intent);
         }
     }
 
