@@ -189,7 +189,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         public int getItemViewType(int position) {
             // Even rows use the asc_desc layout and odd rows the desc_asc layout, so recycled
             // views always match their row's layout.
-            return position % 2 == 0 ? 0 : 1;
+            return position % 2 == 0 ? VIEW_TYPE_ASC_DESC : VIEW_TYPE_DESC_ASC;
         }
 
 
