@@ -37,7 +37,7 @@ import java.util.List;
  * row opens the full-screen viewer.
  */
 public class LivePhotoFragment extends BaseFragment
-		implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LivePhotoContract.View2 {
+		implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LivePhotoContract.View {
 
 	private static final String TAG = "CourseWarePhotoFragment";
 
@@ -54,7 +54,7 @@ public class LivePhotoFragment extends BaseFragment
 	private ProgressBar mProgressBar;
 	private PhotoAdapter mAdapter;
 	private List<Photo> mPhotos;
-	private String mMid;
+	private String mAlbumId;
 
 	private LivePhotoContract.Presenter mPresenter;
 
@@ -63,8 +63,8 @@ public class LivePhotoFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		// Assumes arguments were set; LivePhotoAct always supplies a Bundle, though "mid" in it
 		// may be null.
-		mMid = getArguments().getString("mid");
-		mPresenter = new LivePhotoPresenter(this, mMid);
+		mAlbumId = getArguments().getString("mid");
+		mPresenter = new LivePhotoPresenter(this, mAlbumId);
 	}
 
 	@Override
@@ -188,9 +188,9 @@ public class LivePhotoFragment extends BaseFragment
 		}
 
 		@Override
-		public Object getItem(int postion) {
+		public Object getItem(int position) {
 			// Returns the position itself, not the Photo.
-			return postion;
+			return position;
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class LivePhotoFragment extends BaseFragment
 		}
 
 		@Override
-		public View getView(int postion, View view, ViewGroup parent) {
+		public View getView(int position, View view, ViewGroup parent) {
 			// A recycled row is reused as is and then fully rebound below.
 			if (view == null) {
 				view = View.inflate(context, R.layout.item_livephoto, null);
@@ -224,7 +224,7 @@ public class LivePhotoFragment extends BaseFragment
 
 			ImageView iv = (ImageView) view.findViewById(R.id.item_livealbum_iv);
 			TextView desc = (TextView) view.findViewById(R.id.item_livealbum_title);
-			Photo photo = mPhotos.get(postion);
+			Photo photo = mPhotos.get(position);
 			ImageLoader.getInstance().display(activity, photo.purl, iv);
 			desc.setText(photo.d);
 			return view;

@@ -45,12 +45,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
-        LiveChildContract.View2, MySwipeRefreshLayout.OnLoadListener {
+        LiveChildContract.View, MySwipeRefreshLayout.OnLoadListener {
+    private static final String TAG = "CourseWarePhotoFragment";
     /**
      * Footer states driving updateFooter; only STATE_END and STATE_HIDDEN set isEnd, STATE_LOADING
      * clears it.
      */
-    private static final String TAG = "CourseWarePhotoFragment";
     private final int STATE_PROGRESS = 0;
     private final int STATE_LOADING = 1;
     private final int STATE_END = 2;
@@ -76,7 +76,7 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment subscribes itself for the success kinds 1 and 7, while the presenter
-        // handles failures and empties through View2.
+        // handles failures and empties through LiveChildContract.View.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
             domainId = getArguments().getString("DOMAIN_ID");
@@ -160,10 +160,10 @@ public class LiveAlbumFragment extends BaseFragment implements SwipeRefreshLayou
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The bound check excludes the footer row, whose position equals albums.size().
         if (albums != null && position < albums.size()) {
-            Intent i = new Intent(activity, LivePhotoAct.class);
-            i.putExtra("mid", String.valueOf(albums.get(position).aid));
-            i.putExtra("title", albums.get(position).t);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, LivePhotoAct.class);
+            intent.putExtra("mid", String.valueOf(albums.get(position).aid));
+            intent.putExtra("title", albums.get(position).t);
+            activity.startActivity(intent);
         }
     }
 

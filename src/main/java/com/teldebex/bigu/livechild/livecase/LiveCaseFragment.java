@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the cases two per row, in rows whose layout alternates, and loads further pages when the
  * list is pulled past its end.
  */
-public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LiveChildContract.View2, MySwipeRefreshLayout.OnLoadListener {
+public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LiveChildContract.View, MySwipeRefreshLayout.OnLoadListener {
 
     private static final String TAG = "CourseWarePhotoFragment";
 
@@ -72,7 +72,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         }
         // The presenter is built once per fragment instance, with the domain id read from the
         // arguments just above.
-        presenter = new LiveChildPresenter(this, 2, domainId);
+        presenter = new LiveChildPresenter(this, LiveChildPresenter.TYPE_CASE, domainId);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class LiveCaseFragment extends BaseFragment implements SwipeRefreshLayout
         public int getItemViewType(int position) {
             // Even rows use the asc_desc layout and odd rows the desc_asc layout, so recycled
             // views always match their row's layout.
-            return position % 2 == 0 ? 0 : 1;
+            return position % 2 == 0 ? VIEW_TYPE_ASC_DESC : VIEW_TYPE_DESC_ASC;
         }
 
 

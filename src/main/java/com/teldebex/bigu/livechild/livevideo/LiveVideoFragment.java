@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one video per row; tapping a row opens the player for that video's URL, and further pages
  * load as the list reaches its end.
  */
-public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LiveChildContract.View2, MySwipeRefreshLayout.OnLoadListener {
+public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, LiveChildContract.View, MySwipeRefreshLayout.OnLoadListener {
 
     private static final String TAG = "CourseWarePhotoFragment";
 
@@ -72,7 +72,7 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         // The presenter is built once per fragment instance, with the domain id read from the
         // arguments just above.
-        presenter = new LiveChildPresenter(this, 3, domainId);
+        presenter = new LiveChildPresenter(this, LiveChildPresenter.TYPE_VIDEO, domainId);
     }
 
     @Override
@@ -148,12 +148,12 @@ public class LiveVideoFragment extends BaseFragment implements SwipeRefreshLayou
 
     @OnItemClick(R.id.frag_livevideo_lv)
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The footer row's position equals videos.size(), so this check keeps a tap on the footer
         // from indexing past the list; videos is null until a first page holds videos.
-        if (videos != null && i < videos.size()) {
+        if (videos != null && position < videos.size()) {
             Intent intent = new Intent(activity, VideoPlayerAct.class);
-            intent.putExtra("vurl", videos.get(i).vurl);
+            intent.putExtra("vurl", videos.get(position).vurl);
             startActivity(intent);
         }
     }
