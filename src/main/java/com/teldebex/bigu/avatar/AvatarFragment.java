@@ -109,7 +109,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onmainActivityResult(ActivityResultSignal signal) {
+    public void onActivityResult(ActivityResultSignal signal) {
         // The signal's resultCode and extraValue fields are passed as requestCode and resultCode,
         // in that order.
         this.onActivityResult(signal.resultCode, signal.extraValue, signal.data);

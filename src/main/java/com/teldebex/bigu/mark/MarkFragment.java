@@ -76,7 +76,7 @@ public class MarkFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.logDebug(LOG_TAG, "onCreate");
-        // Registered so activity results forwarded by MarkAct reach onActivityCreated;
+        // Registered so activity results forwarded by MarkAct reach onActivityResult;
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
         presenter = new MarkPresenterImpl(this);
@@ -123,7 +123,7 @@ public class MarkFragment extends BaseFragment implements
     }
 
     @Subscribe
-    public void onActivityCreated(ActivityResultEvent event) {
+    public void onActivityResult(ActivityResultEvent event) {
         onActivityResult(event.resultCode, event.extraValue, event.data);
     }
 

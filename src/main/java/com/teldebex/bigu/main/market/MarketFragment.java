@@ -137,9 +137,9 @@ public class MarketFragment extends BaseFragment implements
      * passed to the same handler.
      */
     @Subscribe
-    public void onActivityCreated(ActivityResultEvent activityResultEvent2) {
-        onActivityResult(activityResultEvent2.resultCode, activityResultEvent2.extraValue,
-                activityResultEvent2.data);
+    public void onActivityResult(ActivityResultEvent event) {
+        onActivityResult(event.resultCode, event.extraValue,
+                event.data);
     }
 
     @Override

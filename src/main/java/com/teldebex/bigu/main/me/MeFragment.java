@@ -572,7 +572,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * Results relayed through the event bus are handled like a direct onActivityResult.
      */
     @Subscribe
-    public void onActivityCreated(ActivityResultEvent event) {
+    public void onActivityResult(ActivityResultEvent event) {
         onActivityResult(event.resultCode, event.extraValue, event.data);
     }
 
