@@ -25,8 +25,8 @@ public class MarkPresenterImpl implements MarkContract.MarkPresenter {
 
     private List<Mark> marks;
 
-    public MarkPresenterImpl(MarkContract.MarkView listener) {
-        this.view = listener;
+    public MarkPresenterImpl(MarkContract.MarkView view) {
+        this.view = view;
         EventBus.getDefault().register(this);
     }
 
@@ -39,7 +39,7 @@ public class MarkPresenterImpl implements MarkContract.MarkPresenter {
      * Receives every TargetMessage with target 1 or 3, whoever posted it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewsResp(TargetMessage message) {
+    public void onMarksResult(TargetMessage message) {
         switch (message.target) {
             case 1:
                 view.onMarksLoaded(marks);

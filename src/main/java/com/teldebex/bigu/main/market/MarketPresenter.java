@@ -36,8 +36,8 @@ public class MarketPresenter implements MarketContract.Presenter {
 
     private int page;
 
-    public MarketPresenter(MarketContract.View2 homeView) {
-        view = homeView;
+    public MarketPresenter(MarketContract.View2 view) {
+        this.view = view;
         // Pages count from 0 (GetGoodsListReq), and each page of goods delivered moves on to the next.
         page = 0;
         EventBus.getDefault().register(this);

@@ -68,7 +68,7 @@ public class MePresenter implements MeContract.Presenter, MyCourseContract.MyCou
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewsResp(CourseListMessage message) {
+    public void onCourseResult(CourseListMessage message) {
         // Category 1 is the code fetchCourses posts for cached courses; every category 1 message
         // also refreshes the user's courses through loadCourses(2).
         switch (message.categoryId) {
