@@ -26,7 +26,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
 
     private static final String TAG = "AvatarPresenter";
 
-    private String avatarUrl;
+    private String uploadToken;
 
     private AvatarContract.AvatarView view;
 
@@ -106,8 +106,8 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
             @Override
             public void onResponse(BaseRequest request) {
                 TokenResp resp = (TokenResp) request.createResponse();
-                // avatarUrl is written on the response thread and read later by UploadThread.
-                avatarUrl = resp.getToken();
+                // uploadToken is written on the response thread and read later by UploadThread.
+                uploadToken = resp.getToken();
                 // token received, let the view start the upload
                 EventBus.getDefault().post(new VisibilityMessage(1));
             }
@@ -132,7 +132,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
         @Override
         public void run() {
             LogUtil.logInfo(TAG, "upload avatar thread run .....");
-            ImageUploader.uploadAvatar(new File(path), avatarUrl);
+            ImageUploader.uploadAvatar(new File(path), uploadToken);
             LogUtil.logInfo(TAG, "UploadPicThread thread end .....");
         }
 
