@@ -95,7 +95,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * the first playback poll.
      */
     private int playingIndex = -1;
-    private Handler h;
+    private Handler handler;
     // Polls the playback state and refreshes the progress bar, the playing row and the play button.
     private Runnable updateProgressTask = new Runnable() {
         @Override
@@ -106,8 +106,8 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             if (info == null) {
                 // Removing before reposting keeps a single pending copy of this task, even when
                 // onResume or playMusic have also posted it.
-                h.removeCallbacks(updateProgressTask);
-                h.postDelayed(updateProgressTask, 1 * 1000);
+                handler.removeCallbacks(updateProgressTask);
+                handler.postDelayed(updateProgressTask, 1 * 1000);
                 updatePlayState(false);
                 return;
             } else {
@@ -148,10 +148,10 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 // polling then stops until playMusic or onResume posts the task again.
                 if (info.duration != 0 && info.progress > 0.999f) {
                     onSongEnded();
-                    h.removeCallbacks(updateProgressTask);
+                    handler.removeCallbacks(updateProgressTask);
                 } else {
-                    h.removeCallbacks(updateProgressTask);
-                    h.postDelayed(updateProgressTask, 1 * 1000);
+                    handler.removeCallbacks(updateProgressTask);
+                    handler.postDelayed(updateProgressTask, 1 * 1000);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         EventBus.getDefault().register(this);
 
         presenter = new MePresenter(this);
-        h = new Handler();
+        handler = new Handler();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         musicController = new MusicPlayerManager(activity);
         // Polling starts half a second after the player manager is made, giving the service time
         // to report state.
-        h.postDelayed(updateProgressTask, 500);
+        handler.postDelayed(updateProgressTask, 500);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             return;
         }
         musicController.playOrPauseMusic(activity, position, musicList);
-        h.postDelayed(updateProgressTask, position == -1 ? 100 : 500);
+        handler.postDelayed(updateProgressTask, position == -1 ? 100 : 500);
     }
     private static final int TYPE_MARK = 1; // 收藏
     private static final int TYPE_COURSE = 2; // 我的课程
@@ -626,16 +626,16 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             moduleAdapter.notifyDataSetChanged();
         }
         // Resuming restarts polling after one second, since onPause removed the task.
-        if (updateProgressTask != null && h != null) {
-            h.removeCallbacks(updateProgressTask);
-            h.postDelayed(updateProgressTask, 1 * 1000);
+        if (updateProgressTask != null && handler != null) {
+            handler.removeCallbacks(updateProgressTask);
+            handler.postDelayed(updateProgressTask, 1 * 1000);
         }
     }
 
     @Override
     public void onPause() {
-        if (updateProgressTask != null && h != null) {
-            h.removeCallbacks(updateProgressTask);
+        if (updateProgressTask != null && handler != null) {
+            handler.removeCallbacks(updateProgressTask);
         }
         super.onPause();
     }
@@ -645,7 +645,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         LogUtil.logInfo(TAG, "onDestroy");
         // Polling stops before the player service is unbound, so the task cannot run against an
         // unbound manager.
-        h.removeCallbacks(updateProgressTask);
+        handler.removeCallbacks(updateProgressTask);
         musicController.unbindMusicService(activity);
         EventBus.getDefault().unregister(this);
         presenter.destroy();
