@@ -248,7 +248,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             // Falls back to the G value as the name and writes it back into the item.
             if(goods.n==null||goods.n.isEmpty())goods.n= String.valueOf(goods.getG());
             tv.setText(goods.n);
-            View view = (View) convertView.findViewById(R.id.item_devider);
+            View view = convertView.findViewById(R.id.item_devider);
             // Hides the divider under the last row only.
             if (position == goodsList.size() - 1)
                 view.setVisibility(View.INVISIBLE);

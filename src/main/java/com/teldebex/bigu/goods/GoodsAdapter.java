@@ -144,9 +144,9 @@ public class GoodsAdapter extends BaseAdapter {
         // 第0项是商品头部, 评论从第1项开始
         Comment comment = comments.get(position - 1);
 
-        RatingBar star = (RatingBar) ViewCacheUtil.findCachedView(view, R.id.item_goods_comment_rating);
-        ImageView avatar = (ImageView) ViewCacheUtil.findCachedView(view, R.id.item_tl_iv_avatar);
-        TextView name = (TextView) ViewCacheUtil.findCachedView(view, R.id.item_tl_tv_name);
+        RatingBar star = ViewCacheUtil.findCachedView(view, R.id.item_goods_comment_rating);
+        ImageView avatar = ViewCacheUtil.findCachedView(view, R.id.item_tl_iv_avatar);
+        TextView name = ViewCacheUtil.findCachedView(view, R.id.item_tl_tv_name);
 
         star.setRating(comment.getS());
 

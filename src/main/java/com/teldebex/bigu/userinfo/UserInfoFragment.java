@@ -300,7 +300,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
             case REQUEST_AVATAR:
                 // A cancelled result or missing data leaves the current label unchanged.
                 if(data==null||resultCode==Activity.RESULT_CANCELED)break;
-                Uri uri = (Uri)data.getParcelableExtra("avatar");
+                Uri uri = data.getParcelableExtra("avatar");
                 if(uri!=null){
                     mIvAvatar.setImageURI(uri);
                     // Kept so onSubmitSuccess can attach the local avatar path to the saved info.
