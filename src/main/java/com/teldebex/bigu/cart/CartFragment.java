@@ -193,10 +193,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         boolean found=false;
-        for(OrderGoods goods1:goodsList){
+        for(OrderGoods entry:goodsList){
             // Uses equals on getG(), so a null G on a list entry would throw here.
-            if(goods1.getG().equals(goods.getG())){
-                goods1.setC(goods.getC());
+            if(entry.getG().equals(goods.getG())){
+                entry.setC(goods.getC());
                 found=true;
                 break;
             }

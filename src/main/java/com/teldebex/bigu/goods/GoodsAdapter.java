@@ -48,10 +48,10 @@ public class GoodsAdapter extends BaseAdapter {
 
     private Map<String, UserInfo> userInfoMap;
 
-    public GoodsAdapter(Context context, Goods goods, List<Comment> comment, Map<String, UserInfo> userInfoMap) {
+    public GoodsAdapter(Context context, Goods goods, List<Comment> comments, Map<String, UserInfo> userInfoMap) {
         this.context = context;
         this.goods = goods;
-        this.comments = comment;
+        this.comments = comments;
         this.userInfoMap = userInfoMap;
     }
 

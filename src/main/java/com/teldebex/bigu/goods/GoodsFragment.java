@@ -70,7 +70,7 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
      */
     @OnClick(R.id.btn_goodsdetail_addshop)
     public void onAddShopClick() {
-        Intent intentMarket = new Intent(activity, CartAct.class);
+        Intent intentCart = new Intent(activity, CartAct.class);
         ArrayList<OrderGoods> ogList = new ArrayList<>();
         // apr is parsed as an integer, so a null or non-numeric value throws NumberFormatException
         // here.
@@ -79,8 +79,8 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener,
         OrderGoods og = new OrderGoods(goods.g, 1, apr, apr, 0);
         og.setN(goods.n);
         ogList.add(og);
-        intentMarket.putParcelableArrayListExtra("oglist", ogList);
-        activity.startActivity(intentMarket);
+        intentCart.putParcelableArrayListExtra("oglist", ogList);
+        activity.startActivity(intentCart);
     }
 
     @Override
