@@ -46,7 +46,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
     private static final int CROP_IMAGE_PERMISSIONS_REQUEST_CODE = 2011;
 
     /** Picked image uri kept while the storage permission is requested */
-    private Uri cropResultUri;
+    private Uri pickedImageUri;
 
     private Uri avatarUri;
 
@@ -133,8 +133,8 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
             // check whether reading the picked image needs the storage permission
             if (CropImage.isReadExternalStoragePermissionsRequired(activity, imageUri)) {
                 // request permissions and handle the result in onRequestPermissionsResult()
-                cropResultUri = imageUri;
-                // cropResultUri holds the uri until the permission answer comes back.
+                pickedImageUri = imageUri;
+                // pickedImageUri holds the uri until the permission answer comes back.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
             } else {
                 // no permissions required or already granted, can start crop image activity
@@ -159,9 +159,9 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
                 finishWithCancel();
             }
         } else if (requestCode == PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
-            // A null cropResultUri is treated like a denial, because no image is left to crop.
-            if (cropResultUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startCrop(cropResultUri);
+            // A null pickedImageUri is treated like a denial, because no image is left to crop.
+            if (pickedImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startCrop(pickedImageUri);
             } else {
                 Toast.makeText(activity, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
                 finishWithCancel();
