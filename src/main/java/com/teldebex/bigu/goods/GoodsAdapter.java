@@ -48,10 +48,10 @@ public class GoodsAdapter extends BaseAdapter {
 
     private Map<String, UserInfo> userInfoMap;
 
-    public GoodsAdapter(Context context, Goods goods, List<Comment> comment, Map<String, UserInfo> userInfoMap) {
+    public GoodsAdapter(Context context, Goods goods, List<Comment> comments, Map<String, UserInfo> userInfoMap) {
         this.context = context;
         this.goods = goods;
-        this.comments = comment;
+        this.comments = comments;
         this.userInfoMap = userInfoMap;
     }
 
@@ -144,9 +144,9 @@ public class GoodsAdapter extends BaseAdapter {
         // 第0项是商品头部, 评论从第1项开始
         Comment comment = comments.get(position - 1);
 
-        RatingBar star = (RatingBar) ViewCacheUtil.findCachedView(view, R.id.item_goods_comment_rating);
-        ImageView avatar = (ImageView) ViewCacheUtil.findCachedView(view, R.id.item_tl_iv_avatar);
-        TextView name = (TextView) ViewCacheUtil.findCachedView(view, R.id.item_tl_tv_name);
+        RatingBar star = ViewCacheUtil.findCachedView(view, R.id.item_goods_comment_rating);
+        ImageView avatar = ViewCacheUtil.findCachedView(view, R.id.item_tl_iv_avatar);
+        TextView name = ViewCacheUtil.findCachedView(view, R.id.item_tl_tv_name);
 
         star.setRating(comment.getS());
 
