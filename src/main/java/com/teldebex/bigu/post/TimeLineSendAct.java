@@ -141,9 +141,8 @@ public class TimeLineSendAct extends BaseAct implements View.OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// View type 1 is the add cell, which opens the picker with the current selection
-				// preselected.
-				if (imageAdapter.getItemViewType(position) == 1) {
+				// The add cell opens the picker with the current selection preselected.
+				if (imageAdapter.getItemViewType(position) == ImageGridAdapter.TYPE_ADD) {
 					// 添加按钮行为
 					Intent intent = new Intent(TimeLineSendAct.this, MultiImageSelectorActivity.class);
 					// 是否显示调用相机拍照
@@ -160,7 +159,7 @@ public class TimeLineSendAct extends BaseAct implements View.OnClickListener {
 					}
 
 					startActivityForResult(intent, REQUEST_PICK_IMAGES);
-				} else if (position < MAX_IMAGES && imageAdapter.getItemViewType(position) == 0) {
+				} else if (position < MAX_IMAGES && imageAdapter.getItemViewType(position) == ImageGridAdapter.TYPE_PHOTO) {
 					Intent intent = new Intent(TimeLineSendAct.this,
 							CCwantPhotoBrowserActivity.class);
 

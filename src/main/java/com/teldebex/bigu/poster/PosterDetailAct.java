@@ -233,8 +233,8 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         refreshing = true;
         LogUtil.logDebug(LOG_TAG, "onRefresh");
-        // Argument 1 reloads from the start. onLoad passes 2 to fetch more.
-        presenter.loadFloors(1);
+        // MODE_REFRESH reloads from the start. onLoad passes MODE_LOAD_MORE to fetch more.
+        presenter.loadFloors(PosterContract.Presenter.MODE_REFRESH);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
         LogUtil.logDebug(LOG_TAG, "onLoad");
         // Only forward loads fetch. Once the end is reached, the footer stays at "end".
         if (!reachedEnd && forward) {
-            presenter.loadFloors(2);
+            presenter.loadFloors(PosterContract.Presenter.MODE_LOAD_MORE);
             updateFooterState(forward ? stateProgress : stateLoading);
         } else if (reachedEnd)
             updateFooterState(stateEnd);
@@ -337,7 +337,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
             case R.id.timelinedetail_btn_pic:
                 Intent intent = new Intent(PosterDetailAct.this, TimeLineSendAct.class);
                 intent.putExtra("ID_POSTER", String.valueOf(posterId));
-                intent.putExtra("viewtype", 1);
+                intent.putExtra("viewtype", TimeLineSendAct.MODE_COMMENT);
                 // Carries the current draft text into the compose screen.
                 intent.putExtra("cmd", "404");
                 intent.putExtra("content", mEdCommdent.getText().toString());
@@ -456,14 +456,14 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
 
     @Override
     public void setState(int state) {
-        // States 2 and 4 only re-enable send. State 3 is a completed send: it clears the draft,
-        // counts the reply, and starts the refresh spinner.
+        // STATE_LOAD_MORE and STATE_UPLOAD_FAILURE only re-enable send. STATE_UPLOAD_SUCCESS is a
+        // completed send: it clears the draft, counts the reply, and starts the refresh spinner.
         switch (state) {
-            case 2:
-            case 4:
+            case STATE_LOAD_MORE:
+            case STATE_UPLOAD_FAILURE:
                 mIvSend.setEnabled(true);
                 break;
-            case 3:
+            case STATE_UPLOAD_SUCCESS:
                 mIvSend.setEnabled(true);
                 mEdCommdent.setText("");
                 mEdCommdent.clearFocus();

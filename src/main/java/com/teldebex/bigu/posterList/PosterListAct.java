@@ -112,11 +112,10 @@ public class PosterListAct extends BaseAct implements View.OnClickListener {
 	public void onGoSendNewPoster() {
 		Intent intent = new Intent(this, TimeLineSendAct.class);
 		intent.putExtra("ID_MODULE", args.getString("ID_MODULE"));
-		intent.putExtra("viewtype", 0);
+		intent.putExtra("viewtype", TimeLineSendAct.MODE_NEW_POST);
 		intent.putExtra("cmd", "403");
-		// Request code 1 matches PosterListFragment.REQUEST_REFRESH, so an OK result makes the
-		// visible list refresh.
-		startActivityForResult(intent, 1);
+		// With REQUEST_REFRESH an OK result makes the visible list refresh.
+		startActivityForResult(intent, PosterListFragment.REQUEST_REFRESH);
 	}
 
 	@OnClick(R.id.back)

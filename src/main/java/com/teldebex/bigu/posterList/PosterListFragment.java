@@ -157,9 +157,8 @@ public class PosterListFragment extends BaseFragment
 			intent.putExtra("postrelist", posterList.get(position));
 			intent.putExtra("ID_MODULE", moduleId);
 			intent.putExtra("pos", position);
-			// Request code 2 is REQUEST_DETAIL; the result returns through the activity and the
-			// EventBus.
-			activity.startActivityForResult(intent, 2);
+			// The result returns through the activity and the EventBus.
+			activity.startActivityForResult(intent, REQUEST_DETAIL);
 		}
 	}
 
