@@ -21,11 +21,11 @@ public class PosterListContract {
 
         void showLoading();
 
-        void hideLoading();
+        void showLoadMoreFailed();
 
         void showEmpty();
 
-        void showError();
+        void showNoPosters();
     }
 
     interface Presenter extends BasePresenter {
@@ -35,7 +35,7 @@ public class PosterListContract {
          * Asks for the page below the last one loaded, which the view appends; loadPosters asks for
          * the first page again, which replaces the list.
          */
-        void refreshPosters();
+        void loadMorePosters();
     }
 
 }

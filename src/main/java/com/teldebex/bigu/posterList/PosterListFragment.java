@@ -109,7 +109,7 @@ public class PosterListFragment extends BaseFragment
 	 * onActivityResult.
 	 */
 	@Subscribe
-	public void onActivityCreated(ActivityResultMessage message) {
+	public void onActivityResultMessage(ActivityResultMessage message) {
 		onActivityResult(message.resultCode, message.extraValue, message.data);
 	}
 
@@ -174,7 +174,7 @@ public class PosterListFragment extends BaseFragment
 		// A manual load, where autoLoad is false, on a page that is not the last does nothing
 		// here.
 		if (!mNoMoreData && autoLoad) {
-			presenter.refreshPosters();
+			presenter.loadMorePosters();
 			setFooterState(autoLoad?0:1, footerText, footerProgress);
 		} else if (mNoMoreData) {
 			setFooterState(2, footerText, footerProgress);
@@ -222,7 +222,7 @@ public class PosterListFragment extends BaseFragment
 	}
 
 	@Override
-	public void showError() {
+	public void showNoPosters() {
 		LogUtil.logDebug(TAG, "onPosterListEmpeyResp");
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);
@@ -240,7 +240,7 @@ public class PosterListFragment extends BaseFragment
 	}
 
 	@Override
-	public void hideLoading() {
+	public void showLoadMoreFailed() {
 		LogUtil.logDebug(TAG, "onPosterListMoreFailedResp");
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);

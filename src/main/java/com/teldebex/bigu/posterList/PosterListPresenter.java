@@ -86,7 +86,7 @@ public class PosterListPresenter implements PosterListContract.Presenter {
             }
             case 6: {
                 AppPrefs.getInstance().setPosterListTime(DateUtil.parseDateTime(timestamp));
-                view.showError();
+                view.showNoPosters();
                 break;
             }
             case 7: {
@@ -96,7 +96,7 @@ public class PosterListPresenter implements PosterListContract.Presenter {
             	break;
             }
 			case 8: {
-                view.hideLoading();
+                view.showLoadMoreFailed();
                 break;
             }
             case 9: {
@@ -151,7 +151,7 @@ public class PosterListPresenter implements PosterListContract.Presenter {
 	}
 
 	@Override
-	public void refreshPosters() {
+	public void loadMorePosters() {
 		submitPosterListRequest(REQUEST_LOAD_MORE);
 	}
 
