@@ -20,7 +20,7 @@ public class PosterContract {
 
         void likePoster();
 
-        void submitPost(String content, String tc);
+        void submitPost(String content, String replyTo);
     }
 
     interface View2 extends BaseView<Presenter> {

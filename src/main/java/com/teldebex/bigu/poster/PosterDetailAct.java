@@ -218,7 +218,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the poster header, so the floor index is position - 1. The size check
         // keeps the footer out. Taps are ignored while the keyboard is shown, because the touch
         // listener is already closing it.
@@ -238,12 +238,13 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onLoad(boolean forward) {
+    public void onLoad(boolean loading) {
         LogUtil.logDebug(LOG_TAG, "onLoad");
-        // Only forward loads fetch. Once the end is reached, the footer stays at "end".
-        if (!reachedEnd && forward) {
+        // Only a started load (the network is up) fetches. Once the end is reached, the footer
+        // stays at "end".
+        if (!reachedEnd && loading) {
             presenter.loadFloors(PosterContract.Presenter.MODE_LOAD_MORE);
-            updateFooterState(forward ? stateProgress : stateLoading);
+            updateFooterState(loading ? stateProgress : stateLoading);
         } else if (reachedEnd)
             updateFooterState(stateEnd);
     }

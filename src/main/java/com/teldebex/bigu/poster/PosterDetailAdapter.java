@@ -39,10 +39,10 @@ public class PosterDetailAdapter extends BaseAdapter {
     private String picBaseUrl;
     private ReportClickListener listener;
 
-    public PosterDetailAdapter(Context c, long pid, String fid, Poster poster, ReportClickListener listener) {
-        this.context = c;
-        this.forumId = fid;
-        this.posterId = pid;
+    public PosterDetailAdapter(Context context, long posterId, String forumId, Poster poster, ReportClickListener listener) {
+        this.context = context;
+        this.forumId = forumId;
+        this.posterId = posterId;
         this.poster = poster;
         this.listener = listener;
         initPicBaseUrl();

@@ -356,10 +356,10 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
     }
 
     @Override
-    public void submitPost(String content, String tc) {
+    public void submitPost(String content, String replyTo) {
         this.content = content;
-        if (!TextUtils.isEmpty(tc)) {
-            this.content = "" + tc + ":" + content;
+        if (!TextUtils.isEmpty(replyTo)) {
+            this.content = "" + replyTo + ":" + content;
         }
         //token 每回合都更新
         TokenReq request = new TokenReq();

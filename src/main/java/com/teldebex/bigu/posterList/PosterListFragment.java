@@ -169,13 +169,13 @@ public class PosterListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onLoad(boolean autoLoad) {
+	public void onLoad(boolean loading) {
 		LogUtil.logDebug(TAG, "onLoad");
-		// A manual load, where autoLoad is false, on a page that is not the last does nothing
-		// here.
-		if (!mNoMoreData && autoLoad) {
+		// A load that has not started, where loading is false as the network is down, on a page
+		// that is not the last does nothing here.
+		if (!mNoMoreData && loading) {
 			presenter.loadMorePosters();
-			setFooterState(autoLoad?0:1, footerText, footerProgress);
+			setFooterState(loading?0:1, footerText, footerProgress);
 		} else if (mNoMoreData) {
 			setFooterState(2, footerText, footerProgress);
 		}

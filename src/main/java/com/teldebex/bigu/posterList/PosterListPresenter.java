@@ -155,7 +155,7 @@ public class PosterListPresenter implements PosterListContract.Presenter {
 		submitPosterListRequest(REQUEST_LOAD_MORE);
 	}
 
-	private void submitPosterListRequest(int param) {
+	private void submitPosterListRequest(int requestType) {
 		LogUtil.logDebug(TAG, "====submit4PosterList");
 		// Only the latest list request is kept; starting a new one cancels any request still
 		// running.
@@ -170,7 +170,7 @@ public class PosterListPresenter implements PosterListContract.Presenter {
 		} else {
 			postListParam.ts = DateUtil.formatDateTime(AppPrefs.getInstance().getPosterListTime());
 		}
-		if (param == REQUEST_REFRESH) {
+		if (requestType == REQUEST_REFRESH) {
 			postListParam.si = "999999999";
 		} else if (!TextUtils.isEmpty(lastIdx)) {
 			// Continues below the oldest idx already loaded; for example lastIdx "120" gives si
@@ -184,7 +184,7 @@ public class PosterListPresenter implements PosterListContract.Presenter {
 		// When the start index falls below the end index ("1"), there is nothing older to fetch,
 		// so the empty result is posted without a network call.
 		if (Integer.valueOf(postListParam.si).intValue()<Integer.valueOf(postListParam.ei).intValue()) {
-			EventBus.getDefault().post(new PosterListMessage(param == REQUEST_REFRESH ? 6 : 9));
+			EventBus.getDefault().post(new PosterListMessage(requestType == REQUEST_REFRESH ? 6 : 9));
 		} else {
 			posterListReq.param = postListParam;
 			posterListReq.addResponseListener(new BaseRequest.ResponseListener() {
@@ -204,16 +204,16 @@ public class PosterListPresenter implements PosterListContract.Presenter {
 							LogUtil.logDebug(TAG, "idx = " + item.getIdx());
 						}
 						EventBus.getDefault()
-								.post(new PosterListMessage(param == REQUEST_REFRESH ? 1 : 7));
+								.post(new PosterListMessage(requestType == REQUEST_REFRESH ? 1 : 7));
 					} else {
 						EventBus.getDefault()
-								.post(new PosterListMessage(param == REQUEST_REFRESH ? 6 : 9));
+								.post(new PosterListMessage(requestType == REQUEST_REFRESH ? 6 : 9));
 					}
 				}
 
 				@Override
 				public void onResponseError(BaseRequest request) {
-					EventBus.getDefault().post(new PosterListMessage(param == REQUEST_REFRESH ? 2 : 8));
+					EventBus.getDefault().post(new PosterListMessage(requestType == REQUEST_REFRESH ? 2 : 8));
 				}
 			});
 			posterListReq.send();
