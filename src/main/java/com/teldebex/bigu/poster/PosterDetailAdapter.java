@@ -181,7 +181,7 @@ public class PosterDetailAdapter extends BaseAdapter {
                     int picCount = Integer.parseInt(floor.getRt().trim());
                     if (picCount > 9) picCount = 9;
                     String url;
-                    ArrayList urls = new ArrayList();
+                    ArrayList<String> urls = new ArrayList<>();
                     for (int i = 1; i <= 9; i++) {
                         if (i == picCount + 1) break;
                         url = picBaseUrl + String.valueOf(floor.getFid()).substring(6, 10) + i + AppConstants.JPG_EXT;
