@@ -311,8 +311,7 @@ public class TimeLineSendAct extends BaseAct implements View.OnClickListener {
 	public void onToken(VisibilityMessage result) {
 		switch (result.visibility) {
 		case 1:
-			UploadThread thread = new UploadThread();
-			thread.start();
+			new UploadThread().start();
 			break;
 		case 2:
 			if (result.code == 22) {

@@ -290,8 +290,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
             } else {
                 Collections.sort(floorList);
                 floors.addAll(floorList);
-                ModeMessage modeMessage = new ModeMessage(4);
-                EventBus.getDefault().post(modeMessage);
+                EventBus.getDefault().post(new ModeMessage(4));
                 FloorListMessage floorListMessage = new FloorListMessage(6);
                 floorListMessage.floors = floorList;
                 EventBus.getDefault().post(floorListMessage);
