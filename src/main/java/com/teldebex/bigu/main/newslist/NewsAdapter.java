@@ -53,8 +53,8 @@ public class NewsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_news, null);
         }
-        ImageView imageView = (ImageView) ViewCacheUtil.findCachedView(convertView, R.id.item_iv);
-        TextView textView = (TextView) ViewCacheUtil.findCachedView(convertView, R.id.item_tv);
+        ImageView imageView = ViewCacheUtil.findCachedView(convertView, R.id.item_iv);
+        TextView textView = ViewCacheUtil.findCachedView(convertView, R.id.item_tv);
         View divder = ViewCacheUtil.findCachedView(convertView, R.id.item_devider);
         // Hides the divider under the last item so no separator is drawn below the final entry.
         if (position == newsList.size() - 1) {

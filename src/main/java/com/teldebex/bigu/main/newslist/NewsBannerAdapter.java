@@ -189,7 +189,7 @@ public class NewsBannerAdapter extends BaseAdapter {
         final News news = newsList.get((position - 1) * 2);
 
         //NewsBanner 左侧
-        RelativeLayout rlyLeft = (RelativeLayout) ViewCacheUtil.findCachedView(convertView, R.id.in_left);
+        RelativeLayout rlyLeft = ViewCacheUtil.findCachedView(convertView, R.id.in_left);
         ImageView ivLeft = (ImageView) rlyLeft.findViewById(R.id.iv_img);
         TextView tvLeft = (TextView) rlyLeft.findViewById(R.id.tv_content);
 
@@ -203,7 +203,7 @@ public class NewsBannerAdapter extends BaseAdapter {
         });
 
         //NewsBanner 右侧
-        RelativeLayout rlyRight = (RelativeLayout) ViewCacheUtil.findCachedView(convertView, R.id.in_right);
+        RelativeLayout rlyRight = ViewCacheUtil.findCachedView(convertView, R.id.in_right);
 
         // With an odd count, the last row has no right item. Its cell is made INVISIBLE, not GONE,
         // so the left cell keeps its width.
