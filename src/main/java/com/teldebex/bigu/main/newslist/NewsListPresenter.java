@@ -208,8 +208,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
                 // newsList is replaced, not appended, so a load-more result shows only the new
                 // page.
                 newsList = response.parseResult().getInfolist();
-                String temp = response.parseResult().getMaxiid();
-                NewsListPresenter.this.maxIid = temp;
+                NewsListPresenter.this.maxIid = response.parseResult().getMaxiid();
                 if (newsList == null || newsList.size() == 0) {
                     EventBus.getDefault().post(new NewsEvent(8));
                 } else {
@@ -268,8 +267,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
             public void onResponse(BaseRequest request) {
                 NewsListResp response = (NewsListResp) request.createResponse();
                 newsList = response.parseResult().getInfolist();
-                String temp = response.parseResult().getMaxiid();
-                NewsListPresenter.this.maxIid = temp;
+                NewsListPresenter.this.maxIid = response.parseResult().getMaxiid();
                 if (newsList == null || newsList.size() == 0) {
                     // An empty dictionary answer means nothing was missing, reported as up to date
                     // rather than as an error.
