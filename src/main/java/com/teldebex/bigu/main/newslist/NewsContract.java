@@ -35,9 +35,10 @@ public class NewsContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * The fragment calls showNews again with its current list when no more data remains.
+         * The fragment calls this with its current list when no more data remains; the server is
+         * asked for the iids missing from it.
          */
-        void showNews(List<News> list);
+        void loadMissingNews(List<News> list);
 
         void loadNews();
 

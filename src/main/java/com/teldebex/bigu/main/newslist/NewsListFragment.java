@@ -42,8 +42,9 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     private TextView footerText;
     private List<Bunner> bannerList;
     /**
-     * Set when a load-more returns empty. After that, further scrolls redisplay the current list
-     * instead of asking the presenter for more, until a pull to refresh clears it.
+     * Set when a load-more returns empty. After that, further scrolls ask the presenter for the
+     * items missing from the current list instead of the next page, until a pull to refresh clears
+     * it.
      */
     private boolean noMoreData = false;
 
@@ -123,7 +124,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
         // load-more failed.
         if (!mNoMoreData && isNetValid) {
             if (noMoreData) {
-                presenter.showNews(newsList);
+                presenter.loadMissingNews(newsList);
             } else {
                 presenter.loadMoreNews();
             }
@@ -183,7 +184,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
         LogUtil.logDebug(TAG, "onPosterListMoreEmpeyResp");
         refreshLayout.setRefreshing(false);
         noMoreData = true;
-        presenter.showNews(newsList);
+        presenter.loadMissingNews(newsList);
     }
 
     @Override

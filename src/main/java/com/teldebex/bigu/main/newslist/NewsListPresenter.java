@@ -44,7 +44,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
     private List<News> newsList;
     private List<Bunner> banners;
     /**
-     * Upper bound for gap filling in showNews; every server response replaces it with the
+     * Upper bound for gap filling in loadMissingNews; every server response replaces it with the
      * response's maxiid, so it may be null or empty afterwards.
      */
     private String maxIid = "1001";
@@ -134,7 +134,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
     }
 
     @Override
-    public void showNews(List<News> newses) {
+    public void loadMissingNews(List<News> newses) {
         LogUtil.logDebug(LOG_TAG, "====getNewMoreDictionary");
         // An empty maxIid means no upper bound is known, so no gap query is made and the view is
         // told it is up to date.
