@@ -70,10 +70,10 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         LogUtil.logInfo(TAG, "onCreateView");
-        View inflate = inflater.inflate(R.layout.frag_news, container, false);
-        ButterKnife.bind(this, inflate);
-        webView = (NewsWebView) inflate.findViewById(R.id.frag_news_webview);
-        return inflate;
+        View view = inflater.inflate(R.layout.frag_news, container, false);
+        ButterKnife.bind(this, view);
+        webView = (NewsWebView) view.findViewById(R.id.frag_news_webview);
+        return view;
     }
 
     @Override public void onDestroy()

@@ -27,9 +27,9 @@ public class NewsMarkPresenter implements NewsContract.MarkPresenter
      * Results come through EventBus on the main thread: size 1 means success and size 2 means
      * error. Any other value is ignored.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onNewsResp(SizeMessage sizeM)
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onNewsResp(SizeMessage message)
     {
-        switch (sizeM.size)
+        switch (message.size)
         {
             case 1:
                 view.onMarkSuccess();

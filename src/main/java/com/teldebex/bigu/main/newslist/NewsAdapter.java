@@ -62,9 +62,9 @@ public class NewsAdapter extends BaseAdapter {
         } else {
             divder.setVisibility(View.VISIBLE);
         }
-        News News = newsList.get(position);
-        ImageLoader.getInstance().display(context, News.getIurl(), imageView);
-        textView.setText(News.getT());
+        News news = newsList.get(position);
+        ImageLoader.getInstance().display(context, news.getIurl(), imageView);
+        textView.setText(news.getT());
 
         return convertView;
     }

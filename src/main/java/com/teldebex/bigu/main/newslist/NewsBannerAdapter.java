@@ -152,12 +152,12 @@ public class NewsBannerAdapter extends BaseAdapter {
                     // NumberFormatException. Types other than 1 and 2 do nothing.
                     switch (Integer.parseInt(banners.get(index).getType())) {
                         case 1:
-                            Intent intent2 = new Intent(context, CourseWebAct.class);
-                            intent2.putExtra("title", "活动详情");
-                            intent2.putExtra("url", banners.get(index).getAction());
-                            intent2.putExtra("imageurl", banners.get(index).getPosterurl());
-                            intent2.putExtra("desc", "");
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(context, CourseWebAct.class);
+                            intent.putExtra("title", "活动详情");
+                            intent.putExtra("url", banners.get(index).getAction());
+                            intent.putExtra("imageurl", banners.get(index).getPosterurl());
+                            intent.putExtra("desc", "");
+                            context.startActivity(intent);
                             break;
                         case 2:
                             // For type 2, only this one action value is handled; any other action

@@ -161,11 +161,11 @@ public class NewsListPresenter implements NewsContract.Presenter {
                 // One step past the last iid the gap runs from it to maxIid; with maxIid 100009 and
                 // last iid 100006 it adds 100007 and 100008.
                 latestValue = i < newsesSize ? intIids.get(i) : maxIidInt;
-                // Example: sorted iids 100003, 100006 give con 2 then 3, collecting 100002, 100004
+                // Example: sorted iids 100003, 100006 give gap 2 then 3, collecting 100002, 100004
                 // and 100005.
-                int con = latestValue - baseValue;
-                if (con > 1) {
-                    for (int j = 1; j < con; j++) {
+                int gap = latestValue - baseValue;
+                if (gap > 1) {
+                    for (int j = 1; j < gap; j++) {
                         count++;
                         sb.append(baseValue + j).append(",");
                         // The inner break only leaves the gap loop; the check after it stops the
@@ -252,7 +252,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
         bannerRequest.send();
     }
 
-    private void submitNewsDictionaryRequest(final int type, String s) {
+    private void submitNewsDictionaryRequest(final int type, String iids) {
         LogUtil.logDebug(LOG_TAG, "====submit4NewsDictionary");
         // Same single-request rule as the list request.
         if (newsDictRequest != null) {
@@ -260,7 +260,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
         }
         newsDictRequest = new NewsListDictionaryRequest();
         GNewsListParam param = buildNewsListParam(true);
-        param.setIidstr(s);
+        param.setIidstr(iids);
         newsDictRequest.newsListParam = param;
         newsDictRequest.addResponseListener(new NewsListDictionaryRequest.ResponseListener() {
             @Override
