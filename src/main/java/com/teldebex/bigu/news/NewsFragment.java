@@ -137,8 +137,8 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
 
         NewsAction dbAction = NewsActionRepository.getNewsAction(activity.getApplication(), news.getIid());
         newsAction = dbAction != null ? dbAction : new NewsAction();
-        // Opening the page records the open state as 2 before anything else is saved.
-        newsAction.setOpen(2);
+        // Opening the page records it as open before anything else is saved.
+        newsAction.setOpen(NewsAction.NEWS_OPEN);
 
         // The page URL is the configured info prefix followed by the item's relative URL; the same
         // string is passed on as the share link.
@@ -169,9 +169,9 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
         // Saved time accumulates across visits: the seconds spent on this visit plus the stored
         // total, capped at 240. For example, 100 stored plus 180 now gives 240, not 280.
         newsAction.setIid((int) news.getIid());
-        newsAction.setCollect(collected ? 2 : 1);
+        newsAction.setCollect(collected ? NewsAction.NEWS_COLLECT : NewsAction.NEWS_UN_COLLECT);
         int currentT = (int) ((System.currentTimeMillis() - startTime) / 1000) + newsAction.getT();
-        currentT = currentT <= 240 ? currentT : 240;
+        currentT = currentT <= NewsAction.NEWS_MAX_TIME ? currentT : NewsAction.NEWS_MAX_TIME;
         newsAction.setT(currentT);
 
         NewsActionRepository.upsertNewsAction(activity.getApplication(), newsAction);
@@ -206,12 +206,12 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
         if (collected)
         {
             MarkHelper.deleteMark(getHostContext(), news.getIid());
-            newsAction.setCollect(1);
+            newsAction.setCollect(NewsAction.NEWS_UN_COLLECT);
         }
         else
         {
             MarkHelper.saveMark(getHostContext(), news.news2mark());
-            newsAction.setCollect(2);
+            newsAction.setCollect(NewsAction.NEWS_COLLECT);
         }
         collected = !collected;
         btnMark.setSelected(collected);
@@ -261,7 +261,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView
                 // The scaled height is rarely whole, so the bottom is reached within one pixel.
                 if ((contentHeight - currentHeight) < 1)
                 {
-                    newsAction.setRead(2);
+                    newsAction.setRead(NewsAction.NEWS_READ);
                 }
             }
         });
