@@ -236,7 +236,7 @@ public class PosterDetailAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(context, LivePhotoViewerAct.class);
-            intent.putExtra("TYPE_LIVEPHOTO", 1);
+            intent.putExtra("TYPE_LIVEPHOTO", LivePhotoViewerAct.TYPE_STRING_LIST);
             intent.putExtra("photos", photoUrls);
             intent.putExtra("pos", position);
             context.startActivity(intent);
