@@ -218,7 +218,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the poster header, so the floor index is position - 1. The size check
         // keeps the footer out. Taps are ignored while the keyboard is shown, because the touch
         // listener is already closing it.
@@ -233,17 +233,18 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         refreshing = true;
         LogUtil.logDebug(LOG_TAG, "onRefresh");
-        // Argument 1 reloads from the start. onLoad passes 2 to fetch more.
-        presenter.loadFloors(1);
+        // MODE_REFRESH reloads from the start. onLoad passes MODE_LOAD_MORE to fetch more.
+        presenter.loadFloors(PosterContract.Presenter.MODE_REFRESH);
     }
 
     @Override
-    public void onLoad(boolean forward) {
+    public void onLoad(boolean loading) {
         LogUtil.logDebug(LOG_TAG, "onLoad");
-        // Only forward loads fetch. Once the end is reached, the footer stays at "end".
-        if (!reachedEnd && forward) {
-            presenter.loadFloors(2);
-            updateFooterState(forward ? stateProgress : stateLoading);
+        // Only a started load (the network is up) fetches. Once the end is reached, the footer
+        // stays at "end".
+        if (!reachedEnd && loading) {
+            presenter.loadFloors(PosterContract.Presenter.MODE_LOAD_MORE);
+            updateFooterState(loading ? stateProgress : stateLoading);
         } else if (reachedEnd)
             updateFooterState(stateEnd);
     }
@@ -337,7 +338,7 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
             case R.id.timelinedetail_btn_pic:
                 Intent intent = new Intent(PosterDetailAct.this, TimeLineSendAct.class);
                 intent.putExtra("ID_POSTER", String.valueOf(posterId));
-                intent.putExtra("viewtype", 1);
+                intent.putExtra("viewtype", TimeLineSendAct.MODE_COMMENT);
                 // Carries the current draft text into the compose screen.
                 intent.putExtra("cmd", "404");
                 intent.putExtra("content", mEdCommdent.getText().toString());
@@ -456,14 +457,14 @@ public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRef
 
     @Override
     public void setState(int state) {
-        // States 2 and 4 only re-enable send. State 3 is a completed send: it clears the draft,
-        // counts the reply, and starts the refresh spinner.
+        // STATE_LOAD_MORE and STATE_UPLOAD_FAILURE only re-enable send. STATE_UPLOAD_SUCCESS is a
+        // completed send: it clears the draft, counts the reply, and starts the refresh spinner.
         switch (state) {
-            case 2:
-            case 4:
+            case STATE_LOAD_MORE:
+            case STATE_UPLOAD_FAILURE:
                 mIvSend.setEnabled(true);
                 break;
-            case 3:
+            case STATE_UPLOAD_SUCCESS:
                 mIvSend.setEnabled(true);
                 mEdCommdent.setText("");
                 mEdCommdent.clearFocus();

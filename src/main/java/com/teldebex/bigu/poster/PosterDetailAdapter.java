@@ -39,10 +39,10 @@ public class PosterDetailAdapter extends BaseAdapter {
     private String picBaseUrl;
     private ReportClickListener listener;
 
-    public PosterDetailAdapter(Context c, long pid, String fid, Poster poster, ReportClickListener listener) {
-        this.context = c;
-        this.forumId = fid;
-        this.posterId = pid;
+    public PosterDetailAdapter(Context context, long posterId, String forumId, Poster poster, ReportClickListener listener) {
+        this.context = context;
+        this.forumId = forumId;
+        this.posterId = posterId;
         this.poster = poster;
         this.listener = listener;
         initPicBaseUrl();
@@ -181,7 +181,7 @@ public class PosterDetailAdapter extends BaseAdapter {
                     int picCount = Integer.parseInt(floor.getRt().trim());
                     if (picCount > 9) picCount = 9;
                     String url;
-                    ArrayList urls = new ArrayList();
+                    ArrayList<String> urls = new ArrayList<>();
                     for (int i = 1; i <= 9; i++) {
                         if (i == picCount + 1) break;
                         url = picBaseUrl + String.valueOf(floor.getFid()).substring(6, 10) + i + AppConstants.JPG_EXT;
@@ -236,7 +236,7 @@ public class PosterDetailAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(context, LivePhotoViewerAct.class);
-            intent.putExtra("TYPE_LIVEPHOTO", 1);
+            intent.putExtra("TYPE_LIVEPHOTO", LivePhotoViewerAct.TYPE_STRING_LIST);
             intent.putExtra("photos", photoUrls);
             intent.putExtra("pos", position);
             context.startActivity(intent);

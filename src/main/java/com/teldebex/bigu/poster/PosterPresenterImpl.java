@@ -290,8 +290,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
             } else {
                 Collections.sort(floorList);
                 floors.addAll(floorList);
-                ModeMessage modeMessage = new ModeMessage(4);
-                EventBus.getDefault().post(modeMessage);
+                EventBus.getDefault().post(new ModeMessage(4));
                 FloorListMessage floorListMessage = new FloorListMessage(6);
                 floorListMessage.floors = floorList;
                 EventBus.getDefault().post(floorListMessage);
@@ -356,10 +355,10 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
     }
 
     @Override
-    public void submitPost(String content, String tc) {
+    public void submitPost(String content, String replyTo) {
         this.content = content;
-        if (!TextUtils.isEmpty(tc)) {
-            this.content = "" + tc + ":" + content;
+        if (!TextUtils.isEmpty(replyTo)) {
+            this.content = "" + replyTo + ":" + content;
         }
         //token 每回合都更新
         TokenReq request = new TokenReq();

@@ -109,7 +109,7 @@ public class PosterListFragment extends BaseFragment
 	 * onActivityResult.
 	 */
 	@Subscribe
-	public void onActivityCreated(ActivityResultMessage message) {
+	public void onActivityResultMessage(ActivityResultMessage message) {
 		onActivityResult(message.resultCode, message.extraValue, message.data);
 	}
 
@@ -157,9 +157,8 @@ public class PosterListFragment extends BaseFragment
 			intent.putExtra("postrelist", posterList.get(position));
 			intent.putExtra("ID_MODULE", moduleId);
 			intent.putExtra("pos", position);
-			// Request code 2 is REQUEST_DETAIL; the result returns through the activity and the
-			// EventBus.
-			activity.startActivityForResult(intent, 2);
+			// The result returns through the activity and the EventBus.
+			activity.startActivityForResult(intent, REQUEST_DETAIL);
 		}
 	}
 
@@ -170,13 +169,13 @@ public class PosterListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onLoad(boolean autoLoad) {
+	public void onLoad(boolean loading) {
 		LogUtil.logDebug(TAG, "onLoad");
-		// A manual load, where autoLoad is false, on a page that is not the last does nothing
-		// here.
-		if (!mNoMoreData && autoLoad) {
-			presenter.refreshPosters();
-			setFooterState(autoLoad?0:1, footerText, footerProgress);
+		// A load that has not started, where loading is false as the network is down, on a page
+		// that is not the last does nothing here.
+		if (!mNoMoreData && loading) {
+			presenter.loadMorePosters();
+			setFooterState(loading?0:1, footerText, footerProgress);
 		} else if (mNoMoreData) {
 			setFooterState(2, footerText, footerProgress);
 		}
@@ -223,7 +222,7 @@ public class PosterListFragment extends BaseFragment
 	}
 
 	@Override
-	public void showError() {
+	public void showNoPosters() {
 		LogUtil.logDebug(TAG, "onPosterListEmpeyResp");
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);
@@ -241,7 +240,7 @@ public class PosterListFragment extends BaseFragment
 	}
 
 	@Override
-	public void hideLoading() {
+	public void showLoadMoreFailed() {
 		LogUtil.logDebug(TAG, "onPosterListMoreFailedResp");
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);

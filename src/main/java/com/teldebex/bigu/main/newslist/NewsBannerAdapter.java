@@ -152,12 +152,12 @@ public class NewsBannerAdapter extends BaseAdapter {
                     // NumberFormatException. Types other than 1 and 2 do nothing.
                     switch (Integer.parseInt(banners.get(index).getType())) {
                         case 1:
-                            Intent intent2 = new Intent(context, CourseWebAct.class);
-                            intent2.putExtra("title", "活动详情");
-                            intent2.putExtra("url", banners.get(index).getAction());
-                            intent2.putExtra("imageurl", banners.get(index).getPosterurl());
-                            intent2.putExtra("desc", "");
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(context, CourseWebAct.class);
+                            intent.putExtra("title", "活动详情");
+                            intent.putExtra("url", banners.get(index).getAction());
+                            intent.putExtra("imageurl", banners.get(index).getPosterurl());
+                            intent.putExtra("desc", "");
+                            context.startActivity(intent);
                             break;
                         case 2:
                             // For type 2, only this one action value is handled; any other action
@@ -189,7 +189,7 @@ public class NewsBannerAdapter extends BaseAdapter {
         final News news = newsList.get((position - 1) * 2);
 
         //NewsBanner 左侧
-        RelativeLayout rlyLeft = (RelativeLayout) ViewCacheUtil.findCachedView(convertView, R.id.in_left);
+        RelativeLayout rlyLeft = ViewCacheUtil.findCachedView(convertView, R.id.in_left);
         ImageView ivLeft = (ImageView) rlyLeft.findViewById(R.id.iv_img);
         TextView tvLeft = (TextView) rlyLeft.findViewById(R.id.tv_content);
 
@@ -203,7 +203,7 @@ public class NewsBannerAdapter extends BaseAdapter {
         });
 
         //NewsBanner 右侧
-        RelativeLayout rlyRight = (RelativeLayout) ViewCacheUtil.findCachedView(convertView, R.id.in_right);
+        RelativeLayout rlyRight = ViewCacheUtil.findCachedView(convertView, R.id.in_right);
 
         // With an odd count, the last row has no right item. Its cell is made INVISIBLE, not GONE,
         // so the left cell keeps its width.

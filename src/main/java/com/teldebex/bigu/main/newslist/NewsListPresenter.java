@@ -44,7 +44,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
     private List<News> newsList;
     private List<Bunner> banners;
     /**
-     * Upper bound for gap filling in showNews; every server response replaces it with the
+     * Upper bound for gap filling in loadMissingNews; every server response replaces it with the
      * response's maxiid, so it may be null or empty afterwards.
      */
     private String maxIid = "1001";
@@ -134,7 +134,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
     }
 
     @Override
-    public void showNews(List<News> newses) {
+    public void loadMissingNews(List<News> newses) {
         LogUtil.logDebug(LOG_TAG, "====getNewMoreDictionary");
         // An empty maxIid means no upper bound is known, so no gap query is made and the view is
         // told it is up to date.
@@ -161,11 +161,11 @@ public class NewsListPresenter implements NewsContract.Presenter {
                 // One step past the last iid the gap runs from it to maxIid; with maxIid 100009 and
                 // last iid 100006 it adds 100007 and 100008.
                 latestValue = i < newsesSize ? intIids.get(i) : maxIidInt;
-                // Example: sorted iids 100003, 100006 give con 2 then 3, collecting 100002, 100004
+                // Example: sorted iids 100003, 100006 give gap 2 then 3, collecting 100002, 100004
                 // and 100005.
-                int con = latestValue - baseValue;
-                if (con > 1) {
-                    for (int j = 1; j < con; j++) {
+                int gap = latestValue - baseValue;
+                if (gap > 1) {
+                    for (int j = 1; j < gap; j++) {
                         count++;
                         sb.append(baseValue + j).append(",");
                         // The inner break only leaves the gap loop; the check after it stops the
@@ -208,8 +208,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
                 // newsList is replaced, not appended, so a load-more result shows only the new
                 // page.
                 newsList = response.parseResult().getInfolist();
-                String temp = response.parseResult().getMaxiid();
-                NewsListPresenter.this.maxIid = temp;
+                NewsListPresenter.this.maxIid = response.parseResult().getMaxiid();
                 if (newsList == null || newsList.size() == 0) {
                     EventBus.getDefault().post(new NewsEvent(8));
                 } else {
@@ -253,7 +252,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
         bannerRequest.send();
     }
 
-    private void submitNewsDictionaryRequest(final int type, String s) {
+    private void submitNewsDictionaryRequest(final int type, String iids) {
         LogUtil.logDebug(LOG_TAG, "====submit4NewsDictionary");
         // Same single-request rule as the list request.
         if (newsDictRequest != null) {
@@ -261,15 +260,14 @@ public class NewsListPresenter implements NewsContract.Presenter {
         }
         newsDictRequest = new NewsListDictionaryRequest();
         GNewsListParam param = buildNewsListParam(true);
-        param.setIidstr(s);
+        param.setIidstr(iids);
         newsDictRequest.newsListParam = param;
         newsDictRequest.addResponseListener(new NewsListDictionaryRequest.ResponseListener() {
             @Override
             public void onResponse(BaseRequest request) {
                 NewsListResp response = (NewsListResp) request.createResponse();
                 newsList = response.parseResult().getInfolist();
-                String temp = response.parseResult().getMaxiid();
-                NewsListPresenter.this.maxIid = temp;
+                NewsListPresenter.this.maxIid = response.parseResult().getMaxiid();
                 if (newsList == null || newsList.size() == 0) {
                     // An empty dictionary answer means nothing was missing, reported as up to date
                     // rather than as an error.
