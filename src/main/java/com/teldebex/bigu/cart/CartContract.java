@@ -7,7 +7,7 @@ import com.teldebex.bigu.BaseView;
  * Cart view and presenter contracts, which declare no extra methods.
  */
 public class CartContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
     }
     interface Presenter extends BasePresenter {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Cart screen: lists goods from the host intent and keeps a running total in fen.
  */
-public class CartFragment extends BaseFragment implements View.OnClickListener, CartContract.View2 {
+public class CartFragment extends BaseFragment implements View.OnClickListener, CartContract.View {
     private static final String TAG = "CartFragment";
     private CartAdapter adapter;
     private Button checkoutBtn;

@@ -6,7 +6,7 @@ package com.teldebex.bigu.cart;
 public class CartPresenter implements CartContract.Presenter{
     private static final String TAG = "CartPresenter";
 
-    public CartPresenter(CartContract.View2 view) {
+    public CartPresenter(CartContract.View view) {
     }
 
 

@@ -8,7 +8,7 @@ public class ColumnContract {
     /**
      * The view is typed on SplashContract.Presenter, not ColumnContract.Presenter.
      */
-    interface View2 extends BaseView<SplashContract.Presenter> {
+    interface View extends BaseView<SplashContract.Presenter> {
         void refreshView();
     }
     interface Presenter extends BasePresenter {

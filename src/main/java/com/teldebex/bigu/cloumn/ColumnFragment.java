@@ -14,7 +14,7 @@ import com.teldebex.bigu.BaseFragment;
 /**
  * Column screen that inflates the login layout and creates its presenter in onCreate.
  */
-public class ColumnFragment extends BaseFragment implements ColumnContract.View2{
+public class ColumnFragment extends BaseFragment implements ColumnContract.View{
 
 
     private ColumnContract.Presenter presenter;

@@ -4,9 +4,9 @@ package com.teldebex.bigu.cloumn;
  * Keeps the view reference, and showMessage and destroy do nothing.
  */
 public class ColumnPresenter implements ColumnContract.Presenter{
-    private ColumnContract.View2 view;
+    private ColumnContract.View view;
 
-    public ColumnPresenter(ColumnContract.View2 view) {
+    public ColumnPresenter(ColumnContract.View view) {
         this.view=view;
     }
 

@@ -15,7 +15,7 @@ public class GoodsContract {
     /**
      * Implemented by GoodsFragment; the presenter calls these methods with its results.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showComments(List<Comment> comments);
 
@@ -26,7 +26,7 @@ public class GoodsContract {
 
 
         /**
-         * Starts an asynchronous fetch; results come back through View2.showComments.
+         * Starts an asynchronous fetch; results come back through View.showComments.
          */
         void loadComments(String goodsId);
     }

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GoodsFragment extends BaseFragment implements View.OnClickListener, GoodsContract.View2 {
+public class GoodsFragment extends BaseFragment implements View.OnClickListener, GoodsContract.View {
 
     private static final String TAG = "GoodsFragment";
     /**

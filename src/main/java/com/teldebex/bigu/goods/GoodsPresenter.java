@@ -21,9 +21,9 @@ public class GoodsPresenter implements GoodsContract.Presenter {
 
     private static final String TAG = "CartPresenter";
     private GetGoodsCommentReq request;
-    private GoodsContract.View2 view;
+    private GoodsContract.View view;
 
-    public GoodsPresenter(GoodsContract.View2 view) {
+    public GoodsPresenter(GoodsContract.View view) {
         this.view = view;
         // Must be balanced by release(); registering the same object twice makes EventBus throw.
         EventBus.getDefault().register(this);

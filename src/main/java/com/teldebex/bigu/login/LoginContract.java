@@ -18,7 +18,7 @@ public class LoginContract {
 
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * Called on the main thread by the presenter's EventBus subscribers.
          */

@@ -41,7 +41,7 @@ import com.teldebex.bigu.webviewfactory.WebViewFactoryAct;
 /**
  * 登录fragment
  */
-public class LoginFragment extends BaseFragment implements LoginContract.View2 {
+public class LoginFragment extends BaseFragment implements LoginContract.View {
     private LoginContract.Presenter presenter;
 
     private Handler handler = new Handler();

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LoginPresenter implements LoginContract.Presenter {
-    private LoginContract.View2 view;
+    private LoginContract.View view;
     private PhoneReq codeRequest;
     private LoginRequest loginRequest;
     private String pendingOldUid;
@@ -35,7 +35,7 @@ public class LoginPresenter implements LoginContract.Presenter {
      * Registering here ties the presenter's event subscription to the view's lifetime; detachView
      * must be called to undo it.
      */
-    public LoginPresenter(LoginContract.View2 view) {
+    public LoginPresenter(LoginContract.View view) {
         this.view = view;
         EventBus.getDefault().register(this);
     }

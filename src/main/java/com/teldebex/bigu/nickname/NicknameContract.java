@@ -11,7 +11,7 @@ public class NicknameContract {
     /**
      * The view type parameter names the splash Presenter, not this contract's Presenter.
      */
-    interface View2 extends BaseView<SplashContract.Presenter> {
+    interface View extends BaseView<SplashContract.Presenter> {
         // 退出页面携带修改的昵称
         void finishWithNickname(String nickname);
     }

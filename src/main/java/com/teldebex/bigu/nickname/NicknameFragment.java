@@ -23,7 +23,7 @@ import com.teldebex.bigu.BaseFragment;
 /**
  * 昵称
  */
-public class NicknameFragment extends BaseFragment implements NicknameContract.View2 {
+public class NicknameFragment extends BaseFragment implements NicknameContract.View {
     @BindView(R.id.nickname_frag_ed_nickname)
     EditText mEdNickname;
     @BindView(R.id.tv_title)

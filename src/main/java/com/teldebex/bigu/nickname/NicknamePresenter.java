@@ -4,9 +4,9 @@ package com.teldebex.bigu.nickname;
  * 昵称
  */
 public class NicknamePresenter implements NicknameContract.Presenter {
-    private NicknameContract.View2 view;
+    private NicknameContract.View view;
 
-    public NicknamePresenter(NicknameContract.View2 view) {
+    public NicknamePresenter(NicknameContract.View view) {
         this.view = view;
     }
 

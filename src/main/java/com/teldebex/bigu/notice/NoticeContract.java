@@ -11,7 +11,7 @@ public class NoticeContract {
     /**
      * The type parameter refers to the splash Presenter.
      */
-    interface View2 extends BaseView<SplashContract.Presenter> {
+    interface View extends BaseView<SplashContract.Presenter> {
         // 显示空数据
         void showEmpty();
     }

@@ -14,7 +14,7 @@ import com.teldebex.bigu.BaseFragment;
 /**
  * 通知
  */
-public class NoticeFragment extends BaseFragment implements NoticeContract.View2 {
+public class NoticeFragment extends BaseFragment implements NoticeContract.View {
     private NoticeContract.Presenter presenter;
 
     @Override

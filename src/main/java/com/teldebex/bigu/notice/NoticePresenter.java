@@ -4,9 +4,9 @@ package com.teldebex.bigu.notice;
  * 通知
  */
 public class NoticePresenter implements NoticeContract.Presenter {
-    private NoticeContract.View2 view;
+    private NoticeContract.View view;
 
-    public NoticePresenter(NoticeContract.View2 view) {
+    public NoticePresenter(NoticeContract.View view) {
         this.view = view;
     }
 

@@ -13,7 +13,7 @@ public class NotificationContract {
     /**
      * showEmpty and showError both end the refresh and differ only in the footer state.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         // 显示通知列表
         void showNotifications(List<NotificationBean> notifications);
 
@@ -23,7 +23,7 @@ public class NotificationContract {
     }
 
     /**
-     * Loading is asynchronous, and its result is sent back through View2.
+     * Loading is asynchronous, and its result is sent back through View.
      */
     interface Presenter extends BasePresenter {
         // 刷新通知列表

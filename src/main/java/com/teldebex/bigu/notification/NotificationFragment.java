@@ -29,7 +29,7 @@ import java.util.List;
  * 收到的通知
  */
 public class NotificationFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        AdapterView.OnItemClickListener, NotificationContract.View2 {
+        AdapterView.OnItemClickListener, NotificationContract.View {
     private static final String TAG = "NotificationFragment";
 
     @BindView(R.id.tv_title)

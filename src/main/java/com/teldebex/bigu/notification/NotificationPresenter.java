@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NotificationPresenter implements NotificationContract.Presenter {
     private static final String TAG = "NotificationPresenter";
 
-    private NotificationContract.View2 view;
+    private NotificationContract.View view;
 
     private List<NotificationBean> notifications;
 
-    public NotificationPresenter(NotificationContract.View2 view) {
+    public NotificationPresenter(NotificationContract.View view) {
         this.view = view;
         // Registering in the constructor requires a matching release, or the bus keeps this
         // presenter and its view alive.

@@ -23,7 +23,7 @@ public class PosterContract {
         void submitPost(String content, String replyTo);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         static final int STATE_REFRESH = 0x001;
         static final int STATE_LOAD_MORE = 0x002;
         static final int STATE_UPLOAD_SUCCESS = 0x003;

@@ -47,7 +47,7 @@ import java.util.List;
  * Detail screen for one poster. List item 0 is the poster header and the following items are its
  * floors. On exit it reports likes and replies made here back to the caller.
  */
-public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, PosterContract.View2, MySwipeRefreshLayout.OnLoadListener {
+public class PosterDetailAct extends BaseAct implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, PosterContract.View, MySwipeRefreshLayout.OnLoadListener {
     private static final String LOG_TAG = "PosterAct";
 
     @BindView(R.id.view_bg)

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PosterPresenterImpl implements PosterContract.Presenter {
     private static final String TAG = "PosterPresenter";
-    private PosterContract.View2 view;
+    private PosterContract.View view;
     private Poster poster;
     private List<Floor> floors;
     private List<UserInfo> userInfos;
@@ -56,7 +56,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
     private boolean noMoreFloors = false;
     private String token;
 
-    public PosterPresenterImpl(PosterContract.View2 view) {
+    public PosterPresenterImpl(PosterContract.View view) {
         this.view = view;
         EventBus.getDefault().register(this);
     }
@@ -389,7 +389,7 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
                 new PostUploadThread().start();
                 break;
             case 2:
-                view.setState(PosterContract.View2.STATE_REFRESH);
+                view.setState(PosterContract.View.STATE_REFRESH);
                 if (flag.code == 22) {
                     Toast.makeText(view.getHostContext(),
                             "\u64cd\u4f5c\u9891\u7e41\uff0c\u8bf7\u4e00\u5206\u949f\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
@@ -407,10 +407,10 @@ public class PosterPresenterImpl implements PosterContract.Presenter {
             case 1:
                 reloadLatest();
                 Toast.makeText(view.getHostContext(), "", Toast.LENGTH_SHORT).show();
-                view.setState(PosterContract.View2.STATE_UPLOAD_SUCCESS);
+                view.setState(PosterContract.View.STATE_UPLOAD_SUCCESS);
                 break;
             case 2:
-                view.setState(PosterContract.View2.STATE_UPLOAD_FAILURE);
+                view.setState(PosterContract.View.STATE_UPLOAD_FAILURE);
                 if (message.code != 13 && message.code != 14) {
                     Toast.makeText(view.getHostContext(),
                             "", Toast.LENGTH_SHORT).show();

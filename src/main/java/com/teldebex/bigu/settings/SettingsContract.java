@@ -9,7 +9,7 @@ public class SettingsContract {
 	 * The view is typed with SplashContract.Presenter, while SettingsFragment keeps its own
 	 * SettingsContract.Presenter.
 	 */
-	interface View2 extends BaseView<SplashContract.Presenter> {
+	interface View extends BaseView<SplashContract.Presenter> {
 		void loadData();
 	}
 

@@ -27,7 +27,7 @@ import com.teldebex.bigu.webviewfactory.WebViewFactoryAct;
  * The About page shows the version, a help entry and an underlined link to the registration terms,
  * each opening WebViewFactoryAct.
  */
-public class SettingsFragment extends BaseFragment implements SettingsContract.View2 {
+public class SettingsFragment extends BaseFragment implements SettingsContract.View {
 
 	@BindView(R.id.tv_title)
 	TextView mTvTitle; // 标题

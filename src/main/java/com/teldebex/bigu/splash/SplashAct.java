@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Launch screen that routes by the stored in-app type and shows a non-looping image banner.
  */
-public class SplashAct extends BaseAct implements SplashContract.View2 {
+public class SplashAct extends BaseAct implements SplashContract.View {
 
     private ConvenientBanner banner;
     private SplashContract.Presenter presenter;

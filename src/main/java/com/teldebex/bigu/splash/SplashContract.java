@@ -18,7 +18,7 @@ public interface SplashContract {
 
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * Null when the require request failed; otherwise its rp decides the route.

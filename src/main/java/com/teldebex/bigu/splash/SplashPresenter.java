@@ -21,7 +21,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     public static final String TAG = "SplashPresenter";
 
-    private final SplashContract.View2 view;
+    private final SplashContract.View view;
 
     private MyUserInfo userInfo;
 
@@ -31,7 +31,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     private RequireReq request;
 
-    public SplashPresenter(SplashContract.View2 view) {
+    public SplashPresenter(SplashContract.View view) {
         this.view = view;
         EventBus.getDefault().register(this);
     }

@@ -30,7 +30,7 @@ public class CourseContract {
     /**
      * Callbacks are delivered on the main thread by the presenter's event handlers.
      */
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
         
         void showCourseResult(CourseResult result);
         

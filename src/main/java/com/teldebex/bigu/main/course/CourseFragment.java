@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 课程页面
  */
 public class CourseFragment extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, CourseContract.View2 {
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, CourseContract.View {
 
     private static final String LOG_TAG         = "CourseFragment";
     /**

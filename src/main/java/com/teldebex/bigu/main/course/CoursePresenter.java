@@ -36,13 +36,13 @@ public class CoursePresenter implements CourseContract.Presenter, LiveContract.L
     
     private static final String TAG = "CoursePresenter";
     
-    private CourseContract.View2 view;
+    private CourseContract.View view;
     
     private LiveContract.LivePresenterContract livePresenter;
     
     private CourseResult courseResult;
     
-    public CoursePresenter(CourseContract.View2 view) {
+    public CoursePresenter(CourseContract.View view) {
         this.view = view;
         livePresenter = new LivePresenter(this);
         // Must be paired with destroy, or the bus keeps this presenter and its view alive.

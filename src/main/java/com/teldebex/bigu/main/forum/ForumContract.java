@@ -20,7 +20,7 @@ public class ForumContract {
         void loadModules(Context ctx);
     }
     
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * Replaces the whole module list shown in the grid.
          */

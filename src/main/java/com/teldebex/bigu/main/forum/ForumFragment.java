@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Forum tab showing modules as a grid of two tiles per list row.
  */
-public class ForumFragment extends BaseFragment implements View.OnClickListener, ForumContract.View2 {
+public class ForumFragment extends BaseFragment implements View.OnClickListener, ForumContract.View {
     
     private static final String TAG = "ForumFragment";
 

@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class ForumPresenter implements ForumContract.Presenter {
     
-    private ForumContract.View2 view;
+    private ForumContract.View view;
 
-    public ForumPresenter(ForumContract.View2 view) {
+    public ForumPresenter(ForumContract.View view) {
         this.view = view;
     }
 

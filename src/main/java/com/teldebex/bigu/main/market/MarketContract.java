@@ -16,7 +16,7 @@ public class MarketContract {
     /**
      * View side: each call gets a non-empty list or null when nothing could be loaded.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void onGoodsListLoaded(List<Goods> goodsList);
 
@@ -25,7 +25,7 @@ public class MarketContract {
     }
 
     /**
-     * Presenter side: the fragment starts loads and the presenter replies through View2.
+     * Presenter side: the fragment starts loads and the presenter replies through View.
      */
     interface Presenter extends BasePresenter {
 

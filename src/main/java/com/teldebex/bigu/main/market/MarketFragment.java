@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MarketFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        AdapterView.OnItemClickListener, MarketContract.View2, MySwipeRefreshLayout.OnLoadListener {
+        AdapterView.OnItemClickListener, MarketContract.View, MySwipeRefreshLayout.OnLoadListener {
 
     private static final String TAG = "MarketFragment";
 

@@ -28,7 +28,7 @@ public class MarketPresenter implements MarketContract.Presenter {
 
     private static final String TAG = "MarketPresenter";
 
-    private MarketContract.View2 view;
+    private MarketContract.View view;
 
     private List<Classify> classifyList;
 
@@ -36,7 +36,7 @@ public class MarketPresenter implements MarketContract.Presenter {
 
     private int page;
 
-    public MarketPresenter(MarketContract.View2 view) {
+    public MarketPresenter(MarketContract.View view) {
         this.view = view;
         // Pages count from 0 (GetGoodsListReq), and each page of goods delivered moves on to the next.
         page = 0;

@@ -16,7 +16,7 @@ import java.util.List;
  * classes in this package can implement them.
  */
 public class MeContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * 加载用户信息展示方法
@@ -41,7 +41,7 @@ public class MeContract {
 
     /**
      * Implemented by MePresenter, which also acts as the view of the course presenter and forwards
-     * its results to View2.
+     * its results to View.
      */
     interface Presenter extends BasePresenter {
         /**

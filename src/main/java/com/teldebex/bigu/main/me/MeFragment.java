@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fragment for the personal page: user header, up to three music rows with live progress, and a
  * grid of module entries in rows of three.
  */
-public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MeContract.View2 {
+public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MeContract.View {
     private static final String TAG = "MeFragment";
     private static final int REQUEST_USER_INFO = 301;
 

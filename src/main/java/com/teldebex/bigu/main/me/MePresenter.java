@@ -37,12 +37,12 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MePresenter implements MeContract.Presenter, MyCourseContract.MyCourseView {
     private static final String TAG = "MePresenter";
 
-    private MeContract.View2 view;
+    private MeContract.View view;
     private CourseResult courseResult;
     private MyUserInfo userInfo;
     private MyCourseContract.MyCoursePresenter coursePresenter;
 
-    public MePresenter(MeContract.View2 view) {
+    public MePresenter(MeContract.View view) {
         this.view = view;
         // Passing this makes the course presenter report back through showCourses, showError and
         // showEmpty below.

@@ -8,7 +8,7 @@ import com.teldebex.bigu.BaseView;
 import java.util.List;
 
 public class NewsContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * Callbacks for the first page, paging results, paging failures or empties, and banners.
          */

@@ -29,7 +29,7 @@ import java.util.List;
  * Shows news in two columns below a banner. Pagination goes through MySwipeRefreshLayout's load
  * callback, and the callback is attached only after the first non-empty list arrives.
  */
-public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, NewsContract.View2, MySwipeRefreshLayout.OnLoadListener {
+public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, NewsContract.View, MySwipeRefreshLayout.OnLoadListener {
     private static final String TAG = "NewsListFragment";
     private NewsContract.Presenter presenter;
 

@@ -37,7 +37,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
     private static final int REQUEST_REFRESH = 1;
     private static final int REQUEST_MORE = 2;
 
-    private NewsContract.View2 view;
+    private NewsContract.View view;
 
     private NewsListReq newsRequest;
     private NewsListDictionaryRequest newsDictRequest;
@@ -49,7 +49,7 @@ public class NewsListPresenter implements NewsContract.Presenter {
      */
     private String maxIid = "1001";
 
-    public NewsListPresenter(NewsContract.View2 view) {
+    public NewsListPresenter(NewsContract.View view) {
         this.view = view;
         // Registered here and unregistered only in detach, so detach must be called or the
         // instance keeps receiving NewsEvent posts.
