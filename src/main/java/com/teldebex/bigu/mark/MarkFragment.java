@@ -171,7 +171,7 @@ public class MarkFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoad(boolean isShowLastButton) {
+    public void onLoad(boolean loading) {
         LogUtil.logDebug(LOG_TAG, "onLoad");
     }
 
