@@ -110,22 +110,22 @@ public class LiveChildPresenter implements LiveChildContract.Presenter {
         // A null or empty domain uses request 306 with no domain parameter; otherwise request 310
         // carries the domain.
         if (TextUtils.isEmpty(domain)){
-            listRequest = new LiveListReq(306);
+            listRequest = new LiveListReq(LiveListReq.TYPE_LIST_ALL);
         }else{
-            listRequest = new LiveListReq(310);
+            listRequest = new LiveListReq(LiveListReq.TYPE_LIST_DOMAIN);
             parameter.domain = domain;
         }
         parameter.at = String.valueOf(loadType);
 
         switch (type){
             case TYPE_PHOTO:
-                parameter.tp = "1";
+                parameter.tp = LiveListReq.Param.TYPE_LIVE_ALBUM;
                 break;
             case TYPE_CASE:
-                parameter.tp = "2";
+                parameter.tp = LiveListReq.Param.TYPE_LIVE_CASE;
                 break;
             case TYPE_VIDEO:
-                parameter.tp = "3";
+                parameter.tp = LiveListReq.Param.TYPE_LIVE_VIDEO;
                 break;
         }
         // The first page always starts from index "0"; a refresh therefore restarts paging

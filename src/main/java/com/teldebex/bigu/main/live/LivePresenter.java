@@ -61,12 +61,12 @@ public class LivePresenter implements LiveContract.LivePresenterContract {
         // A specific domain uses request 309 with the domain as a parameter; DOMAIN_ALL uses 305
         // with no parameter.
         if (!LiveContract.LivePresenterContract.DOMAIN_ALL.equals(domain)) {
-            request = new LiveReq(309);
+            request = new LiveReq(LiveReq.TYPE_DOMAIN);
             LiveReq.LiveParam param = new LiveReq.LiveParam();
             param.domain = domain;
             request.param = param;
         } else {
-            request = new LiveReq(305);
+            request = new LiveReq(LiveReq.TYPE_ALL);
         }
         request.addResponseListener(new BaseRequest.ResponseListener() {
             @Override
