@@ -151,7 +151,7 @@ public class NewsBannerAdapter extends BaseAdapter {
                     // The type string must parse as an integer or this throws
                     // NumberFormatException. Types other than 1 and 2 do nothing.
                     switch (Integer.parseInt(banners.get(index).getType())) {
-                        case 1:
+                        case Bunner.TYPE_HTTP:
                             Intent intent = new Intent(context, CourseWebAct.class);
                             intent.putExtra("title", "活动详情");
                             intent.putExtra("url", banners.get(index).getAction());
@@ -159,7 +159,7 @@ public class NewsBannerAdapter extends BaseAdapter {
                             intent.putExtra("desc", "");
                             context.startActivity(intent);
                             break;
-                        case 2:
+                        case Bunner.TYPE_FUNCTION:
                             // For type 2, only this one action value is handled; any other action
                             // is ignored.
                             if ("page-course-freelist".equals(banners.get(index).getAction())) {//开启免费课程列表
