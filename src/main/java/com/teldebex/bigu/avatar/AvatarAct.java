@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.xs.lib.core.b.ActivityResultSignal;
 import com.teldebex.bigu.BaseAct;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +27,7 @@ public class AvatarAct extends BaseAct {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // forward the image picker and crop results to the fragment
-        if (requestCode == 200 || requestCode == 203) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Only codes 200 and 203 are relayed; any other result is dropped here.
             EventBus.getDefault().post(new ActivityResultSignal(1, requestCode, resultCode, data));
         }

@@ -126,7 +126,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
             finishWithCancel();
             return;
         }
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             // For code 200 the picked uri is read from the result; for code 203 the crop result is
             // read instead.
             Uri imageUri = CropImage.getPickImageResultUri(activity, result);
@@ -140,7 +140,7 @@ public class AvatarFragment extends BaseFragment implements AvatarContract.Avata
                 // no permissions required or already granted, can start crop image activity
                 startCrop(imageUri);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             onCropComplete(CropImage.getActivityResult(result));
         } else {
             finishWithCancel();
